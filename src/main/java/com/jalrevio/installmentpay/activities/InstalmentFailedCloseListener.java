@@ -1,0 +1,17 @@
+package com.jalrevio.installmentpay.activities;
+
+import android.view.View;
+
+class InstalmentFailedCloseListener implements View.OnClickListener {
+    final LLInstalmentFailedActivity activity;
+
+    InstalmentFailedCloseListener(LLInstalmentFailedActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only closes this screen; unlike the success close, goHome is not called.
+        this.activity.activity.finish();
+    }
+}

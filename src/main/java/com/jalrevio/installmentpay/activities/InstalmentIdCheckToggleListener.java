@@ -1,0 +1,22 @@
+package com.jalrevio.installmentpay.activities;
+
+import android.view.View;
+
+class InstalmentIdCheckToggleListener implements View.OnClickListener {
+    final LLInstalmentViewActivity activity;
+
+    InstalmentIdCheckToggleListener(LLInstalmentViewActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Inverts the ID card checkbox's state, so the click target need not be the checkbox
+        // itself.
+        if (this.activity.idCardCheckBox.isChecked()) {
+            this.activity.idCardCheckBox.setChecked(false);
+        } else {
+            this.activity.idCardCheckBox.setChecked(true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalrevio.installmentpay.activities;
+
+import android.view.View;
+
+class PersonInfoConfirmDialogListener implements View.OnClickListener {
+    final LLPersonInfoActivity activity;
+
+    PersonInfoConfirmDialogListener(LLPersonInfoActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Joins province, city and district with single spaces; a null part appears as "null".
+        this.activity.addressText.setText(this.activity.province + " " + this.activity.city + " " + this.activity.district);
+        this.activity.pickerDialog.dismiss();
+    }
+}

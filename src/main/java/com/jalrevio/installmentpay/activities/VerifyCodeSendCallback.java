@@ -1,0 +1,40 @@
+package com.jalrevio.installmentpay.activities;
+
+import com.jalrevio.installmentpay.beans.LLBaseEntity;
+import com.jalrevio.installmentpay.beans.LLBaseInfo;
+import com.jalrevio.installmentpay.util.SmsCodeTimer;
+import com.jalrevio.installmentpay.util.ToastUtil;
+import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
+import com.squareup.okhttp.Request;
+
+class VerifyCodeSendCallback extends ApiCallback {
+    final LLVerifyCodeActivity activity;
+
+    VerifyCodeSendCallback(LLVerifyCodeActivity a) {
+        super();
+        this.activity = a;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        startCountdown((LLBaseInfo) o);
+    }
+
+    @Override
+    public void onResult(Request request, LLBaseEntity result) {
+        // A failed send only shows the message; no countdown is started.
+        ToastUtil.showToast(this.activity.activity, result.getResMsg());
+    }
+
+    /**
+     * Every successful send starts a new timer; the two backgrounds are built from the enabled and
+     * disabled colors.
+     */
+    public void startCountdown(LLBaseInfo info) {
+        // 60 second resend countdown, ticking every second
+        new SmsCodeTimer(60000L, 1000L, this.activity.sendCodeButton,
+                this.activity.roundedBackground(5, this.activity.enabledColor),
+                this.activity.roundedBackground(5, this.activity.disabledColor))
+                .start();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalrevio.installmentpay.activities;
+
+import android.view.View;
+
+class VerifyCodeSubmitListener implements View.OnClickListener {
+    final LLVerifyCodeActivity activity;
+
+    VerifyCodeSubmitListener(LLVerifyCodeActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This click only calls sendVerifyCode; approval is handled by other callbacks.
+        this.activity.sendVerifyCode();
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalrevio.installmentpay.http.okhttp.util;
+
+import com.jalrevio.installmentpay.http.okhttp.callback.HttpListener;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.File;
+import java.io.IOException;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+class DownloadCallback implements Callback {
+
+	final RequestInfo target;
+
+	final HttpClient handler;
+
+	final HttpListener downloadListener;
+
+	DownloadCallback(HttpClient client, RequestInfo requestInfo,
+			HttpListener listener) {
+		this.handler = client;
+		this.target = requestInfo;
+		this.downloadListener = listener;
+	}
+
+	@Override
+	public void onResponse(Response response) throws IOException {
+		File file = new File(target.getKey(), target.getFileName());
+		if (!isInside(new File(target.getKey(), ""), file)) {
+			response.body().close();
+			onFailure(response.request(), new IOException(
+					"file name leaves the download directory: "
+							+ target.getFileName()));
+			return;
+		}
+		BufferedSink sink = Okio
+				.buffer(new ProgressSink(Okio.sink(file), response.body()
+						.contentLength(), new DownloadProgressListener(
+						this)));
+		sink.writeAll(response.body().source());
+		sink.close();
+	}
+
+	private static boolean isInside(File base, File file) throws IOException {
+		File dir = base.getCanonicalFile();
+		for (File f = file.getCanonicalFile().getParentFile(); f != null; f = f
+				.getParentFile()) {
+			if (f.equals(dir)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onFailure(Request request, IOException e) {
+		// message type 4 ends the download; the error field marks the failure
+		HttpClient.CallbackMessage message = handler
+				.new CallbackMessage(4);
+		message.listener = downloadListener;
+		message.error = new HttpException(e);
+		handler.mainHandler.sendMessage(message.toMessage());
+	}
+}

@@ -1,0 +1,164 @@
+package com.mivonor.duoshoubang.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.listener.OnItemClickListener;
+import com.mivonor.duoshoubang.pojo.ScreenBrandChildPOJO;
+import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateViewAdapter;
+import com.mivonor.duoshoubang.util.ClickUtil;
+import com.mivonor.duoshoubang.util.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * Brand list adapter whose data rows show the brand name plus a check icon for selected brands.
+ * Header rows show the pojo's key.
+ */
+public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter {
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        // The holder must be a BrandNewIndexHeaderHolder from createHeaderHolder, or the cast in
+        // bindHeaderHolder throws.
+        bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        return createItemHolder(parent);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder d(ViewGroup parent) {
+        return createHeaderHolder(parent);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder f(View newRoot, int viewType) {
+        return createPlainViewHolder(newRoot, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((UltimateRecyclerviewViewHolder) holder, position);
+    }
+
+    public BrandRecommendSimpleNewAdapter(Context context, List data, OnItemClickListener itemClickListener) {
+        super(context, data, itemClickListener);
+    }
+
+    /**
+     * 设置数据
+     */
+    public void setData(List<ScreenBrandChildPOJO> data) {
+        // Null input is ignored, and nothing happens while mData is null. Otherwise the given list
+        // replaces mData and every row is redrawn.
+        if (mData == null || data == null) {
+            return;
+        }
+        this.mData = data;
+        notifyDataSetChanged();
+
+    }
+
+    @Override
+    public int en() {
+        return mData.size();
+    }
+
+    public UltimateRecyclerviewViewHolder createPlainViewHolder(View newRoot, int viewType) {
+        return new UltimateRecyclerviewViewHolder(newRoot);
+    }
+
+    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.screen_item, parent, false);
+        return new BrandNewItemHolder(view, ZU);
+    }
+
+    @Override
+    public long C(int position) {
+        // Returns 0 while mData is null; otherwise the keyId at the unshifted position.
+        return mData == null ? 0 : ((ScreenBrandChildPOJO) mData.get(position)).getKeyId();
+    }
+
+    public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
+        return new BrandNewIndexHeaderHolder(view, ZU);
+    }
+
+    public void bindHeaderHolder(UltimateRecyclerviewViewHolder hod, int position) {
+        BrandNewIndexHeaderHolder headerHolder = (BrandNewIndexHeaderHolder) hod;
+        ScreenBrandChildPOJO pojo = (ScreenBrandChildPOJO) mData.get(position);
+        // An empty or null key hides the header text.
+        if (TextUtils.isEmpty(pojo.getKey())) {
+            headerHolder.indexText.setVisibility(View.GONE);
+        } else {
+            headerHolder.indexText.setVisibility(View.VISIBLE);
+            headerHolder.indexText.setText(pojo.getKey());
+        }
+    }
+
+    public void bindItemHolder(UltimateRecyclerviewViewHolder hod, int position) {
+        if (position >= getItemCount()) {
+            return;
+        }
+        // When ZW is non-null, position 0 is skipped and items are read at position - 1. With 3
+        // items, positions 1 to 3 read indexes 0 to 2. Otherwise positions 0 to 2 map one to one.
+        if (ZW != null  ? position <= mData.size() : position < mData.size()) {
+            if(ZW != null && position <= 0){
+                return;
+            }
+            ScreenBrandChildPOJO pojo = (ScreenBrandChildPOJO) mData.get(ZW != null  ? position - 1: position);
+            BrandNewItemHolder itemHolder = (BrandNewItemHolder)hod;
+            itemHolder.bindBrand(position, pojo);
+        }
+    }
+
+    class BrandNewItemHolder extends UltimateRecyclerviewViewHolder {
+        TextView nameText;
+
+        private final ImageView checkIcon;
+
+        public BrandNewItemHolder(View itemView, OnItemClickListener itemClickListener) {
+            super(itemView, itemClickListener);
+            nameText = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.itemName);
+            checkIcon = (ImageView) ResourceUtil.findViewByIdSafe(itemView, R.id.itemChecks);
+            ClickUtil.setOnNoFastClickListener(itemView, this);
+        }
+
+        public void bindBrand(int position, ScreenBrandChildPOJO pojo){
+            // mPosition keeps the adapter position, which differs from the data index when rows
+            // are shifted.
+            mPosition = position;
+            nameText.setText(pojo.getBrandName());
+            // Selected brands get red text and a visible check icon, others get black text and no
+            // icon. Both are set each time so recycled rows do not keep old state.
+            if (pojo.isSelect()) {
+                nameText.setTextColor(ResourceUtil.getColor(R.color.standard_red));
+                checkIcon.setVisibility(View.VISIBLE);
+            } else {
+                nameText.setTextColor(ResourceUtil.getColor(R.color.standard_text_black));
+                checkIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    class BrandNewIndexHeaderHolder extends UltimateRecyclerviewViewHolder {
+        TextView indexText;
+
+        public BrandNewIndexHeaderHolder(View inflate, OnItemClickListener itemClickListener) {
+            super(inflate, itemClickListener);
+            indexText = (TextView) inflate.findViewById(R.id.item_index);
+        }
+    }
+
+
+}

@@ -1,0 +1,163 @@
+package com.mivonor.duoshoubang.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.FiltrateScreenActivity;
+import com.mivonor.duoshoubang.adapter.ScreenPriceAdapter;
+import com.mivonor.duoshoubang.base.BaseFragment;
+import com.mivonor.duoshoubang.helper.ScreenValues;
+import com.mivonor.duoshoubang.manager.ScrollGridLayoutManager;
+import com.mivonor.duoshoubang.pojo.ScreenPricePOJO;
+import com.mivonor.duoshoubang.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Price filter using the screen_price_new layout, with list loading and view setup left protected
+ * so a subclass can replace them.
+ */
+public class ScreenPriceSeaFragment extends BaseFragment {
+
+    private List<ScreenPricePOJO> priceList = new ArrayList<ScreenPricePOJO>();
+    private View view;
+    private ScreenPriceAdapter priceAdapter;
+    private ScreenValues screenValues;
+    private EditText minPriceInput;
+    private EditText maxPriceInput;
+    /**
+     * Guards updatePrices; set before the views are looked up.
+     */
+    private boolean dataReady = false;
+
+    /**
+     * Refills the list in place, so the adapter, which was given this same list, sees the new
+     * items on notify.
+     */
+    public void updatePrices(List<ScreenPricePOJO> tariffs) {
+        priceList.clear();
+        priceList.addAll(tariffs);
+        if (dataReady) {
+            // The inputs are refilled only when a max is set; a min of -1 means no lower bound and
+            // leaves that field alone.
+            if (screenValues.getMaxPrice() > 0) {
+                maxPriceInput.setText(formatPrice(screenValues.getMaxPrice()));
+                if (screenValues.getMinPrice() != -1) {
+                    minPriceInput.setText(formatPrice(screenValues.getMinPrice()));
+                }
+            }
+            priceAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void setScreenValues(ScreenValues screenValues) {
+        this.screenValues = screenValues;
+    }
+
+    private final class EnterKeyListener implements View.OnKeyListener {
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                ((FiltrateScreenActivity) mActivity).hideKeyboard();
+            }
+            // Returning false lets the EditText still handle the key after the keyboard is hidden.
+            return false;
+        }
+    }
+
+    protected void loadArgumentList() {
+        ArrayList<ScreenPricePOJO> pricePojos = this.getArguments().getParcelableArrayList("list");
+        priceList.addAll(pricePojos);
+    }
+
+    protected void initView() {
+        RecyclerView recycleView = (RecyclerView) ResourceUtil.findViewByIdSafe(view, R.id.id_recyclerview);
+        LinearLayout mLayout = (LinearLayout) ResourceUtil.findViewByIdSafe(view, R.id.price_layout);
+        minPriceInput = (EditText) ResourceUtil.findViewByIdSafe(view, R.id.price_min);
+        maxPriceInput = (EditText) ResourceUtil.findViewByIdSafe(view, R.id.price_max);
+        EnterKeyListener keyListener = new EnterKeyListener();
+        minPriceInput.setOnKeyListener(keyListener);
+        maxPriceInput.setOnKeyListener(keyListener);
+        if (screenValues.getMaxPrice() > 0) {
+            maxPriceInput.setText(formatPrice(screenValues.getMaxPrice()));
+            if (screenValues.getMinPrice() != -1) {
+                minPriceInput.setText(formatPrice(screenValues.getMinPrice()));
+            }
+        }
+        initRecyclerView(recycleView);
+        mLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((FiltrateScreenActivity) getActivity()).hideKeyboard();
+            }
+        });
+    }
+
+    private void initRecyclerView(RecyclerView recycleView) {
+        recycleView.setLayoutManager(new ScrollGridLayoutManager(mActivity, 2));
+        priceAdapter = new ScreenPriceAdapter(mActivity, priceList, minPriceInput, maxPriceInput);
+        priceAdapter.setScreenValues(screenValues);
+        recycleView.setAdapter(priceAdapter);
+        // Keeps the grid from taking focus.
+        recycleView.setFocusable(false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.screen_price_new;
+    }
+
+    @Override
+    public void initView(View view) {
+        this.view = view;
+        // Set before the views exist, so updatePrices must not run until initView returns.
+        dataReady = true;
+        loadArgumentList();
+        initView();
+    }
+
+    /**
+     * Truncates toward zero: 99.9 gives "99", -1 gives "-1".
+     */
+    private String formatPrice(double price) {
+        return String.valueOf((int) price);
+    }
+
+    /**
+     * 校验输入的价格区间并应用到筛选条件
+     */
+    public void applyPriceFilter() {
+        // -1 stands for an empty field, meaning no bound.
+        int min = -1;
+        int max = -1;
+        try {
+            if (minPriceInput.getText().toString().length() > 0) {
+                min = Integer.parseInt(minPriceInput.getText().toString().trim());
+            }
+            if (maxPriceInput.getText().toString().length() > 0) {
+                max = Integer.parseInt(maxPriceInput.getText().toString().trim());
+            }
+            // An empty max with a filled min also lands here: min 50, max -1 reverts the fields
+            // and skips the fetch.
+            if (min > max) {
+                minPriceInput.setText(formatPrice(screenValues.getMinPrice()));
+                maxPriceInput.setText(formatPrice(screenValues.getMaxPrice()));
+            } else {
+                screenValues.setMinPrice(min);
+                screenValues.setMaxPrice(max);
+                ((FiltrateScreenActivity) mActivity).fetchConditions();
+            }
+
+        } catch (Exception ex) {
+            // Non-numeric text throws NumberFormatException before either setter runs, so
+            // ScreenValues is left unchanged.
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.mivonor.duoshoubang.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.HaiTaoFiltrateActivity;
+import com.mivonor.duoshoubang.adapter.CategoryIndexNewAdapter;
+import com.mivonor.duoshoubang.base.BaseFragment;
+import com.mivonor.duoshoubang.helper.ScreenValues;
+import com.mivonor.duoshoubang.listener.OnItemClickListener;
+import com.mivonor.duoshoubang.pojo.ScreenCategoryPOJO;
+import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
+import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.mivonor.duoshoubang.util.ClickUtil;
+import com.mivonor.duoshoubang.util.EventConstants;
+import com.mivonor.duoshoubang.util.ResourceUtil;
+import com.umeng.socialize.utils.DeviceConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Category filter panel for HaiTaoFiltrateActivity. There is no "all" row: every position is a
+ * real category, and clearing the choice goes through the reset button.
+ */
+public class ScreenTypeNewFragment extends BaseFragment implements OnItemClickListener {
+
+    private boolean ready = false;
+    private CategoryIndexNewAdapter categoryAdapter;
+    private UltimateRecyclerView mRecyclerView;
+    private List<ScreenCategoryPOJO> categories;
+    private ScreenValues screenValues;
+
+    private View view;
+
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView resetView;
+    private TextView sureView;
+    private LinearLayout topLayout;
+    private HaiTaoFiltrateActivity activity;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_brand_and_shop_layout_new;
+    }
+
+    @Override
+    public void initView(View inflate) {
+        view = inflate;
+        // categories must exist before initData, because initData appends the "list" argument into
+        // it.
+        categories= new ArrayList<>();
+        activity = (HaiTaoFiltrateActivity) getActivity();
+        ready = true;
+        initData();
+        initView();
+
+    }
+    /**
+     * Replaces the list contents with infos. The adapter is told only once ready is set.
+     */
+    public void setCategories(List<ScreenCategoryPOJO> infos) {
+        if (categories == null) {
+            categories = new ArrayList<>();
+        }
+        categories.clear();
+        categories.addAll(infos);
+        if (ready) {
+            categoryAdapter.setData(categories);
+        }
+
+    }
+
+    public void setScreenValues(ScreenValues screenValues){
+        this.screenValues = screenValues;
+    }
+    private void initData() {
+        ArrayList<ScreenCategoryPOJO> list = getArguments().getParcelableArrayList("list");
+        categories.addAll(list);
+    }
+
+    private void initView() {
+        categoryAdapter = new CategoryIndexNewAdapter(mActivity, this);
+        categoryAdapter.setData(categories);
+        categoryAdapter.setScreenValues(screenValues);
+        backImage = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.img_back);
+        titleView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tv_title);
+        resetView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tv_reset);
+        sureView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tv_sure);
+        topLayout = (LinearLayout) ResourceUtil.findViewByIdSafe(view, R.id.ll_top);
+        titleView.setText("所有分类");
+
+
+        mRecyclerView = (UltimateRecyclerView) ResourceUtil.findViewByIdSafe(view, R.id.urvList);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setSaveEnabled(true);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(categoryAdapter);
+        mRecyclerView.addItemDecoration(headersDecor);
+
+        mRecyclerView.setAdapter(categoryAdapter);
+        ClickUtil.bindNoFastClick(backImage,this);
+        ClickUtil.bindNoFastClick(resetView,this);
+        ClickUtil.bindNoFastClick(sureView,this);
+        ClickUtil.bindNoFastClick(topLayout,this);
+        ClickUtil.bindNoFastClick(titleView,this);
+    }
+
+    @Override
+    public void onClickItem(int position, View view) {
+            ScreenCategoryPOJO screenCategoryPOJO = (ScreenCategoryPOJO) categoryAdapter.getItem(position);
+            screenValues.setCateInfo(screenCategoryPOJO.getFirstCateId(),screenCategoryPOJO.getSecondCateId());
+            String strName;
+            // A second-level id of 0 means a first-level category was chosen, so its first-level
+            // name labels the filter.
+            if(screenValues.getSecondId() == 0){
+                strName = screenCategoryPOJO.getFirstCateName();
+            }
+            else {
+                strName = screenCategoryPOJO.getSecondCateName();
+            }
+            screenValues.setTypeName(strName);
+            categoryAdapter.notifyDataSetChanged();
+            ((HaiTaoFiltrateActivity) mActivity).requestFiltrateCondition();
+            EventConstants.onEventWithParam(DeviceConfig.context, "Screen", "Category", strName);
+    }
+
+    //重置所有分类
+    private void resetCategory() {
+        screenValues.removeCateInfo();
+        screenValues.setTypeName("");
+        categoryAdapter.notifyDataSetChanged();
+        ((HaiTaoFiltrateActivity) mActivity).requestFiltrateCondition();
+        EventConstants.onEventWithParam(mActivity, "Screen", "Category", "全部");
+    }
+
+    @Override
+    public void onNoFastClick(View v) {
+        switch (v.getId()){
+            case R.id.img_back:
+                activity.allLayout.setVisibility(View.GONE);
+                break;
+            case R.id.tv_reset:
+                resetCategory();
+                break;
+            case R.id.tv_sure:
+                activity.allLayout.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivonor.duoshoubang.listener;
+
+public interface StringCallback {
+    void onStringResult(String value);
+}

@@ -1,0 +1,5 @@
+package com.mivonor.duoshoubang.listener;
+
+public interface ValueListener {
+    public void onValueChanged(int value);
+}

@@ -1,0 +1,438 @@
+package com.mivonor.duoshoubang.retrofit;
+
+import com.mivonor.duoshoubang.pojo.ActiveSharePOJO;
+import com.mivonor.duoshoubang.pojo.AddressListPOJO;
+import com.mivonor.duoshoubang.pojo.AnswerAndQuestionPOJO;
+import com.mivonor.duoshoubang.pojo.AreaAddressPOJO;
+import com.mivonor.duoshoubang.pojo.AuthorRecLuxuryListPOJO;
+import com.mivonor.duoshoubang.pojo.AuthorRecPOJO;
+import com.mivonor.duoshoubang.pojo.AuthroRecommendPOJO;
+import com.mivonor.duoshoubang.pojo.BootInfoPOJO;
+import com.mivonor.duoshoubang.pojo.CartAddPOJO;
+import com.mivonor.duoshoubang.pojo.CartEditBuyNumPOJO;
+import com.mivonor.duoshoubang.pojo.CartListPOJO;
+import com.mivonor.duoshoubang.pojo.CategoryConditionPOJO;
+import com.mivonor.duoshoubang.pojo.EaseMobPOJO;
+import com.mivonor.duoshoubang.pojo.GoodsDetailMorePOJO;
+import com.mivonor.duoshoubang.pojo.GoodsDetailPOJO;
+import com.mivonor.duoshoubang.pojo.GsonResult;
+import com.mivonor.duoshoubang.pojo.HomeBaseBean;
+import com.mivonor.duoshoubang.pojo.ImageTextSharePOJO;
+import com.mivonor.duoshoubang.pojo.IndexAuthorRecComplexPOJO;
+import com.mivonor.duoshoubang.pojo.IndexTabPOJO;
+import com.mivonor.duoshoubang.pojo.ItemSearchExtPOJO;
+import com.mivonor.duoshoubang.pojo.ItemSkuPOJO;
+import com.mivonor.duoshoubang.pojo.ItemTransPOJO;
+import com.mivonor.duoshoubang.pojo.LoginVerifyCodePOJO;
+import com.mivonor.duoshoubang.pojo.MqPickItemPOJO;
+import com.mivonor.duoshoubang.pojo.MyFansPOJO;
+import com.mivonor.duoshoubang.pojo.NewFiltrateConditionPOJO;
+import com.mivonor.duoshoubang.pojo.OrderExpressDetaiPOJO;
+import com.mivonor.duoshoubang.pojo.OrderOfShopPOJO;
+import com.mivonor.duoshoubang.pojo.OrderPOJO;
+import com.mivonor.duoshoubang.pojo.OrderResultPOJO;
+import com.mivonor.duoshoubang.pojo.OrderSettlementPOJO;
+import com.mivonor.duoshoubang.pojo.QuickPayPOJO;
+import com.mivonor.duoshoubang.pojo.ReceiptPOJO;
+import com.mivonor.duoshoubang.pojo.ReleasePOJO;
+import com.mivonor.duoshoubang.pojo.SearchItemPOJO;
+import com.mivonor.duoshoubang.pojo.SellDetailPOJO;
+import com.mivonor.duoshoubang.pojo.SharePayPOJO;
+import com.mivonor.duoshoubang.pojo.ShareResultPOJO;
+import com.mivonor.duoshoubang.pojo.ShowProductPOJO;
+import com.mivonor.duoshoubang.pojo.SizeChartPOJO;
+import com.mivonor.duoshoubang.pojo.SkuHistoryPricePOJO;
+import com.mivonor.duoshoubang.pojo.StaticResourcePOJO;
+import com.mivonor.duoshoubang.pojo.UrlToHtmlPOJO;
+import com.mivonor.duoshoubang.pojo.UserIncomeListPOJO;
+import com.mivonor.duoshoubang.pojo.UserIncomePOJO;
+import com.mivonor.duoshoubang.pojo.UserInfoBean;
+import com.mivonor.duoshoubang.pojo.VipInfoPOJO;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+import rx.c_2;
+
+/**
+ * Api接口
+ *
+ */
+public interface ApiService {
+
+    /**
+     * Every method has the same shape. It is a form-encoded POST whose relative URL is the whole
+     * path argument, resolved by Retrofit against the base URL, and each map entry is sent as one
+     * form field. Retrofit throws IllegalArgumentException for a null path, a null map or a null
+     * value inside the map. An empty map sends an empty form body. Map values are turned into text
+     * by the converter's string conversion, which for the built-in converters is toString(), so a
+     * Double 1.0 is sent as "1.0".
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ItemTransPOJO>> fetchItemTrans(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Retrofit reads GsonResult's type argument from the declared return type when the call is
+     * made. Changing it here changes how the response body is parsed, so it must match what the
+     * endpoint actually returns.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<SkuHistoryPricePOJO>> fetchSkuHistoryPrice(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * For list results, an empty JSON array parses to an empty list, not null.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<AnswerAndQuestionPOJO>>> fetchAnswerAndQuestionList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ItemSkuPOJO>> fetchItemSku(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<MyFansPOJO>>> fetchMyFans(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<UserIncomeListPOJO>>> fetchUserIncomeList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UserIncomePOJO>> fetchUserIncome(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<AddressListPOJO>>> fetchAddressList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AddressListPOJO>> fetchAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * This shares AddressListPOJO with fetchAddress, so responses from both endpoints must fit the
+     * same fields.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AddressListPOJO>> updateAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AreaAddressPOJO>> fetchAreaAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<StaticResourcePOJO>> fetchStaticResource(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * A String type argument accepts a JSON string, number or boolean; Gson turns a number such as
+     * 5 into the text "5". A JSON object or array in that place fails the whole parse.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Gson also accepts a JSON string for Boolean and parses it with Boolean.parseBoolean. "true"
+     * becomes true, while "yes" or "1" silently becomes false.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Boolean>> checkFlagO(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringP(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ShareResultPOJO>> fetchShareResult(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<SharePayPOJO>> fetchSharePay(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Gson's default handling of Object values turns every JSON number into a Double, so 3 arrives
+     * as 3.0. Nested objects arrive as maps and arrays as lists. Callers must cast accordingly.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<String,Object>>> fetchMapS(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<OrderResultPOJO>> submitOrderResult(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringU(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringV(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<OrderPOJO>>> fetchOrderList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<SellDetailPOJO>>> fetchSellDetailList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringY(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ReceiptPOJO>> fetchReceipt(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ImageTextSharePOJO>> fetchImageTextShare(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UrlToHtmlPOJO>> fetchUrlToHtml(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringC(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<EaseMobPOJO>> fetchEaseMob(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ShowProductPOJO>> fetchShowProduct(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<MqPickItemPOJO>>> fetchMqPickItemList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * UserInfoBean is the result type of four endpoints here. Adding or renaming a field in it
+     * affects the parsing of all of them.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UserInfoBean>> fetchUserInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringH(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ReleasePOJO>> fetchRelease(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<SizeChartPOJO>> fetchSizeChart(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<CartAddPOJO>> addToCart(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<OrderSettlementPOJO>> fetchOrderSettlement(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<OrderSettlementPOJO>> submitOrderSettlement(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<QuickPayPOJO>> fetchQuickPay(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringF(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringG(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<String, Object>>> fetchMapH(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRec(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListJ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AuthroRecommendPOJO>> fetchAuthorRecommend(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRecL(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRecM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ItemSearchExtPOJO>> searchItemsExt(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<NewFiltrateConditionPOJO>> fetchFiltrateCondition(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListQ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<SearchItemPOJO>>> searchItemList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Each element follows the same rule as a String result: strings, numbers and booleans become
+     * text, while objects or arrays inside the array fail the parse.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<String>>> fetchStringList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<OrderOfShopPOJO>> fetchOrderOfShop(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<OrderExpressDetaiPOJO>> fetchOrderExpress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<VipInfoPOJO>> fetchVipInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListW(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<AuthorRecLuxuryListPOJO>>> fetchAuthorRecLuxuryList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ImageTextSharePOJO>> fetchImageTextShareY(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<ActiveSharePOJO>> fetchActiveShare(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<IndexTabPOJO>> fetchIndexTab(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<BootInfoPOJO>> fetchBootInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<List<IndexAuthorRecComplexPOJO>>> fetchIndexAuthorRecList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<CategoryConditionPOJO>> fetchCategoryCondition(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<CartListPOJO>> fetchCartList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Boolean>> checkFlagM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<String,Object>>> fetchMapN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * JSON object keys are always strings, and Gson converts each one to Long. A key "12" becomes
+     * 12L, a non-numeric key fails the parse, and keys "12" and "012" collide as a duplicate key,
+     * which Gson rejects.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNum(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Same Long-key parsing rules as editCartBuyNum.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumP(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    /**
+     * Same Long-key parsing rules as editCartBuyNum.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumQ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringR(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UserInfoBean>> fetchUserInfoS(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UserInfoBean>> fetchUserInfoT(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<LoginVerifyCodePOJO>> fetchLoginVerifyCode(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringV2(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<UserInfoBean>> fetchUserInfoW(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<String>> fetchStringX(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<GoodsDetailPOJO>> fetchGoodsDetail(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    c_2<GsonResult<GoodsDetailMorePOJO>> fetchGoodsDetailMore(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+}

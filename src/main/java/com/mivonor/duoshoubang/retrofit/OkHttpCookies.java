@@ -1,0 +1,70 @@
+package com.mivonor.duoshoubang.retrofit;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import okhttp3.Cookie;
+
+/**
+ * Cookie is not Serializable, so both fields are transient and writeObject/readObject carry the
+ * cookie's data by hand.
+ */
+public class OkHttpCookies implements Serializable {
+
+  private final transient Cookie cookie;
+  private transient Cookie restoredCookie;
+
+  public OkHttpCookies(Cookie cookie) {
+    this.cookie = cookie;
+  }
+
+  /**
+   * After deserialization the final field cookie is left null, so restoredCookie is then the only
+   * value returned.
+   */
+  public Cookie getCookies() {
+    Cookie bestCookies = cookie;
+    if (restoredCookie != null) {
+      bestCookies = restoredCookie;
+    }
+    return bestCookies;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.writeObject(cookie.name());
+    out.writeObject(cookie.value());
+    out.writeLong(cookie.uU());
+    out.writeObject(cookie.uW());
+    out.writeObject(cookie.path());
+    out.writeBoolean(cookie.uY());
+    out.writeBoolean(cookie.uX());
+    out.writeBoolean(cookie.uV());
+    out.writeBoolean(cookie.uT());
+  }
+
+  /**
+   * Must read exactly what writeObject wrote, in the same order and types: two objects, a long,
+   * two objects, four booleans.
+   */
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    String name = (String) in.readObject();
+    String value = (String) in.readObject();
+    long expiresAt = in.readLong();
+    String domain = (String) in.readObject();
+    String path = (String) in.readObject();
+    boolean secure = in.readBoolean();
+    boolean httpOnly = in.readBoolean();
+    boolean hostOnly = in.readBoolean();
+    // the last written flag is read but not restored
+    in.readBoolean();
+
+    Cookie.Builder builder = new Cookie.Builder().cl(name).cm(value).R(expiresAt);
+    builder = hostOnly ? builder.co(domain) : builder.cn(domain);
+    builder = builder.cp(path);
+    builder = secure ? builder.uZ() : builder;
+    builder = httpOnly ? builder.va() : builder;
+    restoredCookie = builder.vb();
+  }
+}
