@@ -306,9 +306,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
         }
         Map<String, String> paramMap = ApiClient.buildParams(activity, params);
         addSubscription(ApiClient.getInstance().getService().getHtml("activity/official/activity_official_detail.html", paramMap)
-                .g(Schedulers.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new AuthorRecSubscriber(activity)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthorRecSubscriber(activity)));
     }
 
     /**
@@ -334,9 +334,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
         String urlPath = UrlParamUtil.getUrlPath(url);
         Map<String, String> paramMap = ApiClient.buildParams(activity, params);
         addSubscription(ApiClient.getInstance().getService().getDetailHtml(urlPath, paramMap)
-                .g(Schedulers.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new AuthorRecSubscriber(activity)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthorRecSubscriber(activity)));
     }
 
     /**
@@ -487,9 +487,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
             String urlPath = UrlParamUtil.getUrlPath(url);
             Map<String, String> paramMap = ApiClient.buildParams(activity, params);
             addSubscription(ApiClient.getInstance().getService().getListHtml(urlPath, paramMap)
-                    .g(Schedulers.Iq())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<List<HomeBaseBean>>(activity) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<List<HomeBaseBean>>(activity) {
                         @Override
                         public void onSuccess(GsonResult<List<HomeBaseBean>> result) {
                             super.onSuccess(result);

@@ -1191,7 +1191,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         params.put("actId", actId);
         addSubscription(ApiClient.getInstance().getApiService()
                 .createImageText("dsb/link/create_image_text.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<ActiveSharePOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ActiveSharePOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ActiveSharePOJO> result) {
                         super.onSuccess(result);
@@ -1541,7 +1541,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         }
         addSubscription(ApiClient.getInstance().getApiService()
                 .getOfficialActivityDetail("activity/official/activity_official_detail.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ActiveDetailCallback(activity)));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActiveDetailCallback(activity)));
 
     }
 
@@ -1565,7 +1565,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
 
         addSubscription(ApiClient.getInstance().getApiService()
                 .getDetailByUrl(url, ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ActiveDetailCallback(activity)));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActiveDetailCallback(activity)));
     }
 
 
@@ -1936,8 +1936,8 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         }
         addSubscription(ApiClient.getInstance().getApiService()
                 .searchItems("search/item_search_ext.html", ApiClient.buildParams(activity, filterValues.getmParams()))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<ItemSearchExtPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ItemSearchExtPOJO> result) {
                         super.onSuccess(result);
@@ -2377,8 +2377,8 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         filterValues.addParams("actId", actId);
         addSubscription(ApiClient.getInstance().getApiService()
                 .getSearchConditions("search/item_search_condition.html", ApiClient.buildParams(activity, filterValues.getmParams()))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<NewFiltrateConditionPOJO> result) {
                         super.onSuccess(result);

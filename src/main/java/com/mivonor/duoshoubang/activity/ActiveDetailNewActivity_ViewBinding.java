@@ -31,16 +31,16 @@ public class ActiveDetailNewActivity_ViewBinding implements Unbinder {
 
         // Each string names the field it fills. Every field is set here and every one is nulled in
         // unbind.
-        target.mShareLayout = Utils.b(source, R.id.share_layout, "field 'mShareLayout'", LinearLayout.class);
-        target.mAvatarImageView = Utils.b(source, R.id.share_avatar, "field 'mAvatarImageView'", ImageView.class);
-        target.mShopNameTextView = Utils.b(source, R.id.share_shop_name, "field 'mShopNameTextView'", TextView.class);
-        target.mUserNameTextView = Utils.b(source, R.id.share_user_name, "field 'mUserNameTextView'", TextView.class);
-        target.mHeaderImageView = Utils.b(source, R.id.share_header_img, "field 'mHeaderImageView'", ImageView.class);
-        target.mCountTextView = Utils.b(source, R.id.share_goods_num, "field 'mCountTextView'", TextView.class);
-        target.mImageTextLayout = Utils.b(source, R.id.share_layout_img_text, "field 'mImageTextLayout'", LinearLayout.class);
-        target.mGoodsLayout = Utils.b(source, R.id.share_layout_goods, "field 'mGoodsLayout'", GridLayout.class);
-        target.mQrCodeImageView = Utils.b(source, R.id.share_qr_code, "field 'mQrCodeImageView'", ImageView.class);
-        target.mShareWarningTextView = Utils.b(source, R.id.shareWarningText, "field 'mShareWarningTextView'", TextView.class);
+        target.mShareLayout = Utils.findRequiredViewAsType(source, R.id.share_layout, "field 'mShareLayout'", LinearLayout.class);
+        target.mAvatarImageView = Utils.findRequiredViewAsType(source, R.id.share_avatar, "field 'mAvatarImageView'", ImageView.class);
+        target.mShopNameTextView = Utils.findRequiredViewAsType(source, R.id.share_shop_name, "field 'mShopNameTextView'", TextView.class);
+        target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.share_user_name, "field 'mUserNameTextView'", TextView.class);
+        target.mHeaderImageView = Utils.findRequiredViewAsType(source, R.id.share_header_img, "field 'mHeaderImageView'", ImageView.class);
+        target.mCountTextView = Utils.findRequiredViewAsType(source, R.id.share_goods_num, "field 'mCountTextView'", TextView.class);
+        target.mImageTextLayout = Utils.findRequiredViewAsType(source, R.id.share_layout_img_text, "field 'mImageTextLayout'", LinearLayout.class);
+        target.mGoodsLayout = Utils.findRequiredViewAsType(source, R.id.share_layout_goods, "field 'mGoodsLayout'", GridLayout.class);
+        target.mQrCodeImageView = Utils.findRequiredViewAsType(source, R.id.share_qr_code, "field 'mQrCodeImageView'", ImageView.class);
+        target.mShareWarningTextView = Utils.findRequiredViewAsType(source, R.id.shareWarningText, "field 'mShareWarningTextView'", TextView.class);
     }
 
     @CallSuper

@@ -140,9 +140,9 @@ public class AddressChooseActivity extends BaseActivity {
         params.put("op", "list");
         params.put("userId", userId);
         addSubscription(ApiClient.getInstance().getService().request("address.html", ApiClient.buildParams(activity,params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<AddressListPOJO>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AddressListPOJO>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<AddressListPOJO>> result) {
                         super.onSuccess(result);

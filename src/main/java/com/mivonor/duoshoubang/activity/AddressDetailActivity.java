@@ -57,8 +57,8 @@ import com.mivonor.duoshoubang.util.ToastUtil;
 import com.mivonor.duoshoubang.view.AddressChooseDialog;
 import com.mivonor.duoshoubang.view.PopUpWindow;
 import com.mivonor.duoshoubang.view.TopBar;
-import com.qiniu.android.b.g;
-import com.qiniu.android.http.j;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -324,23 +324,23 @@ public class AddressDetailActivity extends BaseActivity {
         String detail = addressDetail.getText().toString();
         String idNum = addressIdNum.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            progressHud.t("收货人输入不能为空");
+            progressHud.showErrorWithStatus("收货人输入不能为空");
         } else if (TextUtils.isEmpty(phone)) {
-            progressHud.t("手机号码不能为空");
+            progressHud.showErrorWithStatus("手机号码不能为空");
         } else if (!AppConstants.PHONE_PATTERN.matcher(phone).find()) {
-            progressHud.t("手机号码输入有误");
+            progressHud.showErrorWithStatus("手机号码输入有误");
         } else if (TextUtils.isEmpty(idNum)) {
-            progressHud.t("身份证号码不能为空");
+            progressHud.showErrorWithStatus("身份证号码不能为空");
         } else if (!AppConstants.ID_CARD_PATTERN.matcher(idNum).find()) {
-            progressHud.t("身份证号码输入有误");
+            progressHud.showErrorWithStatus("身份证号码输入有误");
         } else if (TextUtils.isEmpty(detail)) {
-            progressHud.t("请输入详细地址");
+            progressHud.showErrorWithStatus("请输入详细地址");
         } else if (TextUtils.isEmpty(province)) {
-            progressHud.t("请选择所在地区");
+            progressHud.showErrorWithStatus("请选择所在地区");
         } else if (TextUtils.isEmpty(city)) {
-            progressHud.t("请选择所在地区");
+            progressHud.showErrorWithStatus("请选择所在地区");
         } else if (TextUtils.isEmpty(country)) {
-            progressHud.t("请选择所在地区");
+            progressHud.showErrorWithStatus("请选择所在地区");
         } else {
             pass = true;
         }
@@ -407,9 +407,9 @@ public class AddressDetailActivity extends BaseActivity {
         addSubscription(ApiClient.getClient().getService()
                 .postAddressInsert("address.html",
                         ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<AddressListPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddressListPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<AddressListPOJO> result) {
                         super.onSuccess(result);
@@ -439,13 +439,13 @@ public class AddressDetailActivity extends BaseActivity {
         addSubscription(ApiClient.getClient().getService()
                 .postAddressEdit("address.html",
                         ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<AddressListPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddressListPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<AddressListPOJO> result) {
                         super.onSuccess(result);
-                        progressHud.s("保存成功");
+                        progressHud.showSuccessWithStatus("保存成功");
                         ProgressDialogHelper.dismissProgress(activity);
                         AddressListPOJO model = result.getModel();
                         Intent data = new Intent();
@@ -471,9 +471,9 @@ public class AddressDetailActivity extends BaseActivity {
         addSubscription(ApiClient.getClient().getService()
                 .getAreaAddress("area/address/area_address.html",
                         ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<AreaAddressPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AreaAddressPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<AreaAddressPOJO> result) {
                         super.onSuccess(result);
@@ -636,9 +636,9 @@ public class AddressDetailActivity extends BaseActivity {
         params.put("op", 1);
         addSubscription(ApiClient.getClient().getService()
                 .getUserInfo("user_info.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<String>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(GsonResult<String> result) {
                         super.onSuccess(result);
@@ -673,16 +673,16 @@ public class AddressDetailActivity extends BaseActivity {
     }
 
     /**
-     * onCardUploaded runs only when info.tA() is true. Otherwise that side's spinner stays
+     * onCardUploaded runs only when info.isOK() is true. Otherwise that side's spinner stays
      * visible.
      */
     private void uploadToQiniu(final String token, final byte[] bytes, final String key, final boolean isZmSide) {
-        com.qiniu.android.b.j uploadManager = new com.qiniu.android.b.j();
-        uploadManager.a(bytes, key, token,
-                new g() {
+        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
+        uploadManager.put(bytes, key, token,
+                new UpCompletionHandler() {
                     @Override
-                    public void a(String key, j info, JSONObject response) {
-                        if (info.tA()) {
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (info.isOK()) {
                             onCardUploaded(key, isZmSide);
                         }
                     }
@@ -762,7 +762,7 @@ public class AddressDetailActivity extends BaseActivity {
                         // The camera opens only when the permission is not denied; otherwise a
                         // message asks the user to grant it.
                         if (PermissionUtil.isPermissionDenied(activity, Manifest.permission.CAMERA)) {
-                            progressHud.t("缺少相机权限,请到设置中授权后使用相机");
+                            progressHud.showErrorWithStatus("缺少相机权限,请到设置中授权后使用相机");
                         } else {
                             openCardCamera();
                         }

@@ -109,9 +109,9 @@ public class AddressSettingActivity extends BaseActivity {
 
         addSubscription(ApiClient.getInstance().getService()
                 .requestAddress("address.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<AddressListPOJO>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AddressListPOJO>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<AddressListPOJO>> result) {
                         super.onSuccess(result);

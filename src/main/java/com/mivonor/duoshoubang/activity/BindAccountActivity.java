@@ -163,9 +163,9 @@ public class BindAccountActivity extends BaseActivity {
         // and connection errors, dismisses the progress dialog.
         addSubscription(ApiClient.getInstance().getService()
                 .requestBindAccountVerifyCode("dsb/business/withdraw/bind_account_verify_code.html", ApiClient.buildParams(activity, null))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<String>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(GsonResult<String> result) {
                         super.onSuccess(result);
@@ -215,9 +215,9 @@ public class BindAccountActivity extends BaseActivity {
         addSubscription(
                 ApiClient.getInstance().getService()
                         .requestUpdateBindAccount("dsb/business/withdraw/update_bind_account.html", ApiClient.buildParams(activity, map))
-                        .g(rx.f.c.Iq())
-                        .d(rx.a.b.a_2.Fk())
-                        .d(new ResultSubscriber<String>(activity) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<String>(activity) {
                             @Override
                             public void onSuccess(GsonResult<String> result) {
                                 super.onSuccess(result);

@@ -117,9 +117,9 @@ public class ChangeInfoActivity extends BaseActivity {
     addSubscription(ApiClient.getInstance()
         .getApiService()
         .requestUserInfo("dsb/business/update_shop_info.html", ApiClient.buildParams(activity, params))
-        .g(rx.f.c.Iq())
-        .d(AndroidSchedulers.mainThread())
-        .d(new ResultSubscriber<UserInfoBean>(activity) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResultSubscriber<UserInfoBean>(activity) {
           @Override
           public void onSuccess(GsonResult<UserInfoBean> result) {
             super.onSuccess(result);

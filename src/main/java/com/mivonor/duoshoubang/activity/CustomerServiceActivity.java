@@ -344,7 +344,7 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
 
         // A missing buyNum defaults to 0. Zero or a negative count shows a hint and sends nothing.
         if (buyNum <= 0) {
-            progressHud.t(ResourceUtil.getString(R.string.buy_count_error));
+            progressHud.showErrorWithStatus(ResourceUtil.getString(R.string.buy_count_error));
             return;
         }
 
@@ -442,7 +442,7 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
         int buyNum = data.getIntExtra("buyNum", 0);
 
         if (buyNum <= 0) {
-            progressHud.t(ResourceUtil.getString(R.string.buy_count_error));
+            progressHud.showErrorWithStatus(ResourceUtil.getString(R.string.buy_count_error));
             return;
         }
 

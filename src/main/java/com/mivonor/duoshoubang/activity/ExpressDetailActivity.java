@@ -216,9 +216,9 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
         params.put("apiv", 2);
         addSubscription(RetrofitManager.getInstance().getApiService().request("order/order_express_detail.html",
                 RetrofitManager.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<OrderExpressDetaiPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<OrderExpressDetaiPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<OrderExpressDetaiPOJO> result) {
                         orderExpressDetail = result.getModel();

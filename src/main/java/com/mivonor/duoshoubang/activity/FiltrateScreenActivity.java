@@ -183,8 +183,8 @@ public class FiltrateScreenActivity extends BaseActivity implements ClickUtil.On
         ProgressDialogHelper.showProgress(this);
         // Params come from currentValues, so the returned conditions follow the current selection.
         addSubscription(ApiClient.getInstance().getApiService().request("search/item_search_condition.html",
-                ApiClient.buildParams(activity, currentValues.getmParams())).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
+                ApiClient.buildParams(activity, currentValues.getmParams())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<NewFiltrateConditionPOJO> result) {
                         super.onSuccess(result);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.view.GLFloatView;
@@ -46,9 +46,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVerticalViewPager = d.b(source, R.id.verViewPager, "field 'mVerticalViewPager'", VerticalViewPager.class);
-    view = d.a(source, R.id.goods_detail_purchase, "field 'mPurchaseTextView' and method 'doClick'");
-    target.mPurchaseTextView = d.c(view, R.id.goods_detail_purchase, "field 'mPurchaseTextView'", TextView.class);
+    target.mVerticalViewPager = Utils.findRequiredViewAsType(source, R.id.verViewPager, "field 'mVerticalViewPager'", VerticalViewPager.class);
+    view = Utils.findRequiredView(source, R.id.goods_detail_purchase, "field 'mPurchaseTextView' and method 'doClick'");
+    target.mPurchaseTextView = Utils.castView(view, R.id.goods_detail_purchase, "field 'mPurchaseTextView'", TextView.class);
     purchaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.doClick(v);
       }
     });
-    view = d.a(source, R.id.goods_detail_share, "field 'mShareTextView' and method 'doClick'");
-    target.mShareTextView = d.c(view, R.id.goods_detail_share, "field 'mShareTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.goods_detail_share, "field 'mShareTextView' and method 'doClick'");
+    target.mShareTextView = Utils.castView(view, R.id.goods_detail_share, "field 'mShareTextView'", TextView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,12 +65,12 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.doClick(v);
       }
     });
-    target.mReloadView = d.b(source, R.id.llReloadView, "field 'mReloadView'", GLReloadView.class);
-    target.llFloatView = d.b(source, R.id.llFloatView, "field 'llFloatView'", GLFloatView.class);
-    target.mHeaderLayout = d.b(source, R.id.goods_detail_header, "field 'mHeaderLayout'", RelativeLayout.class);
-    target.mTitleTextView = d.b(source, R.id.tvTitle, "field 'mTitleTextView'", TextView.class);
-    view = d.a(source, R.id.back, "field 'mBackImageView' and method 'doClick'");
-    target.mBackImageView = d.c(view, R.id.back, "field 'mBackImageView'", ImageView.class);
+    target.mReloadView = Utils.findRequiredViewAsType(source, R.id.llReloadView, "field 'mReloadView'", GLReloadView.class);
+    target.llFloatView = Utils.findRequiredViewAsType(source, R.id.llFloatView, "field 'llFloatView'", GLFloatView.class);
+    target.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.goods_detail_header, "field 'mHeaderLayout'", RelativeLayout.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBackImageView' and method 'doClick'");
+    target.mBackImageView = Utils.castView(view, R.id.back, "field 'mBackImageView'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,10 +78,10 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.doClick(v);
       }
     });
-    target.mKeFuCountTextView = d.b(source, R.id.tvKefuCount, "field 'mKeFuCountTextView'", TextView.class);
+    target.mKeFuCountTextView = Utils.findRequiredViewAsType(source, R.id.tvKefuCount, "field 'mKeFuCountTextView'", TextView.class);
     // Method-only binding: no field is set on the target, and the view is kept only to clear its
     // listener later.
-    view = d.a(source, R.id.goods_detail_service, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.goods_detail_service, "method 'doClick'");
     serviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.doClick(v);
       }
     });
-    view = d.a(source, R.id.header_right, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.header_right, "method 'doClick'");
     headerRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

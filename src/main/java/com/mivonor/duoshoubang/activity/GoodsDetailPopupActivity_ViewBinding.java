@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.view.GLDetailShopInfoPopupContentView;
@@ -28,13 +28,13 @@ public class GoodsDetailPopupActivity_ViewBinding implements Unbinder {
   public GoodsDetailPopupActivity_ViewBinding(GoodsDetailPopupActivity target, View source) {
     this.target = target;
 
-    target.rlParentContainer = d.b(source, R.id.rlParentContainer, "field 'rlParentContainer'", RelativeLayout.class);
-    target.ivClose = d.b(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    target.tvDetailTitle = d.b(source, R.id.tvDetailTitle, "field 'tvDetailTitle'", TextView.class);
-    target.llInfoContentView = d.b(source, R.id.llInfoContentView, "field 'llInfoContentView'", GLDetailShopInfoPopupContentView.class);
-    target.tvComplet = d.b(source, R.id.tvComplet, "field 'tvComplet'", TextView.class);
+    target.rlParentContainer = Utils.findRequiredViewAsType(source, R.id.rlParentContainer, "field 'rlParentContainer'", RelativeLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.tvDetailTitle = Utils.findRequiredViewAsType(source, R.id.tvDetailTitle, "field 'tvDetailTitle'", TextView.class);
+    target.llInfoContentView = Utils.findRequiredViewAsType(source, R.id.llInfoContentView, "field 'llInfoContentView'", GLDetailShopInfoPopupContentView.class);
+    target.tvComplet = Utils.findRequiredViewAsType(source, R.id.tvComplet, "field 'tvComplet'", TextView.class);
     // Bound as a plain View. Its click listener comes from ClickUtil in the activity.
-    target.view_head = d.a(source, R.id.view_head, "field 'view_head'");
+    target.view_head = Utils.findRequiredView(source, R.id.view_head, "field 'view_head'");
   }
 
   @Override

@@ -1220,9 +1220,9 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
             screenValues.addParams("pushId", pushId);
         }
         addSubscription(ApiClient.getInstance().getApiService().getItemSearchExt("search/item_search_ext.html", ApiClient.buildParams(activity, screenValues.getmParams()))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<ItemSearchExtPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ItemSearchExtPOJO> response) {
                         super.onSuccess(response);
@@ -1837,9 +1837,9 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
         }
 
         addSubscription(ApiClient.getInstance().getApiService().getItemSearchCondition("search/item_search_condition.html", ApiClient.buildParams(activity, screenValues.getmParams()))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<NewFiltrateConditionPOJO> resultInfo) {
                        super.onSuccess(resultInfo);

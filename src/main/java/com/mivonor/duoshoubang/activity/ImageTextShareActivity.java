@@ -136,9 +136,9 @@ public class ImageTextShareActivity extends BaseActivity {
         map.put("type", 1);
         map.put("shareId", shareId);
         addSubscription(ApiClient.getInstance().getApi().request("dsb/link/create_image_text.html",
-                ApiClient.buildParams(activity, map)).g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<ImageTextSharePOJO>(activity) {
+                ApiClient.buildParams(activity, map)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ImageTextSharePOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ImageTextSharePOJO> result) {
                         super.onSuccess(result);

@@ -160,14 +160,14 @@ public class IncomDrawActivity extends BaseActivity {
             // double: a balance of 80.5 allows 50 to 80.
             withdrawAmount = Integer.parseInt(amountStr);
             if (withdrawAmount < 50) {
-                progressHud.t("提现金额不能低于50元");
+                progressHud.showErrorWithStatus("提现金额不能低于50元");
             } else if (withdrawAmount > remainingSum) {
-                progressHud.t("提现金额不能超过可提现金额");
+                progressHud.showErrorWithStatus("提现金额不能超过可提现金额");
             } else {
                 submitWithdraw();
             }
         } else {
-            progressHud.t("提现金额不能为空");
+            progressHud.showErrorWithStatus("提现金额不能为空");
         }
     }
 
@@ -205,9 +205,9 @@ public class IncomDrawActivity extends BaseActivity {
         requestParams.put(ParamKeys.ACCOUNT_NAME, accountName);
         requestParams.put("accountType", accountType);
         addSubscription(ApiClient.getInstance().getApiService().withdraw("dsb/business/withdraw/withdraw.html", ApiClient.buildParams(activity, requestParams))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<String>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(GsonResult<String> result) {
                         super.onSuccess(result);

@@ -136,7 +136,7 @@ public class IncomeActivity extends BaseActivity {
         map.put("userId", UserPreferences.getUserId(this));
 
         addSubscription(ApiClient.getInstance().getApiService().queryIncome("income/query_income.html",
-                ApiClient.buildParams(activity, map)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<UserIncomePOJO>(activity) {
+                ApiClient.buildParams(activity, map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<UserIncomePOJO>(activity) {
             @Override
             public void onSuccess(GsonResult<UserIncomePOJO> result) {
                 ProgressDialogHelper.dismissProgress(activity);

@@ -243,9 +243,9 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
         paramsMap.putAll(UrlParamUtil.getUrlParams(url));
 
         Map<String, Object> params = ApiClient.buildParams(activity, paramsMap);
-        addSubscription(ApiClient.getInstance().getApiService().getAuthorRecLuxuryList(UrlParamUtil.getUrlPath(url), params).g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<AuthorRecLuxuryListPOJO>>(activity) {
+        addSubscription(ApiClient.getInstance().getApiService().getAuthorRecLuxuryList(UrlParamUtil.getUrlPath(url), params).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AuthorRecLuxuryListPOJO>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<AuthorRecLuxuryListPOJO>> result) {
                         super.onSuccess(result);

@@ -5,8 +5,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.view.TopBar;
@@ -27,10 +27,10 @@ public class LightWastefulActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTopBar = d.b(source, R.id.header, "field 'mTopBar'", TopBar.class);
-    view = d.a(source, R.id.back, "method 'doClick'");
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.header, "field 'mTopBar'", TopBar.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'doClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

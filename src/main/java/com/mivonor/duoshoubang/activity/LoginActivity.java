@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         }
         Map<String, Object> params = ApiClient.buildParams(activity, paramsMap);
 
-        addSubscription(ApiClient.getInstance().getApiService().login(url, params).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(
+        addSubscription(ApiClient.getInstance().getApiService().login(url, params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResultSubscriber<UserInfoBean>(activity) {
                     @Override
                     public void onSuccess(GsonResult<UserInfoBean> result) {
@@ -237,8 +237,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         paramsMap.put("userPhone", phone);
         Map<String, Object> params = ApiClient.buildParams(activity, paramsMap);
 
-        addSubscription(ApiClient.getInstance().getApiService().getLoginVerifyCode("dsb/business/login_verify_code.html", params).g(rx.f.c.Iq()).d(
-                rx.a.b.a_2.Fk()).d(new ResultSubscriber<LoginVerifyCodePOJO>(activity) {
+        addSubscription(ApiClient.getInstance().getApiService().getLoginVerifyCode("dsb/business/login_verify_code.html", params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
+                rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LoginVerifyCodePOJO>(activity) {
             @Override
             public void onSuccess(GsonResult<LoginVerifyCodePOJO> result) {
                 super.onSuccess(result);

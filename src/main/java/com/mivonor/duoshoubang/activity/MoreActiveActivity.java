@@ -312,9 +312,9 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
 
         addSubscription(ApiClient.getInstance().getService()
                 .getActiveList(UrlParamUtil.getUrlPath(urlStr), ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<HomeBaseBean>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<HomeBaseBean>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<HomeBaseBean>> result) {
                         super.onSuccess(result);

@@ -148,9 +148,9 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
 
         addSubscription(ApiClient.getInstance().getService()
                 .getFansList(url, ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<MyFansPOJO>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<MyFansPOJO>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<MyFansPOJO>> result) {
                         super.onSuccess(result);

@@ -660,7 +660,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
         params.put("userId", userId);
         params.put("orderNum", this.orderNum);
         // 发起http请求
-        addSubscription(ApiClient.getService().getApi().requestUrl("dsb/business/order/order_detail.html", ApiClient.buildParams(this.activity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<OrderOfShopPOJO>(this.activity)
+        addSubscription(ApiClient.getService().getApi().requestUrl("dsb/business/order/order_detail.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderOfShopPOJO>(this.activity)
         {
             @Override
             public void onSuccess(GsonResult<OrderOfShopPOJO> result)
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
             // op selects the action on order.html; this path sends 21 to delete the order.
             params.put("op", 21);
             // 发起http请求
-            addSubscription(ApiClient.getService().getApi().requestOrderAction("order.html", ApiClient.buildParams(this.activity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<String>(this.activity)
+            addSubscription(ApiClient.getService().getApi().requestOrderAction("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<String>(this.activity)
             {
                 @Override
                 public void onSuccess(GsonResult<String> result)
@@ -773,7 +773,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
                 {
                     ProgressDialogHelper.dismissProgress(OrderDetailActivity.this.activity);
                     // The page stays open on failure, and only a message is shown.
-                    OrderDetailActivity.this.progressHud.t(ResourceUtil.getString(R.string.delete_order_failed));
+                    OrderDetailActivity.this.progressHud.showErrorWithStatus(ResourceUtil.getString(R.string.delete_order_failed));
                 }
             }));
         }
@@ -792,7 +792,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
         // Uses the same order.html endpoint as delete, with op 9 for confirming receipt.
         params.put("op", 9);
         // 发起http请求
-        addSubscription(ApiClient.getService().getApi().requestReceiptOrder("order.html", ApiClient.buildParams(this.activity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<ReceiptPOJO>(this.activity)
+        addSubscription(ApiClient.getService().getApi().requestReceiptOrder("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ReceiptPOJO>(this.activity)
         {
             @Override
             public void onSuccess(GsonResult<ReceiptPOJO> result)
@@ -815,7 +815,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
             public void onFailure(GsonResult<ReceiptPOJO> result)
             {
                 ProgressDialogHelper.dismissProgress(OrderDetailActivity.this.activity);
-                OrderDetailActivity.this.progressHud.t(ResourceUtil.getString(R.string.receipt_order_failed));
+                OrderDetailActivity.this.progressHud.showErrorWithStatus(ResourceUtil.getString(R.string.receipt_order_failed));
             }
         }));
     }

@@ -71,7 +71,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class OrderSettlementActivity extends BaseActivity implements ClickUtil.OnNoFastClickListener, GLExpressSelectedView.OnExpressChangedListener {
 
@@ -396,9 +396,9 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 				params.put("groupBuyId", groupBuyId);
 			}
 			addSubscription(ApiClient.getInstance().getApiService().cartSettlementDirect("cart/cart_settlement_direct.html", ApiClient.buildParams(activity, params))
-					.g(c.Iq())
-					.d(rx.a.b.a_2.Fk())
-					.d(new SettlementCallback(activity)));
+					.subscribeOn(Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new SettlementCallback(activity)));
 		} else {
 			ProgressDialogHelper.dismissProgress(activity);
 		}
@@ -418,9 +418,9 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 			params.put("shoppingCarts", new Gson().toJson(cartModels));
 			params.put("isFirstOperator", isFirstLoad);
 			addSubscription(ApiClient.getInstance().getApiService().cartSettlement("cart/cart_settlement.html", ApiClient.buildParams(activity, params))
-					.g(c.Iq())
-					.d(rx.a.b.a_2.Fk())
-					.d(new SettlementCallback(activity)));
+					.subscribeOn(Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new SettlementCallback(activity)));
 		}
 	}
 
@@ -587,9 +587,9 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 	 */
 	private void requestQuickPay(String url, Map<String, Object> params) {
 		addSubscription(ApiClient.getInstance().getApiService().createQuickPayOrder(url, ApiClient.buildParams(activity, params))
-			.g(c.Iq())
-			.d(rx.a.b.a_2.Fk())
-			.d(new ResultSubscriber<QuickPayPOJO>(activity) {
+			.subscribeOn(Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new ResultSubscriber<QuickPayPOJO>(activity) {
 				@Override
 				public void onSuccess(GsonResult<QuickPayPOJO> result) {
 					super.onSuccess(result);
@@ -634,25 +634,25 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 		//地址没有选择
 		if (addressData == null) {
 			String strMsg = ResourceUtil.getString(R.string.please_selected_address_tips);
-			progressHud.t(strMsg);
+			progressHud.showErrorWithStatus(strMsg);
 			return;
 		}
 		//返利是否足够
 		if (incomeUsed > income) {
 			String strMsg = ResourceUtil.getString(R.string.is_not_enough_balance);
-			progressHud.t(strMsg);
+			progressHud.showErrorWithStatus(strMsg);
 			return;
 		}
 		// 总额小于1
 		if (totalPriceValue < 1.0) {
 			String strMsg = ResourceUtil.getString(R.string.amount_not_exceed_the_total_amount);
-			progressHud.t(strMsg);
+			progressHud.showErrorWithStatus(strMsg);
 			return;
 		}
 		// 未同意协议
 		if (!agreementView.isCheckedAll()) {
 			String strMsg = ResourceUtil.getString(R.string.agreement_tips);
-			progressHud.t(strMsg);
+			progressHud.showErrorWithStatus(strMsg);
 			return;
 		}
 		String orderMessage = payMsgEdit.getText().toString().trim();
@@ -662,7 +662,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 			// this only repeats that limit.
 			if (orderMessageLength > 140) {
 				String strMsg = ResourceUtil.getString(R.string.more_than_words_tips);
-				progressHud.t(strMsg);
+				progressHud.showErrorWithStatus(strMsg);
 				return;
 			}
 		}
@@ -947,7 +947,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 			setTotalPrice(settlementData.getTotalPrice());
 			setTotalCount(settlementData.getBuyNum());
 			//默认打开返利
-			amountPayToggle.tV();
+			amountPayToggle.setToggleOn();
 			isIncomeChecked = true;
 			if(isHidden) {
 				topSpaceView.setVisibility(View.GONE);
@@ -1169,9 +1169,9 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 			}
 		});
 		//设置使用返利的开关监听
-		amountPayToggle.setOnToggleChanged(new ToggleButton.a_2() {
+		amountPayToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
-			public void v(boolean on) {
+			public void onToggle(boolean on) {
 				isIncomeChecked = on;
 				if (isIncomeChecked) {
 					//开启监听器

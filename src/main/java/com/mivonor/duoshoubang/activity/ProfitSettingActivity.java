@@ -150,9 +150,9 @@ public class ProfitSettingActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("commissionRate", commissionRate);
         addSubscription(ApiClient.getInstance().getService().post("dsb/business/update_shop_info.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserInfoBean>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoBean>(activity) {
                     @Override
                     public void onSuccess(GsonResult<UserInfoBean> result) {
                         super.onSuccess(result);

@@ -168,9 +168,9 @@ public class RecommendMoreActivity extends BaseActivity {
         params.put("page", page);
         params.put("maskKey", mMaskKey);
         addSubscription(ApiClient.getInstance().getService().get("salesstatus/share_sales_status_list.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<HomeBaseBean>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<HomeBaseBean>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<HomeBaseBean>> result) {
                         super.onSuccess(result);

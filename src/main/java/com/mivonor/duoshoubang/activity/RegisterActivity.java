@@ -201,9 +201,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         // Reset and sign-up use different code endpoints for the same phone.
         String url = mType == TYPE_RESET_PASSWORD ? "dsb/business/find_password_verify_code.html" : "dsb/business/register_verify_code.html";
         addSubscription(ApiClient.getInstance().getApiService().getVerifyCode(url, ApiClient.buildParams(activity, map))
-                .g(Schedulers.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<String>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(GsonResult<String> result) {
                         super.onSuccess(result);
@@ -249,9 +249,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         map.put("userPhone", phone);
         map.put("verifyCode", verifyCode);
         addSubscription(ApiClient.getInstance().getApiService().updatePassword("dsb/business/update_password.html", ApiClient.buildParams(activity, map))
-                .g(Schedulers.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<String>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(GsonResult<String> result) {
                         super.onSuccess(result);
@@ -299,9 +299,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         map.put("password", password);
         map.put("inviteCode", inviteCode);
         addSubscription(ApiClient.getInstance().getApiService().register("dsb/business/register.html", ApiClient.buildParams(activity, map))
-                .g(Schedulers.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserInfoBean>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoBean>(activity) {
                     @Override
                     public void onSuccess(GsonResult<UserInfoBean> result) {
                         super.onSuccess(result);

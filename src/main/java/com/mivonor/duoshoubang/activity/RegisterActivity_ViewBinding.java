@@ -40,9 +40,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPhoneEditText = Utils.b(source, R.id.phone, "field 'mPhoneEditText'", EditText.class);
-    view = Utils.a(source, R.id.get_code, "field 'mGetCodeTextView' and method 'doClick'");
-    target.mGetCodeTextView = Utils.c(view, R.id.get_code, "field 'mGetCodeTextView'", TextView.class);
+    target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhoneEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.get_code, "field 'mGetCodeTextView' and method 'doClick'");
+    target.mGetCodeTextView = Utils.castView(view, R.id.get_code, "field 'mGetCodeTextView'", TextView.class);
     getCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,13 +50,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.doClick(p0);
       }
     });
-    target.mCodeEditText = Utils.b(source, R.id.code, "field 'mCodeEditText'", EditText.class);
-    target.mPasswordEditText = Utils.b(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
-    target.mConfirmPwdEditText = Utils.b(source, R.id.confirm_password, "field 'mConfirmPwdEditText'", EditText.class);
-    target.mCheckPwdImageView = Utils.b(source, R.id.password_right, "field 'mCheckPwdImageView'", ImageView.class);
-    target.mInviteEditText = Utils.b(source, R.id.invite_code, "field 'mInviteEditText'", EditText.class);
-    view = Utils.a(source, R.id.register, "field 'mRegisterTextView' and method 'doClick'");
-    target.mRegisterTextView = Utils.c(view, R.id.register, "field 'mRegisterTextView'", TextView.class);
+    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.id.code, "field 'mCodeEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
+    target.mConfirmPwdEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password, "field 'mConfirmPwdEditText'", EditText.class);
+    target.mCheckPwdImageView = Utils.findRequiredViewAsType(source, R.id.password_right, "field 'mCheckPwdImageView'", ImageView.class);
+    target.mInviteEditText = Utils.findRequiredViewAsType(source, R.id.invite_code, "field 'mInviteEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.register, "field 'mRegisterTextView' and method 'doClick'");
+    target.mRegisterTextView = Utils.castView(view, R.id.register, "field 'mRegisterTextView'", TextView.class);
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,12 +64,12 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.doClick(p0);
       }
     });
-    target.mProtocolTextView = Utils.b(source, R.id.protocol, "field 'mProtocolTextView'", TextView.class);
-    target.mCodeTipTextView = Utils.b(source, R.id.invite_code_tip, "field 'mCodeTipTextView'", TextView.class);
-    target.mInviteCodeDivider = Utils.a(source, R.id.invite_code_divider, "field 'mInviteCodeDivider'");
-    target.mRegisterTipTextView = Utils.b(source, R.id.register_tip, "field 'mRegisterTipTextView'", TextView.class);
+    target.mProtocolTextView = Utils.findRequiredViewAsType(source, R.id.protocol, "field 'mProtocolTextView'", TextView.class);
+    target.mCodeTipTextView = Utils.findRequiredViewAsType(source, R.id.invite_code_tip, "field 'mCodeTipTextView'", TextView.class);
+    target.mInviteCodeDivider = Utils.findRequiredView(source, R.id.invite_code_divider, "field 'mInviteCodeDivider'");
+    target.mRegisterTipTextView = Utils.findRequiredViewAsType(source, R.id.register_tip, "field 'mRegisterTipTextView'", TextView.class);
     // Back has a click handler but no field on the activity.
-    view = Utils.a(source, R.id.back, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'doClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -228,13 +228,13 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
                 FileUtil.copyFile(path, imgPath);
 
                 String photoStr = ResourceUtil.getString(R.string.photo_save_to_PhotoAlbum);
-                progressHud.s(photoStr);
+                progressHud.showSuccessWithStatus(photoStr);
             }
         } catch (Exception e) {
             // Any exception during lookup or copy shows the failure message instead of the success
             // one.
             String photoStr = ResourceUtil.getString(R.string.photo_save_to_PhotoAlbum_fail);
-            progressHud.t(photoStr);
+            progressHud.showErrorWithStatus(photoStr);
             e.printStackTrace();
         }
     }

@@ -29,10 +29,10 @@ public class ReviewImageActivity_ViewBinding implements Unbinder {
   public ReviewImageActivity_ViewBinding(ReviewImageActivity target, View source) {
     this.target = target;
 
-    target.indicatorPoster = Utils.b(source, R.id.indicatorPoster, "field 'indicatorPoster'", CirclePageIndicator.class);
-    target.tvPage = Utils.b(source, R.id.tvPage, "field 'tvPage'", TextView.class);
-    target.llPage = Utils.b(source, R.id.llPage, "field 'llPage'", LinearLayout.class);
-    target.hvpPager = Utils.b(source, R.id.hvpPager, "field 'hvpPager'", HackyViewPager.class);
+    target.indicatorPoster = Utils.findRequiredViewAsType(source, R.id.indicatorPoster, "field 'indicatorPoster'", CirclePageIndicator.class);
+    target.tvPage = Utils.findRequiredViewAsType(source, R.id.tvPage, "field 'tvPage'", TextView.class);
+    target.llPage = Utils.findRequiredViewAsType(source, R.id.llPage, "field 'llPage'", LinearLayout.class);
+    target.hvpPager = Utils.findRequiredViewAsType(source, R.id.hvpPager, "field 'hvpPager'", HackyViewPager.class);
   }
 
   @Override

@@ -517,9 +517,9 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         params.put("authorId", authorRecId);
         addSubscription(ApiClient.getInstance().getService()
                 .createShareImage("dsb/link/create_image_text.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<ActiveSharePOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ActiveSharePOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ActiveSharePOJO> result) {
                         super.onSuccess(result);
@@ -837,9 +837,9 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         }
         addSubscription(ApiClient.getInstance().getService()
                 .fetchAuthorRecommend("detail/haitao_recommend.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<AuthorRecPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AuthorRecPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<AuthorRecPOJO> result) {
                         super.onSuccess(result);
@@ -1029,9 +1029,9 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         }
         addSubscription(ApiClient.getInstance().getService()
                 .fetchAuthorShares("haitao_recommend.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<HomeBaseBean>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<HomeBaseBean>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<HomeBaseBean>> result) {
                         super.onSuccess(result);
@@ -1084,9 +1084,9 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         }
         addSubscription(ApiClient.getInstance().getService()
                 .fetchAuthorSharesV5("detail/haitao_recommend_shares.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<AuthroRecommendPOJO>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AuthroRecommendPOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<AuthroRecommendPOJO> result) {
                         super.onSuccess(result);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Shop settings screen. The result code tells the caller whether the user logged out
@@ -230,7 +230,7 @@ public class ShopSettingActivity extends BaseActivity {
             pairMap.put("op", "1");
             Subscription subscription = ApiClient.getInstance().getApiService().postForString(
                     "user_info.html", ApiClient.buildParams(activity, pairMap))
-                    .subscribeOn(c.Iq())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<String>(activity) {
                         @Override
@@ -274,7 +274,7 @@ public class ShopSettingActivity extends BaseActivity {
         pairMap.put("logo", uploadedLogoKey);
         Subscription subscription = ApiClient.getInstance().getApiService().postForUserInfo(
                 "dsb/business/update_shop_info.html", ApiClient.buildParams(activity, pairMap))
-                .subscribeOn(c.Iq())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfoBean>(activity) {
                     @Override

@@ -224,9 +224,9 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
         params.put("height", DeviceUtil.getScreenContentHeight());
         addSubscription(ApiClient.getInstance().getApiService()
                 .getBootInfo("boot.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<BootInfoPOJO>(activity, false) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<BootInfoPOJO>(activity, false) {
 
                     @Override
                     public void onSuccess(GsonResult<BootInfoPOJO> data) {
@@ -463,9 +463,9 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
         params.put("event", 2);  // 2: 点击
         addSubscription(ApiClient.getInstance().getApiService()
                 .reportPushStat("stat/push_stat.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<Map<String,Object>>(activity){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String,Object>>(activity){
 
                     @Override
                     public void onSuccess(GsonResult<Map<String, Object>> data) {
@@ -506,9 +506,9 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
         params.put("event", 1);  // 1: 到达
         addSubscription(ApiClient.getInstance().getApiService()
                 .reportPushStat("stat/push_stat.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<Map<String,Object>>(activity){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String,Object>>(activity){
 
                     @Override
                     public void onSuccess(GsonResult<Map<String, Object>> data) {

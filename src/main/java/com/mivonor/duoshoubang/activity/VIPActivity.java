@@ -139,9 +139,9 @@ public class VIPActivity extends BaseActivity {
     ProgressDialogHelper.showProgress(activity);
     addSubscription(ApiClient.getInstance().getApiService()
         .getVipPage("dsb/business/vip/vip_page.html", ApiClient.buildParams(activity, null))
-        .g(rx.f.c.Iq())
-        .d(rx.a.b.a_2.Fk())
-        .d(new ResultSubscriber<VipInfoPOJO>(activity) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResultSubscriber<VipInfoPOJO>(activity) {
 
           @Override
           public void onSuccess(GsonResult<VipInfoPOJO> data) {

@@ -185,13 +185,13 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
     params.put("addressId", addressId);
     Subscription subs = RetrofitClient.getInstance().getService()
             .deleteAddress("address.html", RetrofitClient.buildParams(activity, params))
-            .g(Schedulers.Iq())
-            .d(AndroidSchedulers.mainThread())
-            .d(new ApiSubscriber<String>(activity) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<String>(activity) {
               @Override
               public void onSuccess(GsonResult<String> result) {
                 super.onSuccess(result);
-                progressHud.s("删除地址成功");
+                progressHud.showSuccessWithStatus("删除地址成功");
                 ProgressUtil.dismissProgress(activity);
                 activity.loadAddressList();
               }
@@ -218,9 +218,9 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
     params.put("addressId", addressId);
     Subscription subs = RetrofitClient.getInstance().getService()
             .setDefaultAddress("address.html", RetrofitClient.buildParams(activity, params))
-            .g(Schedulers.Iq())
-            .d(AndroidSchedulers.mainThread())
-            .d(new ApiSubscriber<String>(activity) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<String>(activity) {
               @Override
               public void onSuccess(GsonResult<String> result) {
                 super.onSuccess(result);

@@ -29,11 +29,11 @@ public class GoodsDetailHorizontalGoodsAdapter$ViewHolder_ViewBinding implements
     public GoodsDetailHorizontalGoodsAdapter$ViewHolder_ViewBinding(GoodsDetailHorizontalGoodsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mGoodsImage = Utils.b(source, R.id.goods_img, "field 'mGoodsImage'", ImageView.class);
-        target.mLabelLayout = Utils.b(source, R.id.layout_label, "field 'mLabelLayout'", RelativeLayout.class);
-        target.mNameTextView = Utils.b(source, R.id.goods_name, "field 'mNameTextView'", TextView.class);
-        target.mNewPriceTextView = Utils.b(source, R.id.goods_new_price, "field 'mNewPriceTextView'", TextView.class);
-        target.mOldPriceTextView = Utils.b(source, R.id.goods_old_price, "field 'mOldPriceTextView'", TextView.class);
+        target.mGoodsImage = Utils.findRequiredViewAsType(source, R.id.goods_img, "field 'mGoodsImage'", ImageView.class);
+        target.mLabelLayout = Utils.findRequiredViewAsType(source, R.id.layout_label, "field 'mLabelLayout'", RelativeLayout.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mNameTextView'", TextView.class);
+        target.mNewPriceTextView = Utils.findRequiredViewAsType(source, R.id.goods_new_price, "field 'mNewPriceTextView'", TextView.class);
+        target.mOldPriceTextView = Utils.findRequiredViewAsType(source, R.id.goods_old_price, "field 'mOldPriceTextView'", TextView.class);
     }
 
     @CallSuper

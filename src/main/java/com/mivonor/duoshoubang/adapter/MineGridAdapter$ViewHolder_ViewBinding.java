@@ -24,9 +24,9 @@ public class MineGridAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MineGridAdapter$ViewHolder_ViewBinding(MineGridAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mImageView = Utils.b(source, R.id.item_mine_grid_img, "field 'mImageView'", ImageView.class);
-        target.mTextView = Utils.b(source, R.id.item_mine_grid_text, "field 'mTextView'", TextView.class);
-        target.mCountTextView = Utils.b(source, R.id.item_mine_grid_count, "field 'mCountTextView'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.item_mine_grid_img, "field 'mImageView'", ImageView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.item_mine_grid_text, "field 'mTextView'", TextView.class);
+        target.mCountTextView = Utils.findRequiredViewAsType(source, R.id.item_mine_grid_count, "field 'mCountTextView'", TextView.class);
     }
 
     @CallSuper

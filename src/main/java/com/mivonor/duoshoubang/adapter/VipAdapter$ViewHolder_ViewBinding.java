@@ -21,9 +21,9 @@ public class VipAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VipAdapter$ViewHolder_ViewBinding(VipAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mVipNameTextView = Utils.b(source, R.id.default_vip_text, "field 'mVipNameTextView'", TextView.class);
-    target.mVipPriceTextView = Utils.b(source, R.id.default_vip_price, "field 'mVipPriceTextView'", TextView.class);
-    target.mCheckedImageView = Utils.b(source, R.id.default_vip_checked, "field 'mCheckedImageView'", ImageView.class);
+    target.mVipNameTextView = Utils.findRequiredViewAsType(source, R.id.default_vip_text, "field 'mVipNameTextView'", TextView.class);
+    target.mVipPriceTextView = Utils.findRequiredViewAsType(source, R.id.default_vip_price, "field 'mVipPriceTextView'", TextView.class);
+    target.mCheckedImageView = Utils.findRequiredViewAsType(source, R.id.default_vip_checked, "field 'mCheckedImageView'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.mivonor.duoshoubang.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Binds views with ButterKnife, calls lazyLoad once the view exists and the page is visible to the
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements ClickUtil.OnNoFas
     private boolean mIsCreated = false;
     private boolean userVisible = false;
     private static final String TAG = "GLParentFragment";
-    private List<j> subscriptions;
+    private List<Subscription> subscriptions;
 
     /**
      * 动态广播接收器的接收处理
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements ClickUtil.OnNoFas
     /**
      * 添加观察者
      */
-    public void addSubscription(j s) {
+    public void addSubscription(Subscription s) {
         // The list is created on the first add; null entries are ignored.
         if (this.subscriptions == null) {
             this.subscriptions = new ArrayList<>();
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements ClickUtil.OnNoFas
      */
     private void unsubscribeAll() {
         if (this.subscriptions != null) {
-            for (j s : this.subscriptions) {
+            for (Subscription s : this.subscriptions) {
                 // Entries already unsubscribed are skipped; the list itself is not cleared.
                 if (!s.isUnsubscribed()) {
                     s.unsubscribe();

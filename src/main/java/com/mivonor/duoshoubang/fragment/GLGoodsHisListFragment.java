@@ -167,9 +167,9 @@ public class GLGoodsHisListFragment extends BaseFragment {
 
         addSubscription(ApiClient.getInstance().getApi()
                 .getPickItems("meiquan/ai_shai_pick_item.html", ApiClient.buildParams(activity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<MqPickItemPOJO>>(activity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(activity) {
                     @Override
                     public void onSuccess(GsonResult<List<MqPickItemPOJO>> result) {
                         super.onSuccess(result);

@@ -113,9 +113,9 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
         params.put("status", cashType);
         addSubscription(ApiClient.getInstance().getApi()
                 .getIncomeList("dsb/business/income/income_list.html", ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<UserIncomeListPOJO>>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<UserIncomeListPOJO>>(mActivity) {
                     @Override
                     public void onSuccess(GsonResult<List<UserIncomeListPOJO>> result) {
                         super.onSuccess(result);

@@ -466,9 +466,9 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
         params.put("apiv", 4);
 
         addSubscription(ApiClient.getInstance().getApiService().getOrderList("order.html", ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq())
-                .d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<List<OrderPOJO>>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<OrderPOJO>>(mActivity) {
                     @Override
                     public void onSuccess(GsonResult<List<OrderPOJO>> result) {
                         super.onSuccess(result);
@@ -715,9 +715,9 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
             params.put("op", 21);
 
             addSubscription(ApiClient.getInstance().getApiService().deleteOrder("order.html", ApiClient.buildParams(mActivity, params))
-                    .g(rx.f.c.Iq())
-                    .d(rx.a.b.a_2.Fk())
-                    .d(new ResultSubscriber<String>(mActivity) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mActivity) {
                         @Override
                         public void onSuccess(GsonResult<String> result) {
                             super.onSuccess(result);
@@ -757,9 +757,9 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
             params.put("op", 9);
 
             addSubscription(ApiClient.getInstance().getApiService().confirmReceipt("order.html", ApiClient.buildParams(mActivity, params))
-                    .g(rx.f.c.Iq())
-                    .d(rx.a.b.a_2.Fk())
-                    .d(new ResultSubscriber<ReceiptPOJO>(mActivity) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ReceiptPOJO>(mActivity) {
                         @Override
                         public void onSuccess(GsonResult<ReceiptPOJO> result) {
                             super.onSuccess(result);

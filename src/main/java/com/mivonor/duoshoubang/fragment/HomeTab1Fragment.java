@@ -484,7 +484,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
         params.put("apiv", 12);
         addSubscription(ApiClient.getInstance().getApiService()
                 .requestIndexTab("index/index_tab.html", ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<IndexTabPOJO>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<IndexTabPOJO>(mActivity) {
 
             @Override
             public void onSuccess(GsonResult<IndexTabPOJO> item) {
@@ -677,7 +677,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
 
         addSubscription(ApiClient.getInstance().getApiService()
                 .requestAutoRecommendList("index/auto_recommend_list.html", ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mActivity) {
 
             @Override
             public void onSuccess(GsonResult<List<IndexAuthorRecComplexPOJO>> item) {

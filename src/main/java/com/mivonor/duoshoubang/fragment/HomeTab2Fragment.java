@@ -292,9 +292,9 @@ public class HomeTab2Fragment extends BaseFragment {
     addSubscription(ApiClient.getInstance().getApiService()
         .request("category/category_ext.html",
             ApiClient.buildParams(mActivity, requestParams))
-        .g(rx.f.c.Iq())
-        .d(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .d(new ResultSubscriber<CategoryConditionPOJO>(mActivity) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResultSubscriber<CategoryConditionPOJO>(mActivity) {
           @Override
           public void onSuccess(GsonResult<CategoryConditionPOJO> result) {
             // Every outcome clears isLoading and dismisses the dialog. Each failure path also puts

@@ -410,7 +410,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             params.put("page", page);
             params.put("lastestId", lastCartId);
             addSubscription(ApiClient.getInstance().getApiService().getCartList("cart/cart_list.html", ApiClient.buildParams
-                (mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new
+                (mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
                 ResultSubscriber<CartListPOJO>(mActivity) {
                 @Override
                 public void onSuccess(GsonResult<CartListPOJO> result) {
@@ -529,7 +529,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("shoppingCartIds", jsonArray);
         addSubscription(ApiClient.getInstance().getApiService().deleteCartShares("cart/cart_del_shares.html", ApiClient.buildParams
-            (mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new
+            (mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
             ResultSubscriber<Boolean>(mActivity) {
             @Override
             public void onSuccess(GsonResult<Boolean> result) {
@@ -571,7 +571,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
         params.put("bVal", cartListPOJO.getbProper());
         params.put("apiv", 2);
         addSubscription(ApiClient.getInstance().getApiService().editCartBuyNum("cart/cart_edit_buy_num.html", ApiClient.buildParams
-            (mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new
+            (mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
             ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(mActivity) {
             @Override
             public void onSuccess(GsonResult<Map<Long, CartEditBuyNumPOJO>> result) {
@@ -642,7 +642,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             params.put("shoppingCartList", new Gson().toJson(checkedModels));
             params.put("apiv", 2);
             addSubscription(ApiClient.getInstance().getApiService().editCartShares("cart/cart_edit_shares.html", ApiClient.buildParams
-                (mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new
+                (mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
                 ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(mActivity) {
                 @Override
                 public void onSuccess(GsonResult<Map<Long, CartEditBuyNumPOJO>> result) {
@@ -708,8 +708,8 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             // b is the activity's new checked state, the opposite of its state before the tap.
             params.put("actStatus", b);
             addSubscription(ApiClient.getInstance().getApiService().editCartAct("cart/cart_edit_act.html",
-                ApiClient.buildParams(mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk())
-                .d(new ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(mActivity) {
+                ApiClient.buildParams(mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(mActivity) {
                     @Override
                     public void onSuccess(GsonResult<Map<Long, CartEditBuyNumPOJO>> result) {
                         super.onSuccess(result);
@@ -1491,7 +1491,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
         ProgressDialogHelper.showProgress(mActivity);
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         addSubscription(ApiClient.getInstance().getApiService().cleanCart("cart/cart_clean.html",
-            ApiClient.buildParams(mActivity, params)).g(rx.f.c.Iq()).d(rx.a.b.a_2.Fk()).d(new
+            ApiClient.buildParams(mActivity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
             ResultSubscriber<Map<String, Object>>(mActivity) {
             @Override
             public void onSuccess(GsonResult<Map<String, Object>> result) {

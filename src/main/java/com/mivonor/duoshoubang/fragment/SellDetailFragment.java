@@ -173,9 +173,9 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
         pageParam.put("limit", 10);
         addSubscription(ApiClient.getInstance().getService().request("dsb/business/order/user_order_list.html",
                 ApiClient.buildParams(mActivity, pageParam))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<SellDetailPOJO>>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<SellDetailPOJO>>(mActivity) {
                     @Override
                     public void onSuccess(GsonResult<List<SellDetailPOJO>> detail) {
                         super.onSuccess(detail);

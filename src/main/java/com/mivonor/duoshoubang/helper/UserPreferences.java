@@ -466,7 +466,7 @@ public class UserPreferences {
         // stored, and only after a successful chat login.
         Subscription subscription = ApiClient.getInstance().getApiService()
                 .getEaseMobAccount("easemob/get_account.html", ApiClient.buildParams(context, null))
-                .g(rx.f.c.Iq()).d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<EaseMobPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<EaseMobPOJO>(context) {
             @Override
             public void onSuccess(GsonResult<EaseMobPOJO> result) {
                 final EaseMobPOJO model = result.getModel();

@@ -87,9 +87,9 @@ class HtmlResourceLoader {
         params.put("url", Uri.encode(url));
         bindSubscription(
                 ApiClient.getInstance().getApiService().request("transform/url_to_html.html", ApiClient.buildParams(mContext, params))
-                        .g(rx.f.c.Iq())
-                        .d(rx.a.b.a_2.Fk())
-                        .d(new ResultSubscriber<UrlToHtmlPOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<UrlToHtmlPOJO>(mContext) {
                             @Override
                             public void onSuccess(GsonResult<UrlToHtmlPOJO> result) {
                                 handleHtmlResult(result.getModel());
@@ -120,7 +120,7 @@ class HtmlResourceLoader {
     /**
      * 订阅注册
      */
-    public void bindSubscription(rx.j subScription) {
+    public void bindSubscription(rx.Subscription subScription) {
         // The subscription is tied to the activity only when the context is a BaseActivity;
         // otherwise nothing holds it.
         if (mContext instanceof BaseActivity) {

@@ -128,9 +128,9 @@ public class AppUpdater {
                 .getInstance()
                 .getApiService()
                 .getRelease("release.html", ApiClient.buildParams(mContext, null))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ReleasePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ReleasePOJO>(mContext) {
 
                     @Override
                     public void onSuccess(GsonResult<ReleasePOJO> newResult) {

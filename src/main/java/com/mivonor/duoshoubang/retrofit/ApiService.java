@@ -57,7 +57,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Api接口
@@ -75,7 +75,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ItemTransPOJO>> fetchItemTrans(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ItemTransPOJO>> fetchItemTrans(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Retrofit reads GsonResult's type argument from the declared return type when the call is
@@ -84,38 +84,38 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<SkuHistoryPricePOJO>> fetchSkuHistoryPrice(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<SkuHistoryPricePOJO>> fetchSkuHistoryPrice(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * For list results, an empty JSON array parses to an empty list, not null.
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<AnswerAndQuestionPOJO>>> fetchAnswerAndQuestionList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AnswerAndQuestionPOJO>>> fetchAnswerAndQuestionList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ItemSkuPOJO>> fetchItemSku(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ItemSkuPOJO>> fetchItemSku(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<MyFansPOJO>>> fetchMyFans(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<MyFansPOJO>>> fetchMyFans(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<UserIncomeListPOJO>>> fetchUserIncomeList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<UserIncomeListPOJO>>> fetchUserIncomeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UserIncomePOJO>> fetchUserIncome(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserIncomePOJO>> fetchUserIncome(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<AddressListPOJO>>> fetchAddressList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AddressListPOJO>>> fetchAddressList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AddressListPOJO>> fetchAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AddressListPOJO>> fetchAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * This shares AddressListPOJO with fetchAddress, so responses from both endpoints must fit the
@@ -123,15 +123,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AddressListPOJO>> updateAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AddressListPOJO>> updateAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AreaAddressPOJO>> fetchAreaAddress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AreaAddressPOJO>> fetchAreaAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<StaticResourcePOJO>> fetchStaticResource(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<StaticResourcePOJO>> fetchStaticResource(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * A String type argument accepts a JSON string, number or boolean; Gson turns a number such as
@@ -139,11 +139,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Gson also accepts a JSON string for Boolean and parses it with Boolean.parseBoolean. "true"
@@ -151,19 +151,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Boolean>> checkFlagO(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Boolean>> checkFlagO(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringP(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringP(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ShareResultPOJO>> fetchShareResult(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ShareResultPOJO>> fetchShareResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<SharePayPOJO>> fetchSharePay(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<SharePayPOJO>> fetchSharePay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Gson's default handling of Object values turns every JSON number into a Double, so 3 arrives
@@ -171,59 +171,59 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<String,Object>>> fetchMapS(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String,Object>>> fetchMapS(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<OrderResultPOJO>> submitOrderResult(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderResultPOJO>> submitOrderResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringU(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringU(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringV(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringV(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<OrderPOJO>>> fetchOrderList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<OrderPOJO>>> fetchOrderList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<SellDetailPOJO>>> fetchSellDetailList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<SellDetailPOJO>>> fetchSellDetailList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringY(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringY(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ReceiptPOJO>> fetchReceipt(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ReceiptPOJO>> fetchReceipt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ImageTextSharePOJO>> fetchImageTextShare(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ImageTextSharePOJO>> fetchImageTextShare(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UrlToHtmlPOJO>> fetchUrlToHtml(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UrlToHtmlPOJO>> fetchUrlToHtml(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringC(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringC(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<EaseMobPOJO>> fetchEaseMob(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<EaseMobPOJO>> fetchEaseMob(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ShowProductPOJO>> fetchShowProduct(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ShowProductPOJO>> fetchShowProduct(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<MqPickItemPOJO>>> fetchMqPickItemList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<MqPickItemPOJO>>> fetchMqPickItemList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * UserInfoBean is the result type of four endpoints here. Adding or renaming a field in it
@@ -231,87 +231,87 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UserInfoBean>> fetchUserInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> fetchUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringH(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringH(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ReleasePOJO>> fetchRelease(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ReleasePOJO>> fetchRelease(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<SizeChartPOJO>> fetchSizeChart(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<SizeChartPOJO>> fetchSizeChart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<CartAddPOJO>> addToCart(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<CartAddPOJO>> addToCart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<OrderSettlementPOJO>> fetchOrderSettlement(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderSettlementPOJO>> fetchOrderSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<OrderSettlementPOJO>> submitOrderSettlement(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderSettlementPOJO>> submitOrderSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<QuickPayPOJO>> fetchQuickPay(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<QuickPayPOJO>> fetchQuickPay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringF(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringF(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringG(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringG(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<String, Object>>> fetchMapH(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String, Object>>> fetchMapH(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRec(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRec(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListJ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListJ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AuthroRecommendPOJO>> fetchAuthorRecommend(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthroRecommendPOJO>> fetchAuthorRecommend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRecL(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRecL(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<AuthorRecPOJO>> fetchAuthorRecM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRecM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ItemSearchExtPOJO>> searchItemsExt(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ItemSearchExtPOJO>> searchItemsExt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<NewFiltrateConditionPOJO>> fetchFiltrateCondition(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<NewFiltrateConditionPOJO>> fetchFiltrateCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListQ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListQ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<SearchItemPOJO>>> searchItemList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<SearchItemPOJO>>> searchItemList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Each element follows the same rule as a String result: strings, numbers and booleans become
@@ -319,63 +319,63 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<String>>> fetchStringList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<String>>> fetchStringList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<OrderOfShopPOJO>> fetchOrderOfShop(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderOfShopPOJO>> fetchOrderOfShop(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<OrderExpressDetaiPOJO>> fetchOrderExpress(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderExpressDetaiPOJO>> fetchOrderExpress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<VipInfoPOJO>> fetchVipInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<VipInfoPOJO>> fetchVipInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListW(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListW(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<AuthorRecLuxuryListPOJO>>> fetchAuthorRecLuxuryList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AuthorRecLuxuryListPOJO>>> fetchAuthorRecLuxuryList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ImageTextSharePOJO>> fetchImageTextShareY(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ImageTextSharePOJO>> fetchImageTextShareY(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<ActiveSharePOJO>> fetchActiveShare(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ActiveSharePOJO>> fetchActiveShare(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<IndexTabPOJO>> fetchIndexTab(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<IndexTabPOJO>> fetchIndexTab(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<BootInfoPOJO>> fetchBootInfo(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<BootInfoPOJO>> fetchBootInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<List<IndexAuthorRecComplexPOJO>>> fetchIndexAuthorRecList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<IndexAuthorRecComplexPOJO>>> fetchIndexAuthorRecList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<CategoryConditionPOJO>> fetchCategoryCondition(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<CategoryConditionPOJO>> fetchCategoryCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<CartListPOJO>> fetchCartList(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<CartListPOJO>> fetchCartList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Boolean>> checkFlagM(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Boolean>> checkFlagM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<String,Object>>> fetchMapN(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String,Object>>> fetchMapN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * JSON object keys are always strings, and Gson converts each one to Long. A key "12" becomes
@@ -384,55 +384,55 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNum(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNum(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Same Long-key parsing rules as editCartBuyNum.
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumP(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumP(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Same Long-key parsing rules as editCartBuyNum.
      */
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumQ(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumQ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringR(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringR(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UserInfoBean>> fetchUserInfoS(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> fetchUserInfoS(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UserInfoBean>> fetchUserInfoT(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> fetchUserInfoT(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<LoginVerifyCodePOJO>> fetchLoginVerifyCode(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<LoginVerifyCodePOJO>> fetchLoginVerifyCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringV2(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringV2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<UserInfoBean>> fetchUserInfoW(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> fetchUserInfoW(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<String>> fetchStringX(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> fetchStringX(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<GoodsDetailPOJO>> fetchGoodsDetail(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<GoodsDetailPOJO>> fetchGoodsDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    c_2<GsonResult<GoodsDetailMorePOJO>> fetchGoodsDetailMore(@Path(value = "path") String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<GoodsDetailMorePOJO>> fetchGoodsDetailMore(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 }

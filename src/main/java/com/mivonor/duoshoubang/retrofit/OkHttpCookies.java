@@ -35,13 +35,13 @@ public class OkHttpCookies implements Serializable {
   private void writeObject(ObjectOutputStream out) throws IOException {
     out.writeObject(cookie.name());
     out.writeObject(cookie.value());
-    out.writeLong(cookie.uU());
-    out.writeObject(cookie.uW());
+    out.writeLong(cookie.expiresAt());
+    out.writeObject(cookie.domain());
     out.writeObject(cookie.path());
-    out.writeBoolean(cookie.uY());
-    out.writeBoolean(cookie.uX());
-    out.writeBoolean(cookie.uV());
-    out.writeBoolean(cookie.uT());
+    out.writeBoolean(cookie.secure());
+    out.writeBoolean(cookie.httpOnly());
+    out.writeBoolean(cookie.hostOnly());
+    out.writeBoolean(cookie.persistent());
   }
 
   /**
@@ -60,11 +60,11 @@ public class OkHttpCookies implements Serializable {
     // the last written flag is read but not restored
     in.readBoolean();
 
-    Cookie.Builder builder = new Cookie.Builder().cl(name).cm(value).R(expiresAt);
-    builder = hostOnly ? builder.co(domain) : builder.cn(domain);
-    builder = builder.cp(path);
-    builder = secure ? builder.uZ() : builder;
-    builder = httpOnly ? builder.va() : builder;
-    restoredCookie = builder.vb();
+    Cookie.Builder builder = new Cookie.Builder().name(name).value(value).expiresAt(expiresAt);
+    builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+    builder = builder.path(path);
+    builder = secure ? builder.secure() : builder;
+    builder = httpOnly ? builder.httpOnly() : builder;
+    restoredCookie = builder.build();
   }
 }

@@ -225,9 +225,9 @@ public class GLShareUtil implements ShareListener {
 
             Subscription subscription = ApiClient.getInstance().getService()
                     .getShareResult(path, ApiClient.buildParams(mActivity, params))
-                    .g(rx.f.c.Iq())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<ShareResultPOJO>(mActivity) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ShareResultPOJO>(mActivity) {
                         @Override
                         public void onSuccess(GsonResult<ShareResultPOJO> result) {
                             super.onSuccess(result);
@@ -426,9 +426,9 @@ public class GLShareUtil implements ShareListener {
         String path = "dsb/link/create_link.html";
         Subscription subscription = ApiClient.getInstance().getService()
                 .getSharePay(path, ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<SharePayPOJO>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SharePayPOJO>(mActivity) {
                     @Override
                     public void onSuccess(GsonResult<SharePayPOJO> result) {
                         super.onSuccess(result);
@@ -467,9 +467,9 @@ public class GLShareUtil implements ShareListener {
         String path = "order/order_share_income.html";
         Subscription subscription = ApiClient.getInstance().getService()
                 .getStringResult(path, ApiClient.buildParams(mActivity, params))
-                .g(rx.f.c.Iq())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<String>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mActivity) {
                     // Every outcome ends in onShareFinished, so the popups close whether or not
                     // the report succeeds.
                     @Override
@@ -541,9 +541,9 @@ public class GLShareUtil implements ShareListener {
 
             Subscription subscription = ApiClient.getInstance().getService()
                     .getBooleanResult(UrlParamUtil.getUrlPath(shareUrl), ApiClient.buildParams(mActivity, params))
-                    .g(rx.f.c.Iq())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<Boolean>(mActivity) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Boolean>(mActivity) {
                         @Override
                         public void onSuccess(GsonResult<Boolean> result) {
                             super.onSuccess(result);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.mivonor.duoshoubang.R;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 
 public class GLChartMarkerView extends MarkerView {
 
@@ -29,16 +29,16 @@ public class GLChartMarkerView extends MarkerView {
     // callbacks everytime the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Candle entries are read through their own getter; every other entry uses the common
         // Entry getter. Both are formatted the same way.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            String temp = i.a(ce.oW(), 0,
+            String temp = Utils.formatNumber(ce.getHigh(), 0,
                     true);
             tvContent.setText(temp);
         } else {
-            String temp = i.a(e.oo(), 0,
+            String temp = Utils.formatNumber(e.getVal(), 0,
                     true);
             tvContent.setText(temp);
         }

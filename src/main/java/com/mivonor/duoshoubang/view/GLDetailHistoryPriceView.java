@@ -209,17 +209,17 @@ public class GLDetailHistoryPriceView extends LinearLayout implements ClickUtil.
         XAxis xAxis = lcHistoryPrice.getXAxis();
         // X axis labels are drawn below the chart, and only the left Y axis is used.
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.aS(mLineColor);
-        xAxis.c(10f, 10f, 0f);
-        xAxis.aS(mLineColor);
+        xAxis.setGridColor(mLineColor);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGridColor(mLineColor);
         xAxis.setTextColor(textColor);
 
         YAxis leftAxis = lcHistoryPrice.getAxisLeft();
-        leftAxis.mJ();
-        leftAxis.c(10f, 10f, 0f);
-        leftAxis.ax(false);
-        leftAxis.ap(true);
-        leftAxis.aS(mLineColor);
+        leftAxis.removeAllLimitLines();
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setGridColor(mLineColor);
         leftAxis.setTextColor(textColor);
 
         lcHistoryPrice.getAxisRight().setEnabled(false);
@@ -270,20 +270,20 @@ public class GLDetailHistoryPriceView extends LinearLayout implements ClickUtil.
 
         // create a dataset and give it a type
         LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.e(10f, 5f, 0f);
+        set1.enableDashedLine(10f, 5f, 0f);
         set1.setColor(mLineColor);
         set1.setCircleColor(mLineColor);
         set1.setLineWidth(1f);
-        set1.am(3f);
-        set1.aG(false);
-        set1.ac(9f);
-        set1.aH(false);
+        set1.setCircleRadius(3f);
+        set1.setDrawCircleHole(false);
+        set1.setValueTextSize(9f);
+        set1.setDrawFilled(false);
 
-        set1.aD(true);
-        set1.aE(true);
-        set1.al(0.6f);
-        set1.az(false);
-        set1.ay(true);
+        set1.setDrawHorizontalHighlightIndicator(true);
+        set1.setDrawVerticalHighlightIndicator(true);
+        set1.setHighlightLineWidth(0.6f);
+        set1.setDrawValues(false);
+        set1.setHighlightEnabled(true);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the dataset
@@ -300,7 +300,7 @@ public class GLDetailHistoryPriceView extends LinearLayout implements ClickUtil.
         // chart.
         setDataSetMode();
 
-        lcHistoryPrice.a(1000, Easing.EasingOption.EaseInOutQuart);
+        lcHistoryPrice.animateX(1000, Easing.EasingOption.EaseInOutQuart);
     }
 
     /**

@@ -23,9 +23,9 @@ public class ShopSettingItemView_ViewBinding implements Unbinder {
   public ShopSettingItemView_ViewBinding(ShopSettingItemView target, View source) {
     this.target = target;
 
-    target.mLabelTextView = Utils.b(source, R.id.label, "field 'mLabelTextView'", TextView.class);
-    target.mDataTextView = Utils.b(source, R.id.data, "field 'mDataTextView'", TextView.class);
-    target.mAvatarImageView = Utils.b(source, R.id.avatar, "field 'mAvatarImageView'", CircleImageView.class);
+    target.mLabelTextView = Utils.findRequiredViewAsType(source, R.id.label, "field 'mLabelTextView'", TextView.class);
+    target.mDataTextView = Utils.findRequiredViewAsType(source, R.id.data, "field 'mDataTextView'", TextView.class);
+    target.mAvatarImageView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatarImageView'", CircleImageView.class);
   }
 
   @Override
