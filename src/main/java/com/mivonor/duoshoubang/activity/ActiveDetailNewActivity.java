@@ -764,26 +764,26 @@ public class ActiveDetailNewActivity extends BaseActivity implements
     }
 
     private void bindClickListeners() {
-        ClickUtil.setNoFastClickListener(leftLayout, this);
-        ClickUtil.setNoFastClickListener(rightLayout, this);
-        ClickUtil.setNoFastClickListener(backIcon, this);
-        ClickUtil.setNoFastClickListener(shareIcon, this);
-        ClickUtil.setNoFastClickListener(transparentLeftLayout, this);
+        ClickUtil.setOnNoFastClickListener(leftLayout, this);
+        ClickUtil.setOnNoFastClickListener(rightLayout, this);
+        ClickUtil.setOnNoFastClickListener(backIcon, this);
+        ClickUtil.setOnNoFastClickListener(shareIcon, this);
+        ClickUtil.setOnNoFastClickListener(transparentLeftLayout, this);
         //选择筛选内容的布局：店铺	类别	品牌	尺码
-        ClickUtil.setNoFastClickListener(shopRelativeLayout, this);
-        ClickUtil.setNoFastClickListener(brandRelativeLayout, this);
-        ClickUtil.setNoFastClickListener(categoryRelativeLayout, this);
-        ClickUtil.setNoFastClickListener(sizeRelativeLayout, this);
-        ClickUtil.setNoFastClickListener(usSizeRelativeLayout, this);
-        ClickUtil.setNoFastClickListener(confirmText, this);
-        ClickUtil.setNoFastClickListener(resetText, this);
-        ClickUtil.setNoFastClickListener(favourLayout, this);
-        ClickUtil.setNoFastClickListener(discountLayout, this);
-        ClickUtil.setNoFastClickListener(priceLayout, this);
-        ClickUtil.setNoFastClickListener(filtersLayout, this);
-        ClickUtil.setNoFastClickListener(findViewById(R.id.filtrate_clear), this);
-        ClickUtil.setNoFastClickListener(shareIcon, this);
-        ClickUtil.setNoFastClickListener(rightLayout, this);
+        ClickUtil.setOnNoFastClickListener(shopRelativeLayout, this);
+        ClickUtil.setOnNoFastClickListener(brandRelativeLayout, this);
+        ClickUtil.setOnNoFastClickListener(categoryRelativeLayout, this);
+        ClickUtil.setOnNoFastClickListener(sizeRelativeLayout, this);
+        ClickUtil.setOnNoFastClickListener(usSizeRelativeLayout, this);
+        ClickUtil.setOnNoFastClickListener(confirmText, this);
+        ClickUtil.setOnNoFastClickListener(resetText, this);
+        ClickUtil.setOnNoFastClickListener(favourLayout, this);
+        ClickUtil.setOnNoFastClickListener(discountLayout, this);
+        ClickUtil.setOnNoFastClickListener(priceLayout, this);
+        ClickUtil.setOnNoFastClickListener(filtersLayout, this);
+        ClickUtil.setOnNoFastClickListener(findViewById(R.id.filtrate_clear), this);
+        ClickUtil.setOnNoFastClickListener(shareIcon, this);
+        ClickUtil.setOnNoFastClickListener(rightLayout, this);
 
     }
 

@@ -105,7 +105,7 @@ public class CustomDialogActivity extends BaseActivity implements ClickUtil.OnNo
             if (!showGotIt) {
                 // The container is clickable only when there is no got-it button, so a tap there
                 // closes the dialog.
-                ClickUtil.setNoFastClickListener(container, this);
+                ClickUtil.setOnNoFastClickListener(container, this);
             }
 
             //标题
@@ -120,8 +120,8 @@ public class CustomDialogActivity extends BaseActivity implements ClickUtil.OnNo
     }
 
     private void setListener(){
-        ClickUtil.setNoFastClickListener(noLongerRemindView, this);
-        ClickUtil.setNoFastClickListener(gotItView, this);
+        ClickUtil.setOnNoFastClickListener(noLongerRemindView, this);
+        ClickUtil.setOnNoFastClickListener(gotItView, this);
     }
 
     /**

@@ -267,9 +267,9 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
             Button buyNow = (Button) ResourceUtil.findViewByIdSafe(view, R.id.conversation_goods_buy);
             Button addCart = (Button) ResourceUtil.findViewByIdSafe(view, R.id.conversation_goods_cart);
 
-            ClickUtil.bindListener(send, this);
-            ClickUtil.bindListener(buyNow, this);
-            ClickUtil.bindListener(addCart, this);
+            ClickUtil.setOnNoFastClickListener(send, this);
+            ClickUtil.setOnNoFastClickListener(buyNow, this);
+            ClickUtil.setOnNoFastClickListener(addCart, this);
 
             Glide.with(activity).load(goods.getImgUrl()).into(image);
             title.setText(goods.getItemTitle());

@@ -327,9 +327,9 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
 
             // Card, image and title all route to onNoFastClick. Re-registering on each bind
             // replaces the earlier listener.
-            ClickUtil.setNoFastClickListener(ivMainImg, this);
-            ClickUtil.setNoFastClickListener(tvItemTitle, this);
-            ClickUtil.setNoFastClickListener(expressItemView, this);
+            ClickUtil.setOnNoFastClickListener(ivMainImg, this);
+            ClickUtil.setOnNoFastClickListener(tvItemTitle, this);
+            ClickUtil.setOnNoFastClickListener(expressItemView, this);
 
             setDeliverNodes(orderExpressDetail.getDeliverNodes());
 

@@ -159,15 +159,15 @@ public class FiltrateScreenActivity extends BaseActivity implements ClickUtil.On
      * 设置事件监听
      */
     private void setListener() {
-        ClickUtil.setNoFastClickListener(findViewById(R.id.screen_title_left),this);
-        ClickUtil.setNoFastClickListener(findViewById(R.id.screen_title_right),this);
-        ClickUtil.setNoFastClickListener(findViewById(R.id.screen_sure),this);
-        ClickUtil.setNoFastClickListener(shopTab,this);
-        ClickUtil.setNoFastClickListener(typeTab,this);
-        ClickUtil.setNoFastClickListener(brandTab,this);
-        ClickUtil.setNoFastClickListener(sexTab,this);
-        ClickUtil.setNoFastClickListener(priceTab,this);
-        ClickUtil.setNoFastClickListener(sizeTab,this);
+        ClickUtil.setOnNoFastClickListener(findViewById(R.id.screen_title_left),this);
+        ClickUtil.setOnNoFastClickListener(findViewById(R.id.screen_title_right),this);
+        ClickUtil.setOnNoFastClickListener(findViewById(R.id.screen_sure),this);
+        ClickUtil.setOnNoFastClickListener(shopTab,this);
+        ClickUtil.setOnNoFastClickListener(typeTab,this);
+        ClickUtil.setOnNoFastClickListener(brandTab,this);
+        ClickUtil.setOnNoFastClickListener(sexTab,this);
+        ClickUtil.setOnNoFastClickListener(priceTab,this);
+        ClickUtil.setOnNoFastClickListener(sizeTab,this);
     }
 
     /**

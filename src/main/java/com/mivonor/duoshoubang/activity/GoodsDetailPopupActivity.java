@@ -65,9 +65,9 @@ public class GoodsDetailPopupActivity extends BaseActivity implements ClickUtil.
     }
 
     private void setListener() {
-        ClickUtil.setNoFastClickListener(ivClose,this);
-        ClickUtil.setNoFastClickListener(tvComplet,this);
-        ClickUtil.setNoFastClickListener(view_head,this);
+        ClickUtil.setOnNoFastClickListener(ivClose,this);
+        ClickUtil.setOnNoFastClickListener(tvComplet,this);
+        ClickUtil.setOnNoFastClickListener(view_head,this);
     }
 
     private void initView() {

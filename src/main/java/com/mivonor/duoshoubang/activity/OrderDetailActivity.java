@@ -328,11 +328,11 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
     private void setListener()
     {
         // 订单操作
-        ClickUtil.bindListener(this.delOrder, this);
-        ClickUtil.bindListener(this.payment, this);
-        ClickUtil.bindListener(this.quickPayLayout, this);
-        ClickUtil.bindListener(this.contactService, this);
-        ClickUtil.bindListener(this.confirmReceipt, this);
+        ClickUtil.setOnNoFastClickListener(this.delOrder, this);
+        ClickUtil.setOnNoFastClickListener(this.payment, this);
+        ClickUtil.setOnNoFastClickListener(this.quickPayLayout, this);
+        ClickUtil.setOnNoFastClickListener(this.contactService, this);
+        ClickUtil.setOnNoFastClickListener(this.confirmReceipt, this);
         // 滚动事件
         this.scrollView.setOnScrollListener(new StickyScrollView.IOnScrollListener()
         {

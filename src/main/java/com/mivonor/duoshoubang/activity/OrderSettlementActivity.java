@@ -1098,14 +1098,14 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 	//设置监听器
 	private void setListener() {
 		// 去支付
-		ClickUtil.setNoFastClickListener(paymentButton, this);
+		ClickUtil.setOnNoFastClickListener(paymentButton, this);
 		// 快捷支付
-		ClickUtil.setNoFastClickListener(quickPayLayout, this);
+		ClickUtil.setOnNoFastClickListener(quickPayLayout, this);
 		//地址选择
-		ClickUtil.setNoFastClickListener(addressEmptyLayout, this);
-		ClickUtil.setNoFastClickListener(addressSelectedLayout, this);
+		ClickUtil.setOnNoFastClickListener(addressEmptyLayout, this);
+		ClickUtil.setOnNoFastClickListener(addressSelectedLayout, this);
 		//用户留言
-		ClickUtil.setNoFastClickListener(payMsgEdit, this);
+		ClickUtil.setOnNoFastClickListener(payMsgEdit, this);
 		//物流改变监听器
 		expressView.setExpressChangedListener(this);
 		//协议改变监听

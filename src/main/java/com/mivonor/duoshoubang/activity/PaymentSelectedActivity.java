@@ -79,7 +79,7 @@ public class PaymentSelectedActivity extends BaseActivity implements ClickUtil.O
     loadExtras();
     initView();
     // payView is only assigned in initView, so the listener can only be attached after it.
-    ClickUtil.setNoFastClickListener(payView, this);
+    ClickUtil.setOnNoFastClickListener(payView, this);
   }
 
   private void initView() {

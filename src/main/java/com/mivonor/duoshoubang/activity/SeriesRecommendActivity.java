@@ -388,10 +388,10 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
     }
 
     private void setListener() {
-        ClickUtil.setNoFastClick(leftLayout, this);
-        ClickUtil.setNoFastClick(rightLayout, this);
-        ClickUtil.setNoFastClick(backIcon, this);
-        ClickUtil.setNoFastClick(shareIcon, this);
+        ClickUtil.setOnNoFastClickListener(leftLayout, this);
+        ClickUtil.setOnNoFastClickListener(rightLayout, this);
+        ClickUtil.setOnNoFastClickListener(backIcon, this);
+        ClickUtil.setOnNoFastClickListener(shareIcon, this);
         llFloatView.setFloatViewClickListener(new GLFloatView.IFloatViewClickListener() {
             @Override
             public void onFloatViewClick(int id) {

@@ -472,13 +472,13 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 case FOOTER_TYPE_WATCH_MORE:
                     watchMoreView = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.tvWatchMore);
                     if (watchMoreView != null) {
-                        ClickUtil.setNoFastClickListener(watchMoreView, this);
+                        ClickUtil.setOnNoFastClickListener(watchMoreView, this);
                     }
                     break;
                 case FOOTER_TYPE_KEFU:
                     kefuView = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.tvKefu);
                     if (kefuView != null) {
-                        ClickUtil.setNoFastClickListener(kefuView, this);
+                        ClickUtil.setOnNoFastClickListener(kefuView, this);
                     }
                 default:
                     break;

@@ -99,7 +99,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter<UltimateR
             tvPrice = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.tvPrice);
             tvOrgPrice = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.tvOrgPrice);
 
-            ClickUtil.setNoFastClickListener(llScrollGoodsView, this);
+            ClickUtil.setOnNoFastClickListener(llScrollGoodsView, this);
         }
 
         public void bind(int position, SharePOJO goods) {

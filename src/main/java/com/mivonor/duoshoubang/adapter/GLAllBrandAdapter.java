@@ -123,7 +123,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter {
             iconView = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.itemIcon);
             nameView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.itemName);
             rlLableList = (RelativeLayout) ResourceUtil.findViewByIdSafe(view, R.id.rlLableList);
-            ClickUtil.setClickListener(view, this);
+            ClickUtil.setOnNoFastClickListener(view, this);
         }
 
         public void bind(int position, BrandIndexInnerPOJO itemData) {

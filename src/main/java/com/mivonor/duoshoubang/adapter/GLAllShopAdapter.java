@@ -116,7 +116,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
             super(view, itemClickListener);
             nameView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.itemName);
             rlLableList = (RelativeLayout) ResourceUtil.findViewByIdSafe(view, R.id.rlLableList);
-            ClickUtil.setClickListener(view, this);
+            ClickUtil.setOnNoFastClickListener(view, this);
         }
 
         /**
@@ -139,7 +139,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
             super(view, itemClickListener);
             indexView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.item_index);
             // Unlike the brand index header, the shop index header takes clicks too.
-            ClickUtil.setClickListener(itemView, this);
+            ClickUtil.setOnNoFastClickListener(itemView, this);
         }
 
         public void bind(int position, ShopIndexInnerPOJO itemData) {

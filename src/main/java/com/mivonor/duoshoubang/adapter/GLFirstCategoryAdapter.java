@@ -62,7 +62,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
             categoryNameView = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.tvCategoryName);
 
             // Clicks come from the name view, not the whole row.
-            ClickUtil.setNoFastClick(categoryNameView, this);
+            ClickUtil.setOnNoFastClickListener(categoryNameView, this);
         }
 
         public void bindData(int position, AggregationCategoriesPOJO category) {

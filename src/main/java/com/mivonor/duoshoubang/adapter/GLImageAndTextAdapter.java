@@ -547,7 +547,7 @@ public class GLImageAndTextAdapter
 
             TextViewUtil.setUnderline(translationButton);
             // Taps on the translation button arrive in onNoFastClick.
-            ClickUtil.setNoFastClickListener(translationButton, this);
+            ClickUtil.setOnNoFastClickListener(translationButton, this);
         }
 
         /**
@@ -673,7 +673,7 @@ public class GLImageAndTextAdapter
 
             detailImage = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.ivDetailImage);
             spaceView = (View) ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
-            ClickUtil.setNoFastClickListener(detailImage, this);
+            ClickUtil.setOnNoFastClickListener(detailImage, this);
         }
 
         public void bindImage(int position, final DetailItemData data) {

@@ -137,7 +137,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             mLableViewLogic = new LabelViewBuilder(GLLightWastefulAdapter.this.mContext);
             // Image clicks go through ClickUtil's no-fast-click wrapper, with this holder as the
             // handler.
-            ClickUtil.setNoFastClickListener(ivImage, this);
+            ClickUtil.setOnNoFastClickListener(ivImage, this);
             tvTitle = (TextView) ResourceUtil.findViewByIdSafe(item, R.id.tv_title);
             tvGoodsNum = (TextView) ResourceUtil.findViewByIdSafe(item, R.id.tv_goods_num);
             tvAuthorName = (TextView) ResourceUtil.findViewByIdSafe(item, R.id.tv_authro_name);

@@ -228,8 +228,8 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclervie
 			urvList.setAdapter(goodsAdapter);
 			mLableViewLogic = new LabelViewBuilder(mContext);
 
-			ClickUtil.bindClick(flView, this);
-			ClickUtil.bindClick(ivActivePic, this);
+			ClickUtil.setOnNoFastClickListener(flView, this);
+			ClickUtil.setOnNoFastClickListener(ivActivePic, this);
 		}
 
 		public void bindData(int position, int i, HomeBaseBean activeInfo) {

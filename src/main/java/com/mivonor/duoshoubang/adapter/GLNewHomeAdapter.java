@@ -1177,8 +1177,8 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             viewBottomSpace = ResourceUtil.findViewByIdSafe(itemView, R.id.viewBottomSpace);
             spaceView = ResourceUtil.findViewByIdSafe(itemView, R.id.viewSpace);
             mLableViewLogic = new LabelViewBuilder(GLNewHomeAdapter.this.mContext);
-            ClickUtil.bindNoFastClick(flView, this);
-            ClickUtil.bindNoFastClick(activePicView, this);
+            ClickUtil.setOnNoFastClickListener(flView, this);
+            ClickUtil.setOnNoFastClickListener(activePicView, this);
         }
 
 
@@ -1400,7 +1400,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             mScrollListener.setPauseGlideOnScroll(false);
             urvList.addOnScrollListener(mScrollListener);
 
-            ClickUtil.bindNoFastClick(activePicView, this);
+            ClickUtil.setOnNoFastClickListener(activePicView, this);
 
             mScrollListener.setScrollCallback(new GLBaseRecyclerViewScrollListener.ScrollCallback() {
                 @Override

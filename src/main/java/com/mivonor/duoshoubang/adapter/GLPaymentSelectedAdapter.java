@@ -143,7 +143,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
             if (!model.isEnabled()) {
                 itemLayout.setOnClickListener(null);
             } else {
-                ClickUtil.setNoFastClickListener(itemLayout, this);
+                ClickUtil.setOnNoFastClickListener(itemLayout, this);
             }
             itemLayout.setEnabled(model.isEnabled());
             //图标

@@ -603,14 +603,14 @@ public class GLShopCartAdapter
             // 限量
             limitNumTextView = ResourceUtil.findViewByIdSafe(v, R.id.tvLimitNumText);
 
-            ClickUtil.setOnClickListener(goodsItemLayout, this);
-            ClickUtil.setOnClickListener(selectedGoodsIcon, this);
-            ClickUtil.setOnClickListener(ivDecrease, this);
-            ClickUtil.setOnClickListener(ivIncrease, this);
+            ClickUtil.setOnNoFastClickListener(goodsItemLayout, this);
+            ClickUtil.setOnNoFastClickListener(selectedGoodsIcon, this);
+            ClickUtil.setOnNoFastClickListener(ivDecrease, this);
+            ClickUtil.setOnNoFastClickListener(ivIncrease, this);
 
-            ClickUtil.setOnClickListener(tvDelete, this);
-            ClickUtil.setOnClickListener(deleteLayout, this);
-            ClickUtil.setOnClickListener(deleteIcon, this);
+            ClickUtil.setOnNoFastClickListener(tvDelete, this);
+            ClickUtil.setOnNoFastClickListener(deleteLayout, this);
+            ClickUtil.setOnNoFastClickListener(deleteIcon, this);
         }
 
         public void bindData(final int position, GLShopCartDataModel dataModel) {
@@ -781,7 +781,7 @@ public class GLShopCartAdapter
             selectedActiveIcon.setEnabled(false);
             selectedActiveIcon.setVisibility(View.INVISIBLE);
 
-            ClickUtil.setOnClickListener(salesPromotionView, this);
+            ClickUtil.setOnNoFastClickListener(salesPromotionView, this);
         }
 
         public void bindData(final int position, GLShopCartDataModel dataModel) {
@@ -807,8 +807,8 @@ public class GLShopCartAdapter
             selectedActiveIcon = ResourceUtil.findViewByIdSafe(v, R.id.ivSelectedActive);
             salesPromotionView = ResourceUtil.findViewByIdSafe(v, R.id.tvSalesPromotions);
 
-            ClickUtil.setOnClickListener(selectedActiveIcon, this);
-            ClickUtil.setOnClickListener(salesPromotionView, this);
+            ClickUtil.setOnNoFastClickListener(selectedActiveIcon, this);
+            ClickUtil.setOnNoFastClickListener(salesPromotionView, this);
         }
 
         public void bindData(final int position, GLShopCartDataModel dataModel) {
@@ -852,9 +852,9 @@ public class GLShopCartAdapter
             shopNameView = ResourceUtil.findViewByIdSafe(v, R.id.tvShopName);
             shopDescView = ResourceUtil.findViewByIdSafe(v, R.id.tvShopDesc);
 
-            ClickUtil.setOnClickListener(selectedShopIcon, this);
-            ClickUtil.setOnClickListener(shopNameView, this);
-            ClickUtil.setOnClickListener(shopDescView, this);
+            ClickUtil.setOnNoFastClickListener(selectedShopIcon, this);
+            ClickUtil.setOnNoFastClickListener(shopNameView, this);
+            ClickUtil.setOnNoFastClickListener(shopDescView, this);
         }
 
         public void bindData(final int position, GLShopCartDataModel dataModel) {

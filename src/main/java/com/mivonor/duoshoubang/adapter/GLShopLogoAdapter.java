@@ -57,8 +57,8 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
             logoImage = (ImageView) ResourceUtil.findViewByIdSafe(itemView, R.id.ivBrandAndShopLogo);
             // Both the container and the image send their clicks to this holder through the
             // no-fast-click binding.
-            ClickUtil.bindNoFastClick(logoLayout, this);
-            ClickUtil.bindNoFastClick(logoImage, this);
+            ClickUtil.setOnNoFastClickListener(logoLayout, this);
+            ClickUtil.setOnNoFastClickListener(logoImage, this);
             // square logo; the cell is one dp taller than the logo
             int height = mWidth;
             // The image must sit directly in a LinearLayout for this cast to hold.

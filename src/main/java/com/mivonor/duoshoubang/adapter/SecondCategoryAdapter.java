@@ -213,7 +213,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             layout = ResourceUtil.findViewByIdSafe(view, R.id.category_layout);
             mTitleText = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.category_name);
             allText = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.category_all);
-            ClickUtil.setClickListener(layout, this);
+            ClickUtil.setOnNoFastClickListener(layout, this);
         }
 
         public void setValue(int location, String text) {
@@ -270,7 +270,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             super(view, onItemClickListener);
             imageView = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.cate_img);
             title = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.cate_name);
-            ClickUtil.setClickListener(view, this);
+            ClickUtil.setOnNoFastClickListener(view, this);
         }
 
         public void bindChild(int location, ChildCategoryPOJO child) {

@@ -138,7 +138,7 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
       nameTextView = (TextView) ResourceUtil.findViewByIdSafe(itemView, R.id.itemName);
       rlLableList = (RelativeLayout) ResourceUtil.findViewByIdSafe(itemView, R.id.rlLableList);
 
-      ClickUtil.setOnClickListener(itemView, this);
+      ClickUtil.setOnNoFastClickListener(itemView, this);
     }
 
     /**

@@ -144,7 +144,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
             checkIcon = (ImageView) UIUtil.findViewByIdSafe(view, R.id.itemChecks);
             // The whole row is the click target, and clicks are routed through ClickUtil to this
             // holder.
-            ClickUtil.setOnClickListener(view, this);
+            ClickUtil.setOnNoFastClickListener(view, this);
         }
 
         public void bind(int position, ScreenShopChildPOJO item) {

@@ -839,7 +839,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
     public void setListener() {
         if (goShoppingView != null) {
             // The go-shopping button exists only when the list has an empty view.
-            ClickUtil.setNoFastClickListener(goShoppingView, this);
+            ClickUtil.setOnNoFastClickListener(goShoppingView, this);
         }
     }
 

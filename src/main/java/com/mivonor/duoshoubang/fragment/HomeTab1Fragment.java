@@ -889,10 +889,10 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
      * 设置点击监听
      * */
     public void setListener() {
-        ClickUtil.setOnNoFastClick(ivScan, this);
-        ClickUtil.setOnNoFastClick(llHeaderSearch, this);
-        ClickUtil.setOnNoFastClick(tvHeaderKeyword, this);
-        ClickUtil.setOnNoFastClick(llNotice,this);
+        ClickUtil.setOnNoFastClickListener(ivScan, this);
+        ClickUtil.setOnNoFastClickListener(llHeaderSearch, this);
+        ClickUtil.setOnNoFastClickListener(tvHeaderKeyword, this);
+        ClickUtil.setOnNoFastClickListener(llNotice,this);
         llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {

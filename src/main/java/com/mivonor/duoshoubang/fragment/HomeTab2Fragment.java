@@ -237,10 +237,10 @@ public class HomeTab2Fragment extends BaseFragment {
   }
 
   public void setListener() {
-    ClickUtil.setClickListener(ivScan, this);
-    ClickUtil.setClickListener(llHeaderSearch, this);
-    ClickUtil.setClickListener(tvHeaderKeyword, this);
-    ClickUtil.setClickListener(categoryTipsView, this);
+    ClickUtil.setOnNoFastClickListener(ivScan, this);
+    ClickUtil.setOnNoFastClickListener(llHeaderSearch, this);
+    ClickUtil.setOnNoFastClickListener(tvHeaderKeyword, this);
+    ClickUtil.setOnNoFastClickListener(categoryTipsView, this);
     // A retry from the reload view shows the progress dialog and requests again directly,
     // bypassing the flags in lazyLoad.
     llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {

@@ -964,15 +964,15 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
     }
 
     public void setListener() {
-        ClickUtil.setNoFastClickListener(llCheckedAll, this);
-        ClickUtil.setNoFastClickListener(ivCheckedAll, this);
-        ClickUtil.setNoFastClickListener(tvBalance, this);
-        ClickUtil.setNoFastClickListener(tvLoginOrRegist, this);
+        ClickUtil.setOnNoFastClickListener(llCheckedAll, this);
+        ClickUtil.setOnNoFastClickListener(ivCheckedAll, this);
+        ClickUtil.setOnNoFastClickListener(tvBalance, this);
+        ClickUtil.setOnNoFastClickListener(tvLoginOrRegist, this);
         if (goShoppingButton != null) {
-            ClickUtil.setNoFastClickListener(goShoppingButton, this);
+            ClickUtil.setOnNoFastClickListener(goShoppingButton, this);
         }
-        ClickUtil.setNoFastClickListener(tvClear, this);
-        ClickUtil.setNoFastClickListener(ivClose, this);
+        ClickUtil.setOnNoFastClickListener(tvClear, this);
+        ClickUtil.setOnNoFastClickListener(ivClose, this);
     }
 
     public void scrollToTop() {

@@ -137,12 +137,12 @@ public class ScreenBrandNewFragment extends BaseFragment implements OnItemClickL
 		buildLetterIndex();
 		setupAdapter();
 
-		ClickUtil.setNoFastClickListener(backView, this);
-		ClickUtil.setNoFastClickListener(resetView, this);
-		ClickUtil.setNoFastClickListener(sureView, this);
+		ClickUtil.setOnNoFastClickListener(backView, this);
+		ClickUtil.setOnNoFastClickListener(resetView, this);
+		ClickUtil.setOnNoFastClickListener(sureView, this);
 		// ll_top and tv_title match no case in onNoFastClick, so clicking them does nothing here.
-		ClickUtil.setNoFastClickListener(topLayout, this);
-		ClickUtil.setNoFastClickListener(titleView, this);
+		ClickUtil.setOnNoFastClickListener(topLayout, this);
+		ClickUtil.setOnNoFastClickListener(titleView, this);
 	}
 
 	// 构建品牌列表

@@ -134,11 +134,11 @@ public class ScreenBrandSeaFragment extends BaseFragment implements OnItemClickL
 		buildLetterIndex();
 		setupAdapter();
 
-		ClickUtil.setNoFastClickListener(backView, this);
-		ClickUtil.setNoFastClickListener(resetView, this);
-		ClickUtil.setNoFastClickListener(sureView, this);
-		ClickUtil.setNoFastClickListener(topLayout, this);
-		ClickUtil.setNoFastClickListener(titleView, this);
+		ClickUtil.setOnNoFastClickListener(backView, this);
+		ClickUtil.setOnNoFastClickListener(resetView, this);
+		ClickUtil.setOnNoFastClickListener(sureView, this);
+		ClickUtil.setOnNoFastClickListener(topLayout, this);
+		ClickUtil.setOnNoFastClickListener(titleView, this);
 	}
 
 	// 构建品牌列表

@@ -126,11 +126,11 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
         buildShopItems();
         buildLetterIndex();
         setupAdapter();
-        ClickUtil.setNoFastClickListener(backImage, this);
-        ClickUtil.setNoFastClickListener(resetText, this);
-        ClickUtil.setNoFastClickListener(sureText, this);
-        ClickUtil.setNoFastClickListener(topLayout, this);
-        ClickUtil.setNoFastClickListener(titleText, this);
+        ClickUtil.setOnNoFastClickListener(backImage, this);
+        ClickUtil.setOnNoFastClickListener(resetText, this);
+        ClickUtil.setOnNoFastClickListener(sureText, this);
+        ClickUtil.setOnNoFastClickListener(topLayout, this);
+        ClickUtil.setOnNoFastClickListener(titleText, this);
     }
 
     /**

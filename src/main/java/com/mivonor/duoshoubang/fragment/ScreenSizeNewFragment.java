@@ -112,11 +112,11 @@ public class ScreenSizeNewFragment extends BaseFragment{
         gridView.setNumColumns(number);
         sizeAdapter.updateItems(buildSizePojos(sizeGroups));
         gridView.setAdapter(sizeAdapter);
-        ClickUtil.setNoFastClickListener(backImage, this);
-        ClickUtil.setNoFastClickListener(sureText, this);
-        ClickUtil.setNoFastClickListener(resetText, this);
-        ClickUtil.setNoFastClickListener(topLayout, this);
-        ClickUtil.setNoFastClickListener(titleText, this);
+        ClickUtil.setOnNoFastClickListener(backImage, this);
+        ClickUtil.setOnNoFastClickListener(sureText, this);
+        ClickUtil.setOnNoFastClickListener(resetText, this);
+        ClickUtil.setOnNoFastClickListener(topLayout, this);
+        ClickUtil.setOnNoFastClickListener(titleText, this);
 
 
 

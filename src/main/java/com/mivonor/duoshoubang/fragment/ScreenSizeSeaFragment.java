@@ -125,11 +125,11 @@ public class ScreenSizeSeaFragment extends BaseFragment {
         ghgv.setAdapter(sizeAdapter);
         // All five views route to onNoFastClick. topLayout and titleView fall to the default
         // branch, so a tap on them does nothing.
-        ClickUtil.bindNoFastClick(backImage,this);
-        ClickUtil.bindNoFastClick(sureView,this);
-        ClickUtil.bindNoFastClick(resetView,this);
-        ClickUtil.bindNoFastClick(topLayout,this);
-        ClickUtil.bindNoFastClick(titleView,this);
+        ClickUtil.setOnNoFastClickListener(backImage,this);
+        ClickUtil.setOnNoFastClickListener(sureView,this);
+        ClickUtil.setOnNoFastClickListener(resetView,this);
+        ClickUtil.setOnNoFastClickListener(topLayout,this);
+        ClickUtil.setOnNoFastClickListener(titleView,this);
 
     }
 

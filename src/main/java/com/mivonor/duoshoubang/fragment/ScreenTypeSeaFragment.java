@@ -109,11 +109,11 @@ public class ScreenTypeSeaFragment extends BaseFragment implements OnItemClickLi
         mRecyclerView.addItemDecoration(headersDecor);
 
         mRecyclerView.setAdapter(categoryAdapter);
-        ClickUtil.bindNoFastClick(backImage, this);
-        ClickUtil.bindNoFastClick(resetView, this);
-        ClickUtil.bindNoFastClick(sureView, this);
-        ClickUtil.bindNoFastClick(topLayout, this);
-        ClickUtil.bindNoFastClick(titleView, this);
+        ClickUtil.setOnNoFastClickListener(backImage, this);
+        ClickUtil.setOnNoFastClickListener(resetView, this);
+        ClickUtil.setOnNoFastClickListener(sureView, this);
+        ClickUtil.setOnNoFastClickListener(topLayout, this);
+        ClickUtil.setOnNoFastClickListener(titleView, this);
     }
 
     @Override

@@ -566,12 +566,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void setListener() {
         // All six views are registered so that a tap anywhere on the album or torch item behaves
         // the same way.
-        ClickUtil.setNoFastClickListener(albumLayout, this);
-        ClickUtil.setNoFastClickListener(albumIcon, this);
-        ClickUtil.setNoFastClickListener(albumText, this);
-        ClickUtil.setNoFastClickListener(lightLayout, this);
-        ClickUtil.setNoFastClickListener(lightIcon, this);
-        ClickUtil.setNoFastClickListener(lightText, this);
+        ClickUtil.setOnNoFastClickListener(albumLayout, this);
+        ClickUtil.setOnNoFastClickListener(albumIcon, this);
+        ClickUtil.setOnNoFastClickListener(albumText, this);
+        ClickUtil.setOnNoFastClickListener(lightLayout, this);
+        ClickUtil.setOnNoFastClickListener(lightIcon, this);
+        ClickUtil.setOnNoFastClickListener(lightText, this);
     }
 
     @Override

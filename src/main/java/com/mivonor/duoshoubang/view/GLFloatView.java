@@ -74,8 +74,8 @@ public class GLFloatView extends LinearLayout implements ClickUtil.OnNoFastClick
         ivBackTop = ResourceUtil.findViewByIdSafe(view, R.id.ivBackTop);
         ivKefu = ResourceUtil.findViewByIdSafe(view, R.id.ivKefu);
 
-        ClickUtil.bindClickListener(ivBackTop, this);
-        ClickUtil.bindClickListener(ivKefu, this);
+        ClickUtil.setOnNoFastClickListener(ivBackTop, this);
+        ClickUtil.setOnNoFastClickListener(ivKefu, this);
 
         addView(view);
 
@@ -111,7 +111,7 @@ public class GLFloatView extends LinearLayout implements ClickUtil.OnNoFastClick
                 // nothing and do not restart the animation.
                 if (ivBackTop.getVisibility() != View.VISIBLE) {
                     // The fade-out path clears this listener, so it has to be bound again here.
-                    ClickUtil.bindClickListener(ivBackTop, this);
+                    ClickUtil.setOnNoFastClickListener(ivBackTop, this);
 
                     AlphaAnimation animation = new AlphaAnimation(0, 1);
                     animation.setDuration(500);

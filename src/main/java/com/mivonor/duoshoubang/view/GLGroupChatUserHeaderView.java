@@ -254,7 +254,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 // headerRes is shown while the image loads and also if Glide fails to load it.
                 Glide.with(mContext).load(img).placeholder(headerRes).error(headerRes).into(header);
                 if (isNeedClickFunction) {
-                    ClickUtil.setOnNoFastClick(header, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(header, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             // The callback is read at click time, so it can be set after the
@@ -312,7 +312,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 String img = pojo.getUserAvatar();
                 Glide.with(mContext).load(img).placeholder(headerRes).error(headerRes).into(header);
                 if (isNeedClickFunction) {
-                    ClickUtil.setOnNoFastClick(header, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(header, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             if (mOnClickHeaderCallback != null) {
@@ -447,7 +447,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 // The total item only becomes clickable if the callback is already set when this
                 // is drawn. Setting it later has no effect until the next redraw.
                 if (mOnClickTotalPeopleCallback != null) {
-                    ClickUtil.setOnNoFastClick(textView, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(textView, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             mOnClickTotalPeopleCallback.onClickTotalPeople();
@@ -465,7 +465,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 String img = pojo.getAvatar();
                 Glide.with(mContext).load(img).placeholder(headerRes).error(headerRes).into(header);
                 if (isNeedClickFunction) {
-                    ClickUtil.setOnNoFastClick(header, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(header, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             if (mOnClickUTokenHeaderCallback != null) {
@@ -514,7 +514,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 TextView content = (TextView) ResourceUtil.findViewByIdSafe(textView,R.id.tvUserCount);
                 content.setText(totalPeople+ResourceUtil.getString(R.string.detail_people));
                 if (mOnClickTotalPeopleCallback != null) {
-                    ClickUtil.setOnNoFastClick(textView, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(textView, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             mOnClickTotalPeopleCallback.onClickTotalPeople();
@@ -532,7 +532,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
                 String img = pojo.getAvatar();
                 Glide.with(mContext).load(img).placeholder(headerRes).error(headerRes).into(header);
                 if (isNeedClickFunction) {
-                    ClickUtil.setOnNoFastClick(header, new ClickUtil.OnNoFastClickListener() {
+                    ClickUtil.setOnNoFastClickListener(header, new ClickUtil.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
                             if (mOnClickUTokenHeaderCallback != null) {

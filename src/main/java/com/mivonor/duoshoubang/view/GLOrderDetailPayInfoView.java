@@ -58,7 +58,7 @@ public class GLOrderDetailPayInfoView extends LinearLayout implements ClickUtil.
         tvExpressType = ResourceUtil.findViewByIdSafe(view,R.id.tvExpressType);
         // The copy button is the only view bound here, so it is the only id onNoFastClick has to
         // handle.
-        ClickUtil.bindClick(tvCopyOrderNumber,this);
+        ClickUtil.setOnNoFastClickListener(tvCopyOrderNumber,this);
         addView(view);
     }
 

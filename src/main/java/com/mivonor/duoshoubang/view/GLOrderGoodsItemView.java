@@ -184,9 +184,9 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
                 rlGoodsItem.setTag(subOrderPOJO);
                 tvViewLogistics.setTag(subOrderPOJO);
                 tvRefundStatusBtn.setTag(subOrderPOJO);
-                ClickUtil.bindClick(rlGoodsItem,this);
-                ClickUtil.bindClick(tvViewLogistics,this);
-                ClickUtil.bindClick(tvRefundStatusBtn,this);
+                ClickUtil.setOnNoFastClickListener(rlGoodsItem,this);
+                ClickUtil.setOnNoFastClickListener(tvViewLogistics,this);
+                ClickUtil.setOnNoFastClickListener(tvRefundStatusBtn,this);
             }
 
             // The divider separates goods within a shop, so each shop's first item has none.
@@ -378,7 +378,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
             ivSelectedActive.setTag(tagModel);
             tvSalesPromotions.setTag(tagModel);
 
-            ClickUtil.bindClick(ivSelectedActive,this);
+            ClickUtil.setOnNoFastClickListener(ivSelectedActive,this);
             llShopSalesItem.addView(view);
         }
     }

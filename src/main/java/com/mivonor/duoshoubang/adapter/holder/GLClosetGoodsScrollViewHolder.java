@@ -86,7 +86,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 
         mLableViewLogic = new LabelViewBuilder(context);
 
-        ClickUtil.bindClick(goodsLayout, this);
+        ClickUtil.setOnNoFastClickListener(goodsLayout, this);
 
     }
 

@@ -34,7 +34,7 @@ public class GLHomeMoreViewHolder extends UltimateRecyclerviewViewHolder {
         mMargin = DeviceUtil.dp2px(10f);
         this.moreLayout = (LinearLayout) ResourceUtil.findView(view, R.id.llClosetMore);
         // llClosetMore is the id that GLClosetGoodsViewHolder.onClickItem handles as "see more".
-        ClickUtil.bindClick(moreLayout,this);
+        ClickUtil.setOnNoFastClickListener(moreLayout,this);
     }
 
     public void bindData(final int mPosition, final HomeBaseBean homeBaseBean) {

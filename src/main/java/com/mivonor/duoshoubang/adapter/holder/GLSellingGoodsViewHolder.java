@@ -107,9 +107,9 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
 
         // All three areas go through the no-fast-click wrapper into onNoFastClick, where they
         // share one action.
-        ClickUtil.setNoFastClickListener(rlGoodsParent, this);
-        ClickUtil.setNoFastClickListener(rlGoodsContainer, this);
-        ClickUtil.setNoFastClickListener(ivGoodsImg, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsParent, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsContainer, this);
+        ClickUtil.setOnNoFastClickListener(ivGoodsImg, this);
     }
 
 

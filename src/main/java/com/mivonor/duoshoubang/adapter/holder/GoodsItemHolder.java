@@ -96,9 +96,9 @@ class GoodsItemHolder implements ClickUtil.OnNoFastClickListener {
         mLableViewLogic = new LabelViewBuilder(mContext);
 
         // All three views share one listener, and onNoFastClick treats their ids the same way.
-        ClickUtil.bindNoFastClick(rlGoodsParent, this);
-        ClickUtil.bindNoFastClick(rlGoodsContainer, this);
-        ClickUtil.bindNoFastClick(ivGoodsImg, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsParent, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsContainer, this);
+        ClickUtil.setOnNoFastClickListener(ivGoodsImg, this);
     }
 
     /**
@@ -143,9 +143,9 @@ class GoodsItemHolder implements ClickUtil.OnNoFastClickListener {
 
         mLableViewLogic = new LabelViewBuilder(mContext);
 
-        ClickUtil.bindNoFastClick(rlGoodsParent, this);
-        ClickUtil.bindNoFastClick(rlGoodsContainer, this);
-        ClickUtil.bindNoFastClick(ivGoodsImg, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsParent, this);
+        ClickUtil.setOnNoFastClickListener(rlGoodsContainer, this);
+        ClickUtil.setOnNoFastClickListener(ivGoodsImg, this);
     }
 
     /**
