@@ -3,13 +3,13 @@ package com.jalrevio.installmentpay.activities;
 import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLConfirmInfo;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
-import com.jalrevio.installmentpay.navigation.ActivityNavigator;
+import com.jalrevio.installmentpay.helper.ActivityNavigator;
 import com.squareup.okhttp.Request;
 
 /**
  * Result of the confirm request sent by LLVerifyCodeActivity.fetchResult.
  */
-class ConfirmCallback extends ApiCallback {
+class ConfirmCallback extends ApiCallback<LLConfirmInfo> {
     final LLVerifyCodeActivity context;
 
     ConfirmCallback(LLVerifyCodeActivity activity) {
@@ -39,7 +39,7 @@ class ConfirmCallback extends ApiCallback {
             // false marks it as not a network error.
             this.context.extras.putBoolean("isNetError", false);
             this.context.extras.putString("errorMsg", entity.getResMsg());
-            ActivityNavigator.startWithExtras(this.context.context, LLInstalmentFailedActivity.class, this.context.extras);
+            ActivityNavigator.start(this.context.context, LLInstalmentFailedActivity.class, this.context.extras);
             this.context.context.finish();
         }
     }
@@ -49,7 +49,7 @@ class ConfirmCallback extends ApiCallback {
         this.context.hideLoading();
         // The confirm info reaches the success screen through the shared extras.
         this.context.extras.putSerializable("confirmInfo", confirmInfo);
-        ActivityNavigator.startWithExtras(this.context.context, LLInstalmentSuccessActivity.class, this.context.extras);
+        ActivityNavigator.start(this.context.context, LLInstalmentSuccessActivity.class, this.context.extras);
         this.context.context.finish();
     }
 }

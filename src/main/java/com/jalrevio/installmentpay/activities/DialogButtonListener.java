@@ -3,7 +3,7 @@ package com.jalrevio.installmentpay.activities;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.jalrevio.installmentpay.navigation.ActivityNavigator;
+import com.jalrevio.installmentpay.helper.ActivityNavigator;
 
 /**
  * Dialog button that acts on the shown result code, then dismisses the dialog and, if asked,
@@ -33,7 +33,7 @@ class DialogButtonListener implements View.OnClickListener {
         } else if ("IP0003".equals(this.code)) {
             this.context.extras.putBoolean("isNetError", false);
             this.context.extras.putString("errorMsg", this.message);
-            ActivityNavigator.startWithExtras(this.context.context, LLInstalmentFailedActivity.class, this.context.extras);
+            ActivityNavigator.start(this.context.context, LLInstalmentFailedActivity.class, this.context.extras);
         } else if ("1001".equals(this.code)) {
             this.context.relogin();
         }

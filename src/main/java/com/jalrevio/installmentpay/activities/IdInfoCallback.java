@@ -12,7 +12,7 @@ import com.squareup.okhttp.Request;
 /**
  * Result of the ID info submission. On failure the screen stays open so the user can retry.
  */
-class IdInfoCallback extends ApiCallback {
+class IdInfoCallback extends ApiCallback<LLBaseInfo> {
     final LLIdInfoActivity context;
 
     IdInfoCallback(LLIdInfoActivity activity) {

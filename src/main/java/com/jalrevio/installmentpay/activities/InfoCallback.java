@@ -3,14 +3,14 @@ package com.jalrevio.installmentpay.activities;
 import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
-import com.jalrevio.installmentpay.navigation.ActivityNavigator;
+import com.jalrevio.installmentpay.helper.ActivityNavigator;
 import com.jalrevio.installmentpay.util.ToastUtil;
 import com.squareup.okhttp.Request;
 
 /**
  * Result of the info request. A failure only shows a toast and keeps the screen open.
  */
-class InfoCallback extends ApiCallback {
+class InfoCallback extends ApiCallback<LLBaseInfo> {
     final LLInfoActivity context;
 
     InfoCallback(LLInfoActivity activity) {

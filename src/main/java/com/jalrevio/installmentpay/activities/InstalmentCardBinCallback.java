@@ -13,7 +13,7 @@ import com.squareup.okhttp.Request;
  * Card BIN lookup: only debit cards from supported banks pass; anything else dismisses the dialog
  * and shows an alert.
  */
-class InstalmentCardBinCallback extends ApiCallback {
+class InstalmentCardBinCallback extends ApiCallback<LLCardBinInfo> {
     final LLInstalmentActivity activity;
 
     InstalmentCardBinCallback(LLInstalmentActivity a) {
@@ -22,12 +22,12 @@ class InstalmentCardBinCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onCardBinInfo((LLCardBinInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         // A failed lookup only shows the server message; input limits and the bank name stay as
         // they were.
         ToastUtil.showToast(this.activity.activity, result.getResMsg());

@@ -15,7 +15,7 @@ import com.squareup.okhttp.Request;
  * Handles the four-element submission: a first success sets the verification flags; other results
  * move to another screen or show the server message.
  */
-class InstalmentFourElementCallback extends ApiCallback {
+class InstalmentFourElementCallback extends ApiCallback<LLFourElementInfo> {
     final LLInstalmentActivity activity;
 
     InstalmentFourElementCallback(LLInstalmentActivity a) {
@@ -24,12 +24,12 @@ class InstalmentFourElementCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onFourElementInfo((LLFourElementInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         this.activity.hideLoading();
         // A success result arriving once firstSubmit is already false skips this block and is
         // checked against the codes below.

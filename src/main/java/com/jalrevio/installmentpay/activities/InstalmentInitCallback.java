@@ -11,7 +11,7 @@ import com.squareup.okhttp.Request;
 /**
  * Result of the init request for LLInstalmentActivity.
  */
-class InstalmentInitCallback extends ApiCallback {
+class InstalmentInitCallback extends ApiCallback<LLInitInfo> {
     final LLInstalmentActivity context;
 
     InstalmentInitCallback(LLInstalmentActivity activity) {

@@ -6,7 +6,7 @@ import com.jalrevio.installmentpay.util.ToastUtil;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.squareup.okhttp.Request;
 
-class InstalmentSuccessConfirmCallback extends ApiCallback {
+class InstalmentSuccessConfirmCallback extends ApiCallback<LLConfirmInfo> {
     final LLInstalmentSuccessActivity activity;
 
     InstalmentSuccessConfirmCallback(LLInstalmentSuccessActivity a) {
@@ -15,12 +15,12 @@ class InstalmentSuccessConfirmCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onConfirmInfo((LLConfirmInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         // A failed confirmation shows the message, then goes home and closes; nothing is rendered.
         this.activity.hideLoading();
         ToastUtil.showToast(this.activity.activity, result.getResMsg());

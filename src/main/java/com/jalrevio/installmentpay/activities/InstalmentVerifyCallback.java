@@ -11,7 +11,7 @@ import com.squareup.okhttp.Request;
  * Verification submit: success moves to code entry and closes this screen; failure only shows the
  * message.
  */
-class InstalmentVerifyCallback extends ApiCallback {
+class InstalmentVerifyCallback extends ApiCallback<LLBaseInfo> {
     final LLInstalmentActivity activity;
 
     InstalmentVerifyCallback(LLInstalmentActivity a) {
@@ -20,12 +20,12 @@ class InstalmentVerifyCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onVerifyInfo((LLBaseInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         this.activity.hideLoading();
         // On failure the screen stays open, so the form can be submitted again.
         ToastUtil.showToast(this.activity.activity, result.getResMsg());

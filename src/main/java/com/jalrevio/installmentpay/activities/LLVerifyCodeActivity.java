@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jalrevio.installmentpay.beans.LLApproveParam;
 import com.jalrevio.installmentpay.beans.LLBaseParam;
-import com.jalrevio.installmentpay.http.api.InstalmentApi;
+import com.jalrevio.installmentpay.http.api.InstallmentApi;
 import com.jalrevio.installmentpay.util.DensityUtil;
 import com.jalrevio.installmentpay.util.JsonUtil;
 import com.jalrevio.installmentpay.util.PhoneUtil;
@@ -57,20 +57,20 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private LinearLayout layout0;
     private LinearLayout layout1;
     Button verifyCodeBtn;
-    Timer timer;
+    Timer pollTimer;
     private RelativeLayout rl_title;
     private RelativeLayout root;
 
 
     ArrayList<Map<String, String>> keypadItems;
-    Handler handler = new VerifyCodeHandler(this);
+    Handler handler = new VerifyCodeTimeoutHandler(this);
 
     /**
      * Set once approval returns "1", so that onResume queries the status again when the user comes
      * back.
      */
     private boolean queryFlag = false;
-    int retryTimes = 3;
+    int maxAttempts = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,11 +235,11 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         verifyCodeBtn = createButton(layout1.getId(), false, "获取验证码");
 
         //倒计时
-        final SmsCodeTimer timer = new SmsCodeTimer(60000L, 1000L, verifyCodeBtn, createBackground(5, disabledColor), createBackground(5, enabledColor));
+        final SmsCodeTimer timer = new SmsCodeTimer(60000L, 1000L, verifyCodeBtn, createBackground(5, enabledColor), createBackground(5, disabledColor));
         timer.start();
         root.addView(verifyCodeBtn);
         //点击事件
-        verifyCodeBtn.setOnClickListener(new VerifyCodeSendCallbackClickListener(this));
+        verifyCodeBtn.setOnClickListener(new VerifyCodeSubmitListener(this));
 
     }
 
@@ -250,7 +250,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         // The request carries only the common envelope, with no fields of its own.
         LLBaseParam param = new LLBaseParam();
         JSONObject json = JsonUtil.buildEnvelope(context, param);
-        InstalmentApi.getInstance().sendVerifyCode(requestTag, context, json, new VerifyCodeSendCallback(this));
+        InstallmentApi.getInstance().applyCredit(requestTag, context, json, new VerifyCodeSendCallback(this));
     }
 
     /**
@@ -314,7 +314,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         JSONObject json = JsonUtil.buildEnvelope(context, approveParam);
 
         showLoading();
-        InstalmentApi.getInstance().approve(requestTag, context, json, new VerifyCodeApproveCallback(this));
+        InstallmentApi.getInstance().approveCredit(requestTag, context, json, new VerifyCodeApproveCallback(this));
     }
 
     @Override
@@ -352,10 +352,10 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             //显示等待页面
             showPopup(createWebView(false, "https://static.checkout.example/instalment/wait/instalmentWait.html"));
             queryFlag = true;
-            timer = new Timer();
+            pollTimer = new Timer();
             // Example: beginTime 10 and intervalTime 2 give a first query after 10000 ms, then one
             // every 2000 ms, run on the Timer's thread.
-            timer.schedule(new QueryStatusTask(this), beginTime * 1000, intervalTime * 1000);
+            pollTimer.schedule(new VerifyCodeCountdownTask(this), beginTime * 1000, intervalTime * 1000);
         }
     }
 
@@ -369,7 +369,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     final void pollStatus() {
         LLBaseParam param = new LLBaseParam();
         JSONObject json = JsonUtil.buildEnvelope(context, param);
-        InstalmentApi.getInstance().queryApproveStatus(requestTag, context, json, new VerifyCodeQueryApproveCallback(this));
+        InstallmentApi.getInstance().queryApprove(requestTag, context, json, new VerifyCodeQueryApproveCallback(this));
     }
 
     /**
@@ -378,7 +378,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     final void fetchResult() {
         LLBaseParam param = new LLBaseParam();
         JSONObject json = JsonUtil.buildEnvelope(context, param);
-        InstalmentApi.getInstance().confirm(requestTag, context, json, new ConfirmCallback(this));
+        InstallmentApi.getInstance().pay(requestTag, context, json, new ConfirmCallback(this));
     }
 
     //创建条目文本

@@ -2,7 +2,7 @@ package com.jalrevio.installmentpay.activities;
 
 import android.view.View;
 
-import com.jalrevio.installmentpay.navigation.ActivityNavigator;
+import com.jalrevio.installmentpay.helper.ActivityNavigator;
 
 /**
  * Opens the instalment info page in LLBrowserActivity, passing the url in the activity's shared
@@ -18,6 +18,6 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.context.extras.putString("url", "https://static.checkout.example/instalment/more/instalment_more.html");
-        ActivityNavigator.startWithExtras(this.context.context, LLBrowserActivity.class, this.context.extras);
+        ActivityNavigator.start(this.context.context, LLBrowserActivity.class, this.context.extras);
     }
 }

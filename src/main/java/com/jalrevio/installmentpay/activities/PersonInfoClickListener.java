@@ -2,7 +2,7 @@ package com.jalrevio.installmentpay.activities;
 
 import android.view.View;
 
-import com.jalrevio.installmentpay.navigation.ActivityNavigator;
+import com.jalrevio.installmentpay.helper.ActivityNavigator;
 
 /**
  * Request code 593 tells the caller's result handler that this came from personal info.

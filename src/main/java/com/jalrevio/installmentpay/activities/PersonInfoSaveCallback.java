@@ -8,7 +8,7 @@ import com.jalrevio.installmentpay.util.ToastUtil;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.squareup.okhttp.Request;
 
-class PersonInfoSaveCallback extends ApiCallback {
+class PersonInfoSaveCallback extends ApiCallback<LLBaseInfo> {
     final LLPersonInfoActivity activity;
 
     PersonInfoSaveCallback(LLPersonInfoActivity a) {
@@ -17,12 +17,12 @@ class PersonInfoSaveCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onPersonInfoSaved((LLBaseInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         // On failure the screen stays open, so the info can be submitted again after the message.
         this.activity.hideLoading();
         ToastUtil.showToast(this.activity.activity, result.getResMsg());

@@ -8,7 +8,7 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.squareup.okhttp.Request;
 
-class VerifyCodeApproveCallback extends ApiCallback {
+class VerifyCodeApproveCallback extends ApiCallback<LLApproveInfo> {
     final LLVerifyCodeActivity activity;
 
     VerifyCodeApproveCallback(LLVerifyCodeActivity a) {
@@ -17,12 +17,12 @@ class VerifyCodeApproveCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onApproveInfo((LLApproveInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         this.activity.hideLoading();
         // A wrong code keeps this screen open: inputCode and every code box are cleared for
         // re-entry, but only when inputCode was set.

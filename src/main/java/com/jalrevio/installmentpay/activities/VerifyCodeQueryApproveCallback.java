@@ -7,7 +7,7 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.squareup.okhttp.Request;
 
-class VerifyCodeQueryApproveCallback extends ApiCallback {
+class VerifyCodeQueryApproveCallback extends ApiCallback<LLQueryApproveInfo> {
     final LLVerifyCodeActivity activity;
 
     VerifyCodeQueryApproveCallback(LLVerifyCodeActivity a) {
@@ -16,12 +16,12 @@ class VerifyCodeQueryApproveCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         onQueryApproveInfo((LLQueryApproveInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         // Only business errors stop polling; any other failure is ignored and the next timer tick
         // queries again.
         if (ResultCodes.isBusinessError(result.getResCode())) {

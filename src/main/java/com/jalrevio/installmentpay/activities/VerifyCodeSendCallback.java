@@ -7,7 +7,7 @@ import com.jalrevio.installmentpay.util.ToastUtil;
 import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.squareup.okhttp.Request;
 
-class VerifyCodeSendCallback extends ApiCallback {
+class VerifyCodeSendCallback extends ApiCallback<LLBaseInfo> {
     final LLVerifyCodeActivity activity;
 
     VerifyCodeSendCallback(LLVerifyCodeActivity a) {
@@ -16,12 +16,12 @@ class VerifyCodeSendCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         startCountdown((LLBaseInfo) o);
     }
 
     @Override
-    public void onResult(Request request, LLBaseEntity result) {
+    public void onFailure(Request request, LLBaseEntity result) {
         // A failed send only shows the message; no countdown is started.
         ToastUtil.showToast(this.activity.activity, result.getResMsg());
     }
@@ -32,9 +32,9 @@ class VerifyCodeSendCallback extends ApiCallback {
      */
     public void startCountdown(LLBaseInfo info) {
         // 60 second resend countdown, ticking every second
-        new SmsCodeTimer(60000L, 1000L, this.activity.sendCodeButton,
-                this.activity.roundedBackground(5, this.activity.enabledColor),
-                this.activity.roundedBackground(5, this.activity.disabledColor))
+        new SmsCodeTimer(60000L, 1000L, this.activity.verifyCodeBtn,
+                this.activity.createBackground(5, this.activity.enabledColor),
+                this.activity.createBackground(5, this.activity.disabledColor))
                 .start();
     }
 }

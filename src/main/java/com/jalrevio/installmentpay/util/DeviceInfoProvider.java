@@ -224,7 +224,7 @@ public class DeviceInfoProvider {
      * is cleared.
      */
     private String getOrCreateImei(Context context) {
-        String fakeImei = PrefsUtil.getString3(context, "imei", "");
+        String fakeImei = PrefsUtil.getString(context, "imei", "");
         if (TextUtils.isEmpty(fakeImei)) {
             fakeImei = UUID.randomUUID().toString();
             PrefsUtil.putString(context, "imei", fakeImei);

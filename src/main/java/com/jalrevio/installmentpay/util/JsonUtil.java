@@ -25,7 +25,7 @@ public class JsonUtil {
      * fields set before the failure.
      */
     public static LLBaseEntity parseResponse(String response) {
-        Logger.debug("********************", response);
+        LogUtil.debug("********************", response);
         LLBaseEntity bean = new LLBaseEntity();
         try {
             JSONObject json = new JSONObject(response);
@@ -69,9 +69,9 @@ public class JsonUtil {
         DeviceInfoProvider deviceInfoProvider = DeviceInfoProvider.getInstance();
         LLDeviceInfo dev_info = deviceInfoProvider.collectDeviceInfo(context);
         //设置token
-        String token = PrefsUtil.getString3(context, "token", "");
-        String orderNo = PrefsUtil.getString3(context,"orderNo","");
-        String oidTraderNo = PrefsUtil.getString3(context, "oidTraderNo","");
+        String token = PrefsUtil.getString(context, "token", "");
+        String orderNo = PrefsUtil.getString(context,"orderNo","");
+        String oidTraderNo = PrefsUtil.getString(context, "oidTraderNo","");
         param.setToken(token);
         param.setOrderNo(orderNo);
         param.setOidTraderNo(oidTraderNo);
@@ -83,12 +83,12 @@ public class JsonUtil {
         SDKSecurityEnvelop sdkEnvelop = new SDKSecurityEnvelop();
         sdkEnvelop.setSdkKeyVersion("1.0.0");
 
-        Logger.info("DeviceInfo++++++++++++",dev_info.toString());
+        LogUtil.info("DeviceInfo++++++++++++",dev_info.toString());
         try {
             // The payload is the Gson JSON of device info plus param, encoded as UTF-8 bytes, then
             // Base64 with no line breaks. It uses the same "1.0.0" version string as
             // setSdkKeyVersion.
-            sdkEnvelop.setEncrypt(EnvelopeCodec.buildEnvelope("1.0.0", Base64.encodeToString(new Gson().toJson(requestParam).getBytes("UTF-8"), Base64.NO_WRAP), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB","MD5"));
+            sdkEnvelop.setEncrypt(EnvelopeCodec.buildEnvelope("1.0.0", Base64.encodeToString(new Gson().toJson(requestParam).getBytes("UTF-8"), Base64.NO_WRAP), System.getProperty("installment.rsa.public.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB"),"MD5"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class PrefsUtil {
      * 保存字符串数据
      */
     public static void putString(Context context, String key, String value) {
-        // Every entry lives in the private "LLInstalment" file. getString3 reads the same file.
+        // Every entry lives in the private "LLInstalment" file. getString reads the same file.
         SharedPreferences sp = context.getSharedPreferences("LLInstalment",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
@@ -24,7 +24,7 @@ public class PrefsUtil {
     /**
      * 获取字符串数据
      */
-    public static String getString3(Context context, String key, String value) {
+    public static String getString(Context context, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences("LLInstalment",
                 Context.MODE_PRIVATE);
 

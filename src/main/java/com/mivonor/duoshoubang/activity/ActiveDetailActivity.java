@@ -20,8 +20,8 @@ import com.mivonor.duoshoubang.pojo.AuthorRecPOJO;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.HomeBaseBean;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -200,7 +200,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
         // attachToRoot is false so the adapter decides where the footer goes. The view is kept so
         // it can be set again after a non-empty detail response.
         mFooterView = LayoutInflater.from(activity).inflate(R.layout.bottom_progressbar, urvList, false);
-        activeAdapter.setFooterView(mFooterView);
+        activeAdapter.addFooterView(mFooterView);
 
         setupRefresh();
 
@@ -259,7 +259,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
     private void setupRefresh() {
         pflRefresh.setPtrHandler(new PtrRefreshHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 ActiveDetailActivity.this.onRefresh();
             }
         });
@@ -279,7 +279,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
             disableLoadMore();
             hideLoading();
             activeAdapter.addFooter();
-            activeAdapter.showEmptyState();
+            activeAdapter.showNoMoreFooter();
             activeAdapter.notifyDataSetChanged();
         }
     }
@@ -304,8 +304,8 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
         if (!TextUtils.isEmpty(pushId)) {
             params.put("pushId", pushId);
         }
-        Map<String, String> paramMap = ApiClient.buildParams(activity, params);
-        addSubscription(ApiClient.getInstance().getService().getHtml("activity/official/activity_official_detail.html", paramMap)
+        Map<String, Object> paramMap = ApiClient.buildParams(activity, params);
+        addSubscription(ApiClient.getInstance().getService().getOfficialActivityDetail("activity/official/activity_official_detail.html", paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthorRecSubscriber(activity)));
@@ -332,8 +332,8 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
         // tabName, fromModuleName or pushId in the link overrides the one set above.
         params.putAll(UrlParamUtil.getUrlParams(url));
         String urlPath = UrlParamUtil.getUrlPath(url);
-        Map<String, String> paramMap = ApiClient.buildParams(activity, params);
-        addSubscription(ApiClient.getInstance().getService().getDetailHtml(urlPath, paramMap)
+        Map<String, Object> paramMap = ApiClient.buildParams(activity, params);
+        addSubscription(ApiClient.getInstance().getService().getDetailByUrl(urlPath, paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthorRecSubscriber(activity)));
@@ -382,9 +382,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                 if (CollectionUtils.isCollectionEmpty(authorRec.getShares())) {
                     disableLoadMore();
                     activeAdapter.addFooter();
-                    activeAdapter.showEmptyState();
+                    activeAdapter.showNoMoreFooter();
                 } else {
-                    activeAdapter.setFooterView(mFooterView);
+                    activeAdapter.addFooterView(mFooterView);
                 }
                 activeAdapter.notifyDataSetChanged();
             }
@@ -468,7 +468,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
             disableLoadMore();
             hideLoading();
             activeAdapter.addFooter();
-            activeAdapter.showEmptyState();
+            activeAdapter.showNoMoreFooter();
             activeAdapter.notifyDataSetChanged();
         } else {
             Map<String, Object> params = new LinkedHashMap<>();
@@ -485,7 +485,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
             // fromModuleName and pushId.
             params.putAll(UrlParamUtil.getUrlParams(url));
             String urlPath = UrlParamUtil.getUrlPath(url);
-            Map<String, String> paramMap = ApiClient.buildParams(activity, params);
+            Map<String, Object> paramMap = ApiClient.buildParams(activity, params);
             addSubscription(ApiClient.getInstance().getService().getListHtml(urlPath, paramMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -499,7 +499,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                             if (isEmpty) {
                                 disableLoadMore();
                                 activeAdapter.addFooter();
-                                activeAdapter.showEmptyState();
+                                activeAdapter.showNoMoreFooter();
                             }
 
                             // The count is taken before adding. For example, with 11 items the new

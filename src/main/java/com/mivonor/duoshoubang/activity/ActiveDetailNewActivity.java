@@ -108,7 +108,7 @@ import com.mivonor.duoshoubang.view.GLReloadView;
 import com.mivonor.duoshoubang.view.GLSearchTitleBar;
 import com.mivonor.duoshoubang.view.GoodsView;
 import com.mivonor.duoshoubang.view.HackDrawerLayout;
-import com.mivonor.duoshoubang.view.MyListView;
+import com.mivonor.duoshoubang.view.GLNoScrollListView;
 import com.mivonor.duoshoubang.view.MyListViewGroup;
 
 import java.io.File;
@@ -341,7 +341,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
      */
     private LinearLayout topsBannerLayout;
     private MyListViewGroup authorGroupListView;
-    private MyListView descListView;
+    private GLNoScrollListView descListView;
     private LinearLayout mHeaderLayout;
 
     private LabelViewBuilder mLableViewLogic;
@@ -573,7 +573,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         filtrateBanner = findViewById(R.id.filtrate_banner);
 
         //说明栏目listView
-        descListView = (MyListView) findViewById(R.id.list_view);
+        descListView = (GLNoScrollListView) findViewById(R.id.list_view);
         authorGroupListView = (MyListViewGroup) findViewById(R.id.my_list_view);
 
         rlContainer = (RelativeLayout) findViewById(R.id.rlContainer);
@@ -712,7 +712,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         // The footer is inflated with urvList as parent only for its layout params, without
         // attaching it; the adapter shows it.
         mFooterView = mInflater.inflate(R.layout.bottom_progressbar, urvList, false);
-        activeAdapter.setFooterView(mFooterView);
+        activeAdapter.addFooterView(mFooterView);
 
         /**
          * ------------------------ 初始化请求 ------------------------
@@ -835,14 +835,14 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     // active does nothing.
                     if (!favourText.isActivated()) {
                         sortBy(MENU_STATUS.SYNTHESIS, true);
-                        EventConstants.onEvent(activity, "SearchResult", "More", "人气");
+                        EventConstants.onEventWithParam(activity, "SearchResult", "More", "人气");
                     }
                     break;
 
                 case R.id.ll_discount://点击折扣按钮
                     // Unlike 人气, the discount sort reloads on every tap.
                     sortBy(MENU_STATUS.DISCOUNT, true);
-                    EventConstants.onEvent(activity, "SearchResult", "More", "折扣排序");
+                    EventConstants.onEventWithParam(activity, "SearchResult", "More", "折扣排序");
                     break;
 
                 case R.id.ll_price:
@@ -852,14 +852,14 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     switch (priceSortState) {
                         case 0:
                             sortBy(MENU_STATUS.PRICE_INCR, true);
-                            EventConstants.onEvent(activity, "SearchResult", "More", "价格由低到高");
+                            EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由低到高");
                             priceIcon.setImageResource(R.drawable.icon_from_low);
                             priceSortState = 1;
                             break;
 
                         case 1:
                             sortBy(MENU_STATUS.PRICE_DECR, true);
-                            EventConstants.onEvent(activity, "SearchResult", "More", "价格由高到低");
+                            EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由高到低");
                             priceIcon.setImageResource(R.drawable.icon_from_high);
                             priceSortState = 0;
                             break;
@@ -1117,7 +1117,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         Map<String, Object> trackMap = new LinkedHashMap<>();
         trackMap.put("act_id", actId);
         trackMap.put("act_name", actName);
-        SensorsDataUtil.track(activity, pageRefer, mViewPageDataModel, trackMap);
+        SensorsDataUtil.trackPageWithExtras(activity, pageRefer, mViewPageDataModel, trackMap);
     }
 
 
@@ -1190,7 +1190,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         params.put("type", 3);
         params.put("actId", actId);
         addSubscription(ApiClient.getInstance().getApiService()
-                .createImageText("dsb/link/create_image_text.html", ApiClient.buildParams(activity, params))
+                .createShareImage("dsb/link/create_image_text.html", ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ActiveSharePOJO>(activity) {
                     @Override
                     public void onSuccess(GsonResult<ActiveSharePOJO> result) {
@@ -1604,7 +1604,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     activeAdapter.addFooter();
                     activeAdapter.showNoMoreFooter();
                 } else {
-                    activeAdapter.setFooterView(mFooterView);
+                    activeAdapter.addFooterView(mFooterView);
                 }
 
                 activeAdapter.notifyDataSetChanged();
@@ -1799,7 +1799,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
             holder.shareItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityNavigator.startShareDetail(activity, groupBuyUser.getShareList().get(0).getShareId(), mViewPageDataModel);
+                    ActivityNavigator.openGoodsDetail(activity, groupBuyUser.getShareList().get(0).getShareId(), mViewPageDataModel);
                 }
             });
             return convertView;
@@ -1866,7 +1866,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         layoutParams.gravity = Gravity.CENTER;
         ivSeriesReccomend.setLayoutParams(layoutParams);
 
-        ImageUtil.resizeImageView(screenWidth, headHeight, ivSeriesReccomend);
+        ImageUtil.setImageMaxSize(screenWidth, headHeight, ivSeriesReccomend);
 
 
         //移除已有的标签
@@ -1878,7 +1878,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         List<LabelPOJO> labelList = data.getLabelPOJOList();
 
 
-        mLableViewLogic.buildLabels(rlLableList, screenWidth, headHeight, labelList);
+        mLableViewLogic.showPositionedLabels(rlLableList, screenWidth, headHeight, labelList);
 
         //优先使用新图
         String img;
@@ -1935,7 +1935,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
             filterValues.addParams("pushId", pushId);
         }
         addSubscription(ApiClient.getInstance().getApiService()
-                .searchItems("search/item_search_ext.html", ApiClient.buildParams(activity, filterValues.getmParams()))
+                .getItemSearchExt("search/item_search_ext.html", ApiClient.buildParams(activity, filterValues.getmParams()))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(activity) {
                     @Override
@@ -1997,11 +1997,11 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                 activeAdapter.addShareItems(items, true, false);
                 if (empty) {
                     disableLoadMore();
-                    urvList.showNoMoreData();
+                    urvList.disableLoadmore();
                     activeAdapter.notifyDataSetChanged();
                 } else {
-                    urvList.hideNoMoreData();
-                    activeAdapter.setFooterView(mFooterView);
+                    urvList.enableLoadMore();
+                    activeAdapter.addFooterView(mFooterView);
                     // The list scrolls back to the top only when it is not already there.
                     if (hasItems()) {
                         scrollToTop();
@@ -2359,7 +2359,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
     public void onFooterClick(View v) {
         switch (v.getId()) {
             case R.id.tvWatchMore:
-                AdvertClickHandler.handleAdvertClick(activity, authorRec);
+                AdvertClickHandler.handleClick(activity, authorRec);
                 break;
         }
     }
@@ -2376,7 +2376,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         filterValues.addParams("req", conditionRequestCount);
         filterValues.addParams("actId", actId);
         addSubscription(ApiClient.getInstance().getApiService()
-                .getSearchConditions("search/item_search_condition.html", ApiClient.buildParams(activity, filterValues.getmParams()))
+                .getItemSearchCondition("search/item_search_condition.html", ApiClient.buildParams(activity, filterValues.getmParams()))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
                     @Override

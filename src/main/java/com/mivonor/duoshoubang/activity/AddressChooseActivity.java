@@ -63,7 +63,7 @@ public class AddressChooseActivity extends BaseActivity {
                 // The add button and the title's right action share one path, and both open the
                 // editor with this page's name.
                 final GLViewPageDataModel model = new GLViewPageDataModel(pageName);
-                ActivityNavigator.startAddressEditForResult(activity, model, REQUEST_CODE_ADD_ADDRESS, 1);
+                ActivityNavigator.openAddressDetail(activity, model, 1, REQUEST_CODE_ADD_ADDRESS);
                 break;
             case R.id.back:
                 finish();
@@ -139,7 +139,7 @@ public class AddressChooseActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "list");
         params.put("userId", userId);
-        addSubscription(ApiClient.getInstance().getService().request("address.html", ApiClient.buildParams(activity,params))
+        addSubscription(ApiClient.getInstance().getService().requestAddress("address.html", ApiClient.buildParams(activity,params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<List<AddressListPOJO>>(activity) {

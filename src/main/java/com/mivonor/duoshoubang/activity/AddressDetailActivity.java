@@ -166,7 +166,7 @@ public class AddressDetailActivity extends BaseActivity {
             case R.id.iv_address_choose:
                 // The area list is fetched from the server only when the local address.json cannot
                 // be read. Otherwise the chooser opens at once from the cached file.
-                if (null == FileUtil.readJsonFile(new File(FileUtil.getAddressDir(this) + "address.json"))) {
+                if (null == FileUtil.readObject(new File(FileUtil.getFilesDirPath(this) + "address.json"))) {
                     fetchAreaAddress();
                 } else {
                     showAddressChooser();
@@ -222,7 +222,7 @@ public class AddressDetailActivity extends BaseActivity {
         openMode = intent.getIntExtra("op", -1);
 
         //设置默认手机号
-        String phone = UserPreferences.getPhoneNumber(this);
+        String phone = UserPreferences.getUserPhone(this);
         if (phone != null && phone.trim().length() > 0) {
             addressPhone.setText(phone);
         }
@@ -263,7 +263,7 @@ public class AddressDetailActivity extends BaseActivity {
             case MODE_ADD_ALT:
                 mTopBar.setTitleString("新增地址");
                 // Add mode sets the stored phone number again, replacing the default set above.
-                addressPhone.setText(UserPreferences.getPhoneNumber(this));
+                addressPhone.setText(UserPreferences.getUserPhone(this));
                 break;
             case MODE_EDIT_ALT:
                 mTopBar.setTitleString("编辑地址");
@@ -405,7 +405,7 @@ public class AddressDetailActivity extends BaseActivity {
         ProgressDialogHelper.showProgress(activity);
 
         addSubscription(ApiClient.getClient().getService()
-                .postAddressInsert("address.html",
+                .fetchAddress("address.html",
                         ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -437,7 +437,7 @@ public class AddressDetailActivity extends BaseActivity {
 
         ProgressDialogHelper.showProgress(activity);
         addSubscription(ApiClient.getClient().getService()
-                .postAddressEdit("address.html",
+                .updateAddress("address.html",
                         ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -479,9 +479,9 @@ public class AddressDetailActivity extends BaseActivity {
                         super.onSuccess(result);
                         AreaAddressPOJO address = result.getModel();
                         if (address != null && address.getVersion() > localVersion) {
-                            FileUtil.writeJsonFile(address,
-                                    new File(FileUtil.getAddressDir(activity) + "address.json"));
-                            PrefsUtil.getInt(activity, "address_version", address.getVersion());
+                            FileUtil.writeObject(address,
+                                    new File(FileUtil.getFilesDirPath(activity) + "address.json"));
+                            PrefsUtil.putInt(activity, "address_version", address.getVersion());
                         }
                         // The chooser opens on success, failure, connection error and timeout, so
                         // a tap on the area field always ends with the dialog shown.
@@ -572,7 +572,7 @@ public class AddressDetailActivity extends BaseActivity {
      * ignores.
      */
     private void compressAndShowImage(final int type, final Uri uri, final int maxWidth, final int maxHeight) {
-        MyApplication.getInstance().getDataManager().runInBackground(new AppDataManager.BackgroundTask() {
+        MyApplication.getInstance().getDataManager().execute(new AppDataManager.BackgroundTask() {
             @Override
             public Object run() {
                 Bitmap bitmap = ImageUtil.decodeScaled(ImageUtil
@@ -601,7 +601,7 @@ public class AddressDetailActivity extends BaseActivity {
      * Same as compressAndShowImage, but decodes from a file path instead of a Uri.
      */
     private void compressAndShowImagePath(final int type, final String path, final int maxWidth, final int maxHeight) {
-        MyApplication.getInstance().getDataManager().runInBackground(new AppDataManager.BackgroundTask() {
+        MyApplication.getInstance().getDataManager().execute(new AppDataManager.BackgroundTask() {
             @Override
             public Object run() {
                 Bitmap bitmap = ImageUtil.decodeScaled(path, maxWidth, maxHeight);
@@ -804,7 +804,7 @@ public class AddressDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         // 删除本地缓存数据文件
-        FileUtil.deleteFile(FileUtil.getAddressCacheFile(activity));
+        FileUtil.deleteFile(new File(FileUtil.getFilesDirPath(activity) + "address.json"));
         super.finish();
     }
 

@@ -78,7 +78,7 @@ public class AddressSettingActivity extends BaseActivity {
         // With no extras the page model stays null and is passed to tracking as null.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mViewPageDataModel = (GLViewPageDataModel)extras.get("viewPageDataModel");
+            mViewPageDataModel = (GLViewPageDataModel)extras.get("param-value-viewpage");
         }
         // The adapter starts with an empty list. It is filled only when loadAddressList returns.
         ArrayList<AddressListPOJO> list = new ArrayList<>();
@@ -148,10 +148,10 @@ public class AddressSettingActivity extends BaseActivity {
         GLViewPageDataModel model = new GLViewPageDataModel(pageName);
         switch (type) {
             case TYPE_ADD:
-                ActivityNavigator.startAddressEdit(activity, model, type, TYPE_ADD, null);
+                ActivityNavigator.openAddressDetailForResult(activity, model, type, TYPE_ADD, null);
                 break;
             case TYPE_EDIT:
-                ActivityNavigator.startAddressEdit(activity, model, type, TYPE_EDIT, addressInfo);
+                ActivityNavigator.openAddressDetailForResult(activity, model, type, TYPE_EDIT, addressInfo);
                 break;
         }
 

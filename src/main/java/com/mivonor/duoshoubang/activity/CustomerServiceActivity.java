@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.base.BaseActivity;
 import com.mivonor.duoshoubang.fragment.GLKefuChatFragment;
-import com.mivonor.duoshoubang.helper.UserInfoHelper;
 import com.mivonor.duoshoubang.logic.CustomLinksLogic;
 import com.mivonor.duoshoubang.pojo.CartAddPOJO;
 import com.mivonor.duoshoubang.pojo.GLCartSettlementDirectModel;
@@ -39,6 +38,7 @@ import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.ToastUtil;
 import com.mivonor.duoshoubang.util.CustomerServiceManager;
 import com.mivonor.duoshoubang.util.EventConstants;
+import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.view.TopBar;
 import com.hyphenate.chat.EMClient;
@@ -141,7 +141,7 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
         initView();
         // 标记此时所有会话已读
         EMClient.getInstance().chatManager().markAllConversationsAsRead();
-        UserInfoHelper.onEnterCustomerService(activity);
+        UserPreferences.setEaseUserProfileProvider(activity);
 
         // This receiver is unregistered in onDestroy(). Register and unregister calls must stay
         // paired one to one.
@@ -353,7 +353,7 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
         long shareId = goods.getHaitaoDetailPOJO().getShareId();
 
         Map<String, Object> dataMap = new LinkedHashMap<>();
-        dataMap.put("userId", UserInfoHelper.getUserId(activity));
+        dataMap.put("userId", UserPreferences.getUserId(activity));
         dataMap.put("aName", aName);
         dataMap.put("aVal", aVal);
         dataMap.put("bName", bName);
@@ -411,7 +411,7 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
         Observable<GsonResult<CartAddPOJO>> observable = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread
                         ());
-        addCartRequest(observable.subscribe(new ResultSubscriber<CartAddPOJO>(activity) {
+        addSubscription(observable.subscribe(new ResultSubscriber<CartAddPOJO>(activity) {
 
             @Override
             public void onSuccess(GsonResult<CartAddPOJO> result) {

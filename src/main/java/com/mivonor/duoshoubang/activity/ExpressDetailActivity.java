@@ -24,11 +24,11 @@ import com.mivonor.duoshoubang.pojo.GoodsPojo;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.OrderExpressDetaiPOJO;
 import com.mivonor.duoshoubang.pojo.TraceListPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
-import com.mivonor.duoshoubang.retrofit.RetrofitManager;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.ClickThrottle;
 import com.mivonor.duoshoubang.util.ClickUtil;
@@ -191,12 +191,12 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
     private void initPullRefresh() {
         pflRefresh.setPtrHandler(new PtrRefreshHandler() {
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return true;
             }
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadDetail();
             }
         });
@@ -214,8 +214,8 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
         params.put("orderNum", orderNum);
         params.put("subOrderId", subOrderId);
         params.put("apiv", 2);
-        addSubscription(RetrofitManager.getInstance().getApiService().request("order/order_express_detail.html",
-                RetrofitManager.buildParams(activity, params))
+        addSubscription(ApiClient.getInstance().getApiService().fetchOrderExpress("order/order_express_detail.html",
+                ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<OrderExpressDetaiPOJO>(activity) {
@@ -685,7 +685,7 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
                 if (orderExpressDetail != null) {
                     GLViewPageDataModel lViewPageDataModel = new GLViewPageDataModel(pageRefer);
                     lViewPageDataModel.setPageRefer(11);
-                    ActivityNavigator.toGoodsDetail(activity, orderExpressDetail.getShareId(), lViewPageDataModel);
+                    ActivityNavigator.openGoodsDetail(activity, orderExpressDetail.getShareId(), lViewPageDataModel);
                 }
             }
             break;

@@ -182,7 +182,7 @@ public class FiltrateScreenActivity extends BaseActivity implements ClickUtil.On
 
         ProgressDialogHelper.showProgress(this);
         // Params come from currentValues, so the returned conditions follow the current selection.
-        addSubscription(ApiClient.getInstance().getApiService().request("search/item_search_condition.html",
+        addSubscription(ApiClient.getInstance().getApiService().getItemSearchCondition("search/item_search_condition.html",
                 ApiClient.buildParams(activity, currentValues.getmParams())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(activity) {
                     @Override

@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void run() {
                 //移除闪屏页面
-                application.finishActivity(SplashActivity.class);
+                application.finishActivities(SplashActivity.class);
             }
         }, 500);
 
@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity {
                             UserPreferences.setFirstStart(activity, false);
                             // Both preferences are written before navigating away from the guide.
                             GuideManager.saveGuideVersion();
-                            ActivityNavigator.leaveGuide(activity);
+                            ActivityNavigator.openMain(activity);
                         }
                     }
                 });

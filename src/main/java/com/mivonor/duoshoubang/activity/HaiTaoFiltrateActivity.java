@@ -374,7 +374,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                 // Each click gets its own copy of the page model, tagged with the current
                 // pageRefer.
                 GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(pageRefer);
-                ActivityNavigator.openItemDetail(activity, sellHotListPOJO.getItemId(), viewPageDataModel);
+                ActivityNavigator.openGoodsDetail(activity, sellHotListPOJO.getShareId(), viewPageDataModel);
             }
         });
         brandHorizontalList.setAdapter(brandHeaderAdapter);
@@ -767,7 +767,6 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                 {
                     ToastUtil.showToastRes(activity, R.string.login_success);
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(pageRefer);
-                    ActivityNavigator.openAfterLogin(activity, viewPageDataModel);
                 }
             default:
                 if (shareUtil != null)
@@ -1011,7 +1010,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                     switchFragment(4);
                     break;
                 case R.id.brand_top_hot:
-                    ActivityNavigator.openBrandHotSale(activity, maskKey, this.mViewPageDataModel);
+                    ActivityNavigator.openRecommendMore(activity, maskKey, this.mViewPageDataModel);
                     break;
                 default:
                     break;
@@ -1131,7 +1130,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
         urvList.hideEmptyView();
 
         mFooterView = LayoutInflater.from(activity).inflate(R.layout.bottom_progressbar, urvList, false);
-        seriesAdapter.setFooterView(mFooterView);
+        seriesAdapter.addFooterView(mFooterView);
     }
 
     /**
@@ -1359,7 +1358,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                             setNoMoreData();
                         }
                     }else{
-                        seriesAdapter.setFooterView(mFooterView);
+                        seriesAdapter.addFooterView(mFooterView);
                     }
 
                     // A new first page is shown from the top when the list was scrolled.

@@ -135,7 +135,7 @@ public class ImageTextShareActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("shareId", shareId);
-        addSubscription(ApiClient.getInstance().getApi().request("dsb/link/create_image_text.html",
+        addSubscription(ApiClient.getInstance().getApi().fetchImageTextShare("dsb/link/create_image_text.html",
                 ApiClient.buildParams(activity, map)).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ImageTextSharePOJO>(activity) {

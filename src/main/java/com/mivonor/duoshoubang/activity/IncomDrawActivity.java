@@ -90,7 +90,7 @@ public class IncomDrawActivity extends BaseActivity {
                 mAmountEditText.setText((int) remainingSum+ "");
                 break;
             case R.id.change_bind:/**设置记住的账号**/
-                ActivityNavigator.startBindAccount(activity, 2, account, accountName, null);
+                ActivityNavigator.openBindAccount(activity, 2, account, accountName, null);
                 break;
         }
 
@@ -185,7 +185,7 @@ public class IncomDrawActivity extends BaseActivity {
             alertDialog.setOnEnsureListener(new MyAlertDialog.OnEnsureListener() {
                 @Override
                 public void ensure(View v) {
-                    ActivityNavigator.startBindAccount(activity, 1, account, accountName, null);
+                    ActivityNavigator.openBindAccount(activity, 1, account, accountName, null);
                 }
             });
         }

@@ -73,7 +73,7 @@ public class IncomeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvRight:
-                ActivityNavigator.startWebView(activity, "http://m.app.example/dist/static/incomeRole", "收益规则", false, mViewPageDataModel);
+                ActivityNavigator.openWebView(activity, "http://m.app.example/dist/static/incomeRole", "收益规则", false, mViewPageDataModel);
                 break;
             case R.id.tvCash:
                 Intent intent = new Intent(activity, IncomDrawActivity.class);

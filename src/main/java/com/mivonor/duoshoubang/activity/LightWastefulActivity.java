@@ -19,8 +19,8 @@ import com.mivonor.duoshoubang.listener.OnItemClickListener;
 import com.mivonor.duoshoubang.pojo.AuthorRecLuxuryListPOJO;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -164,7 +164,7 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
                 // Skips the request while another load is in flight. The loading flag is cleared
                 // only in finishLoading.
                 if (!scrollListener.isLoading()) {
-                    scrollListener.loadType = 1;
+                    scrollListener.page = 1;
                     scrollListener.setLoading(true);
                     scrollListener.onLoadMore();
                 }
@@ -181,12 +181,12 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
         @Override
         public void onLoadMore() {
             // 1: refresh from the first page, 2: load the next page
-            if (loadType == 1) {
-                page = 1;
-                loadPage(page);
-            } else if (loadType == 2) {
-                page++;
-                loadPage(page);
+            if (page == 1) {
+                LightWastefulActivity.this.page = 1;
+                loadPage(LightWastefulActivity.this.page);
+            } else if (page == 2) {
+                LightWastefulActivity.this.page++;
+                loadPage(LightWastefulActivity.this.page);
             }
         }
     }
@@ -344,6 +344,6 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
     public void onClickItem(int position, View view) {
         AuthorRecLuxuryListPOJO item = (AuthorRecLuxuryListPOJO) adapter.getItem(position);
         GLViewPageDataModel DataModel = mViewPageDataModel.copy(statPageName);
-        ActivityNavigator.startAuthorRecDetail(activity, item.getAuthorRecId(), sourceValue,DataModel);
+        ActivityNavigator.openSeriesRecommend(activity, item.getAuthorRecId(), sourceValue,DataModel);
     }
 }

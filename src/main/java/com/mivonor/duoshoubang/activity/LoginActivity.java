@@ -118,14 +118,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     login();
                     break;
                 case R.id.forget_pwd:
-                    ActivityNavigator.startForgetPassword(activity, 1);
+                    ActivityNavigator.openRegisterWithType(activity, 1);
                     break;
                 case R.id.login_method:
                     toggleLoginType();
                     break;
                 case R.id.register_btn:
                     // The caller's loginParam is passed through unchanged to the register screen.
-                    ActivityNavigator.startRegister(activity, getIntent().getStringExtra("loginParam"));
+                    ActivityNavigator.openRegisterWithParam(activity, getIntent().getStringExtra("loginParam"));
                     break;
                 default:
                     break;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             setResult(RESULT_LOGIN_OK, intent);
                         } else {
                             if(model.getRelateType() != 0){
-                                AdvertClickHandler.handleAdvertClick(activity,model);
+                                AdvertClickHandler.handleClick(activity,model);
                             }
                         }
 

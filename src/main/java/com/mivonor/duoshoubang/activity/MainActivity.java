@@ -30,6 +30,7 @@ import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.CustomerServiceManager;
 import com.mivonor.duoshoubang.util.FileUtil;
 import com.mivonor.duoshoubang.util.GLStaticResourceUtil;
+import com.mivonor.duoshoubang.util.PageJumpHelper;
 import com.mivonor.duoshoubang.util.PermissionUtil;
 import com.mivonor.duoshoubang.util.PrefsUtil;
 import com.mivonor.duoshoubang.util.ToastUtil;
@@ -114,6 +115,7 @@ public class MainActivity extends BaseActivity {
         }
 
         loadAreaAddress();
+        PageJumpHelper.handlePendingJump(this, getIntent());
     }
 
     private void setListener() {
@@ -138,7 +140,7 @@ public class MainActivity extends BaseActivity {
                         if (UserPreferences.isLoggedIn(activity)){
                             setCurrentTab(position);
                         }else {
-                            ActivityNavigator.startLoginActivity(activity);
+                            ActivityNavigator.openLogin(activity);
                         }
                         break;
                     default:
@@ -277,7 +279,7 @@ public class MainActivity extends BaseActivity {
                         if (areaAddressPOJO != null && areaAddressPOJO.getVersion() > addressVersion) {
 
                             FileUtil.writeObject(areaAddressPOJO, new File(FileUtil.getFilesDirPath(activity) + "address.json"));
-                            PrefsUtil.getInt(activity, "address_version", areaAddressPOJO.getVersion());
+                            PrefsUtil.putInt(activity, "address_version", areaAddressPOJO.getVersion());
                         }
                     }
 

@@ -21,8 +21,8 @@ import com.mivonor.duoshoubang.pojo.GLMoreActiveDataItem;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.HomeBaseBean;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -236,7 +236,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
      * load-more share one loading flag. A pull while a load is running starts nothing new.
      */
     private void initRefresh() {
-        pflRefresh.setPullEnabled(true);
+        pflRefresh.disableWhenHorizontalMove(true);
         pflRefresh.setPtrHandler(new PtrRefreshHandler() {
 
             @Override
@@ -337,7 +337,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                             boolean isEmpty = CollectionUtils.isCollectionEmpty(list);
                             if (isEmpty) {
                                 showNoMore();
-                                mAdapter.setNoMoreFooter();
+                                mAdapter.showNoMoreFooter();
                             }
                             int index = mAdapter.getItemCount();
                             if (isEmpty) {//底部视图没有展示数据，此时获取到的总数是包括底部视图的
@@ -420,7 +420,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                         proportion = mProportion;
                     }
                     GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageTitle);
-                    ActivityNavigator.navigateToActivity(activity, item.getActId(), proportion, urlStr, viewPageDataModel);
+                    ActivityNavigator.openActiveDetail(activity, item.getActId(), proportion, urlStr, viewPageDataModel);
                 }
                 break;
             }

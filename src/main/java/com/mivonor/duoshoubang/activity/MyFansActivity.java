@@ -15,8 +15,8 @@ import com.mivonor.duoshoubang.listener.OnItemClickListener;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.MyFansPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -158,19 +158,19 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
                         if (mPage == 1) {
                             mAdapter.clear();
                             if (!CollectionUtils.isCollectionEmpty(fansPOJOs)) {
-                                mRecyclerView.hideEmpty();
+                                mRecyclerView.hideEmptyView();
                                 mAdapter.addItems(fansPOJOs);
 
                                 //没有滑动加载更多，设置footer视图
                                 if (fansPOJOs.size() < 4){
-                                    mAdapter.setNoMoreFooter();
+                                    mAdapter.showNoMoreFooter();
                                 }else{//还有可能加载更多
                                     mScrollListener.setLoadMoreEnabled(true);//让上拉加载生效
                                 }
                             } else {
                                 //没有数据
                                 mScrollListener.setNoMore(true);
-                                mRecyclerView.showEmpty();
+                                mRecyclerView.showEmptyView();
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {//加载更多
@@ -179,7 +179,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 //没有数据
-                                mAdapter.setNoMoreFooter();
+                                mAdapter.showNoMoreFooter();
                                 mScrollListener.setNoMore(true);
                             }
                         }
@@ -252,7 +252,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(activity, LinearLayoutManager.VERTICAL, R.drawable.shape_line_divider));
-        mRecyclerView.hideEmpty();
+        mRecyclerView.hideEmptyView();
 
 
 		//底部视图

@@ -32,8 +32,8 @@ import com.mivonor.duoshoubang.pojo.OrderTagPOJO;
 import com.mivonor.duoshoubang.pojo.ReceiptPOJO;
 import com.mivonor.duoshoubang.pojo.ShopOfOrderPOJO;
 import com.mivonor.duoshoubang.pojo.SubOrderPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -364,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
                         long sellerId = pojo.getId();
                         String orderNum = order.getOrderNum();
                         // 获取物流
-                        ActivityNavigator.openLogistics(activity, orderNum, sellerId, 1, model);
+                        ActivityNavigator.openExpressDetailForResult(activity, orderNum, sellerId, 1, model);
                         break;
                     case R.id.tvRefundStatusBtn:
                         // 退款说明
@@ -660,7 +660,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
         params.put("userId", userId);
         params.put("orderNum", this.orderNum);
         // 发起http请求
-        addSubscription(ApiClient.getService().getApi().requestUrl("dsb/business/order/order_detail.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderOfShopPOJO>(this.activity)
+        addSubscription(ApiClient.getInstance().getApiService().fetchOrderOfShop("dsb/business/order/order_detail.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderOfShopPOJO>(this.activity)
         {
             @Override
             public void onSuccess(GsonResult<OrderOfShopPOJO> result)
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
             // op selects the action on order.html; this path sends 21 to delete the order.
             params.put("op", 21);
             // 发起http请求
-            addSubscription(ApiClient.getService().getApi().requestOrderAction("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<String>(this.activity)
+            addSubscription(ApiClient.getInstance().getApiService().deleteOrder("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<String>(this.activity)
             {
                 @Override
                 public void onSuccess(GsonResult<String> result)
@@ -792,7 +792,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtil.OnNoF
         // Uses the same order.html endpoint as delete, with op 9 for confirming receipt.
         params.put("op", 9);
         // 发起http请求
-        addSubscription(ApiClient.getService().getApi().requestReceiptOrder("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ReceiptPOJO>(this.activity)
+        addSubscription(ApiClient.getInstance().getApiService().confirmReceipt("order.html", ApiClient.buildParams(this.activity, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ReceiptPOJO>(this.activity)
         {
             @Override
             public void onSuccess(GsonResult<ReceiptPOJO> result)

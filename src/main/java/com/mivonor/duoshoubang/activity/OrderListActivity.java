@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseActivity {
         // This check must come before trackPage, which fills in a default model and would make it
         // always false.
         if (null == mViewPageDataModel) {
-            MyApplication.getInstance().finishActivitiesByName("GLPaymentSelectedActivity");
+            MyApplication.getInstance().finishActivities(PaymentSelectedActivity.class);
         }
 
         setupViewPager();

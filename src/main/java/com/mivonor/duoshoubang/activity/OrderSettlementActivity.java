@@ -328,7 +328,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 			// This key must stay equal to the one bindSettlementData reads before showing this
 			// dialog.
 			model.setSavePrefKey("orderTipsRemind");
-			ActivityNavigator.startCustomDialog(activity, model);
+			ActivityNavigator.openCustomDialog(activity, model);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 		// This only opens the pay detail screen and hands over url and params. The amount passed
 		// is the settlement total before income is deducted, and the request code is 1003.
 		GLViewPageDataModel model = mViewPageDataModel.copy(pageRefer);
-		ActivityNavigator.startOrderPayDetail(activity, url, params, settlementData.getBuyNum() + "", settlementData.getTotalPrice(), GLPaymentPayTypeEnum.PAY_ORDER.value, 1003,settlementData.getSupportPayTypeList(), model);
+		ActivityNavigator.openPaymentWithParams(activity, url, params, settlementData.getBuyNum() + "", settlementData.getTotalPrice(), GLPaymentPayTypeEnum.PAY_ORDER.value, 1003,settlementData.getSupportPayTypeList(), model);
 	}
 
 	/**
@@ -1056,7 +1056,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 	private void gotoUploadCard() {
 		GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(pageRefer);
 		// Passes the current address, and the result returns under REQUEST_CODE_ADDRESS_UPLOAD.
-		ActivityNavigator.startAddressUpload(activity, viewPageDataModel, 2, REQUEST_CODE_ADDRESS_UPLOAD, addressData);
+		ActivityNavigator.openAddressDetailForResult(activity, viewPageDataModel, 2, REQUEST_CODE_ADDRESS_UPLOAD, addressData);
 	}
 
 	@Override
@@ -1218,7 +1218,7 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 		// 0 is passed when no address is chosen yet. The 1 passed below equals
 		// REQUEST_CODE_ADDRESS.
 		long addressId = addressData != null ? addressData.getAddressId() : 0l;
-		ActivityNavigator.startAddressList(activity, addressId, 1, viewPageDataModel);
+		ActivityNavigator.openAddressChooseIfAny(activity, addressId, 1, viewPageDataModel);
 	}
 
 	@Override

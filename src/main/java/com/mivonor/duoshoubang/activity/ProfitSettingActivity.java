@@ -149,7 +149,7 @@ public class ProfitSettingActivity extends BaseActivity {
         ProgressDialogHelper.showProgress(activity);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("commissionRate", commissionRate);
-        addSubscription(ApiClient.getInstance().getService().post("dsb/business/update_shop_info.html", ApiClient.buildParams(activity, params))
+        addSubscription(ApiClient.getInstance().getService().requestUserInfo("dsb/business/update_shop_info.html", ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfoBean>(activity) {

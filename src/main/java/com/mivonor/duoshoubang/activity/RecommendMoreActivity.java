@@ -16,9 +16,9 @@ import com.mivonor.duoshoubang.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.HomeBaseBean;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrDefaultHandler;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
 import com.mivonor.duoshoubang.ultimaterecyclerview.GLStaggeredSpacesItemDecorationHome;
@@ -133,10 +133,10 @@ public class RecommendMoreActivity extends BaseActivity {
             TextView tvEmptyText = (TextView) ResourceUtil.findViewByIdSafe(emptyView, R.id.tvEmptyText);
             tvEmptyText.setText(ResourceUtil.getString(R.string.nothing_find_goods));
         }
-        urvList.jA();
+        urvList.hideEmptyView();
         LayoutInflater inflater = LayoutInflater.from(activity);
         mFooterView = inflater.inflate(R.layout.bottom_progressbar, urvList, false);
-        adapter.setFooter(mFooterView);
+        adapter.addFooterView(mFooterView);
         setupRefresh();
         // finishRefresh() dismisses this progress in every outcome of the first request.
         ProgressDialogHelper.showProgress(activity);
@@ -147,15 +147,15 @@ public class RecommendMoreActivity extends BaseActivity {
      * 设置刷新
      */
     private void setupRefresh() {
-        pflRefresh.S(true);
+        pflRefresh.disableWhenHorizontalMove(true);
         pflRefresh.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The loading flag blocks a second request while one is running. Pull-to-refresh
-                // uses loadType 1, so it restarts from page 1.
+                // uses load type 1, so it restarts from page 1.
                 if (!refreshListener.isLoading()) {
-                    refreshListener.loadType = 1;
+                    refreshListener.page = 1;
                     refreshListener.setLoading(true);
                     refreshListener.onLoadMore();
                 }
@@ -167,7 +167,7 @@ public class RecommendMoreActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", page);
         params.put("maskKey", mMaskKey);
-        addSubscription(ApiClient.getInstance().getService().get("salesstatus/share_sales_status_list.html", ApiClient.buildParams(activity, params))
+        addSubscription(ApiClient.getInstance().getService().fetchHomeBeanListW("salesstatus/share_sales_status_list.html", ApiClient.buildParams(activity, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<List<HomeBaseBean>>(activity) {
@@ -261,11 +261,11 @@ public class RecommendMoreActivity extends BaseActivity {
                 if (isListEmpty) {
                     enableLoadMore();
                     //设置空数据
-                    urvList.jz();
+                    urvList.showEmptyView();
                     adapter.notifyDataSetChanged();
                 } else {
-                    urvList.jA();
-                    adapter.setFooter(mFooterView);
+                    urvList.hideEmptyView();
+                    adapter.addFooterView(mFooterView);
                     if (hasListItems()) {
                         scrollListToTop();
                     }
@@ -279,7 +279,7 @@ public class RecommendMoreActivity extends BaseActivity {
                 if (isListEmpty) {
                     enableLoadMore();
                     adapter.addNoMoreItem();
-                    adapter.hideLoadingFooter();
+                    adapter.removeFooterView();
                     oldCount = adapter.getItemCount();
                 } else {
                     oldCount = adapter.getItemCount();
@@ -321,7 +321,7 @@ public class RecommendMoreActivity extends BaseActivity {
         }
         ProgressDialogHelper.dismissProgress(activity);
         if (pflRefresh != null) {
-            pflRefresh.hM();
+            pflRefresh.refreshComplete();
         }
     }
 
@@ -330,14 +330,14 @@ public class RecommendMoreActivity extends BaseActivity {
      */
     private void onRefresh() {
         if (!refreshListener.isLoading()) {
-            refreshListener.loadType = 1;
+            refreshListener.page = 1;
             refreshListener.setLoading(true);
             refreshListener.onLoadMore();
         }
     }
 
     /**
-     * loadType 1 resets page to 1 and scrolls to the top. loadType 2 increments page and shows
+     * load type 1 resets page to 1 and scrolls to the top. load type 2 increments page and shows
      * progress. Any other value does nothing.
      */
     private class RefreshLoadListener extends GLBaseRecyclerViewScrollListener {
@@ -348,13 +348,13 @@ public class RecommendMoreActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            if (loadType == 1) {
-                page = 1;
+            if (page == 1) {
+                RecommendMoreActivity.this.page = 1;
                 scrollListToTop();
                 loadData();
-            } else if (loadType == 2) {
+            } else if (page == 2) {
                 // page is incremented before the request, so loadData() asks for the next page.
-                page++;
+                RecommendMoreActivity.this.page++;
                 ProgressDialogHelper.showProgress(activity);
                 loadData();
             }
@@ -367,7 +367,7 @@ public class RecommendMoreActivity extends BaseActivity {
      */
     private void scrollListToTop() {
         if (urvList != null) {
-            urvList.an(0);
+            urvList.scrollVerticallyToPosition(0);
         }
         if (refreshListener != null) {
             refreshListener.resetTotalYScrolled();

@@ -21,7 +21,7 @@ import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.adapter.GLReviewImageAdapter;
 import com.mivonor.duoshoubang.base.BaseActivity;
 import com.mivonor.duoshoubang.logic.ActionSheetHelper;
-import com.mivonor.duoshoubang.photoview.HackyViewPager;
+import com.mivonor.duoshoubang.view.MyHackyViewPager;
 import com.mivonor.duoshoubang.util.FileUtil;
 import com.mivonor.duoshoubang.util.ImageUtil;
 import com.mivonor.duoshoubang.util.ResourceUtil;
@@ -50,7 +50,7 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
     @BindView(R.id.llPage)
     LinearLayout llPage;
     @BindView(R.id.hvpPager)
-    HackyViewPager hvpPager;
+    MyHackyViewPager hvpPager;
 
     public static final String KEY_PIC_THUM_URLS = "key-pic-thumUrls";
     public static final String KEY_PIC_URLS = "key-pic-urls";

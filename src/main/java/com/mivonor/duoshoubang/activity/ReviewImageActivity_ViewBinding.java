@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.photoview.HackyViewPager;
+import com.mivonor.duoshoubang.view.MyHackyViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -32,7 +32,7 @@ public class ReviewImageActivity_ViewBinding implements Unbinder {
     target.indicatorPoster = Utils.findRequiredViewAsType(source, R.id.indicatorPoster, "field 'indicatorPoster'", CirclePageIndicator.class);
     target.tvPage = Utils.findRequiredViewAsType(source, R.id.tvPage, "field 'tvPage'", TextView.class);
     target.llPage = Utils.findRequiredViewAsType(source, R.id.llPage, "field 'llPage'", LinearLayout.class);
-    target.hvpPager = Utils.findRequiredViewAsType(source, R.id.hvpPager, "field 'hvpPager'", HackyViewPager.class);
+    target.hvpPager = Utils.findRequiredViewAsType(source, R.id.hvpPager, "field 'hvpPager'", MyHackyViewPager.class);
   }
 
   @Override

@@ -274,7 +274,7 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
         params.put("text", key);
 
         addSubscription(ApiClient.getInstance().getService()
-                .post("suggest/text_suggest.html", ApiClient.buildParams(activity, params))
+                .searchItemList("suggest/text_suggest.html", ApiClient.buildParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<List<SearchItemPOJO>>(activity) {
@@ -299,7 +299,7 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("op", 1);
         addSubscription(ApiClient.getInstance().getService()
-                .get("item_search.html", ApiClient.buildParams(activity, params))
+                .fetchStringList("item_search.html", ApiClient.buildParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<List<String>>(activity) {
@@ -348,7 +348,7 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
         } else {
             GLViewPageDataModel refer = new GLViewPageDataModel(pageName);
             refer.setPageRefer(7);
-            ActivityNavigator.openSearchResult(activity, keyword, refer);
+            ActivityNavigator.openHaiTao(activity, keyword, refer);
         }
     }
 

@@ -62,13 +62,14 @@ import com.mivonor.duoshoubang.util.DeviceUtil;
 import com.mivonor.duoshoubang.util.FileUtil;
 import com.mivonor.duoshoubang.util.GLShareUtil;
 import com.mivonor.duoshoubang.util.ImageUtil;
+import com.mivonor.duoshoubang.util.NetworkUtil;
 import com.mivonor.duoshoubang.util.ProgressDialogHelper;
 import com.mivonor.duoshoubang.util.SensorsDataUtil;
 import com.mivonor.duoshoubang.view.GLFloatView;
 import com.mivonor.duoshoubang.view.GLReloadView;
 import com.mivonor.duoshoubang.view.GLSearchTitleBar;
 import com.mivonor.duoshoubang.view.GoodsView;
-import com.mivonor.duoshoubang.view.MyListView;
+import com.mivonor.duoshoubang.view.GLNoScrollListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
     private Toolbar mToolbar;
     private CollapsingToolbarLayout collapsingToolbar;
 
-    private MyListView listView;
+    private GLNoScrollListView listView;
     private TextView authorNameText;
     private TextView authorDescText;
     private TextView goodsCountText;
@@ -270,7 +271,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         titleBarSpace.setLayoutParams(params);
 
         filtrateBanner = findViewById(R.id.filtrate_banner);
-        listView = (MyListView) findViewById(R.id.list_view);
+        listView = (GLNoScrollListView) findViewById(R.id.list_view);
         authorAvatar = (ImageView) findViewById(R.id.img_authro);
         authorDescText = (TextView) findViewById(R.id.tv_authro_content);
         authorNameText = (TextView) findViewById(R.id.tv_authro_name);
@@ -378,7 +379,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         int spaceSameItem = DeviceUtil.dp2px(9);
         urvList.addItemDecoration(new GLStaggeredSpacesItemDecorationHome(spaceSameItem, spaceSameItem));
         mFooterView = LayoutInflater.from(activity).inflate(R.layout.bottom_progressbar, urvList, false);
-        recommendAdapter.setFooterView(mFooterView);
+        recommendAdapter.addFooterView(mFooterView);
         // First load: the progress dialog goes up and isFirstLoad is set, so the response tracks
         // the visit and switches the reload view.
         ProgressDialogHelper.showProgress(activity);
@@ -445,7 +446,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
     }
 
     private boolean isNetworkAvailable() {
-        return ActivityNavigator.isNetworkAvailable(activity);
+        return NetworkUtil.isNetworkAvailable(activity);
     }
 
     /**
@@ -863,9 +864,9 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                             if (CollectionUtils.isCollectionEmpty(authorRecData.getShares())) {
                                 disableLoadMore();
                                 recommendAdapter.addRelatedFooter(authorRecData);
-                                recommendAdapter.showEndFooter();
+                                recommendAdapter.showNoMoreFooter();
                             } else {
-                                recommendAdapter.setFooterView(mFooterView);
+                                recommendAdapter.addFooterView(mFooterView);
                             }
                             recommendAdapter.notifyDataSetChanged();
 
@@ -1040,7 +1041,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                         if (CollectionUtils.isCollectionEmpty(list)) {
                             disableLoadMore();
                             recommendAdapter.addEmptyRelatedFooter();
-                            recommendAdapter.showEndFooter();
+                            recommendAdapter.showNoMoreFooter();
                             insertPosition = recommendAdapter.getItemCount();
                         } else {
                             insertPosition = recommendAdapter.getItemCount();
@@ -1058,7 +1059,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
 
                     @Override
                     public void onFailure(GsonResult<List<HomeBaseBean>> result) {
-                        recommendAdapter.setFooterView(mFooterView);
+                        recommendAdapter.addFooterView(mFooterView);
                         recommendAdapter.notifyDataSetChanged();
                         hideLoadingState();
                         super.onFailure(result);
@@ -1099,7 +1100,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                         if (CollectionUtils.isCollectionEmpty(list)) {
                             disableLoadMore();
                             recommendAdapter.addRelatedFooter(authorRecData);
-                            recommendAdapter.showEndFooter();
+                            recommendAdapter.showNoMoreFooter();
                             insertPosition = recommendAdapter.getItemCount();
                         } else {
                             insertPosition = recommendAdapter.getItemCount();
@@ -1116,7 +1117,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
 
                     @Override
                     public void onFailure(GsonResult<AuthroRecommendPOJO> result) {
-                        recommendAdapter.setFooterView(mFooterView);
+                        recommendAdapter.addFooterView(mFooterView);
                         recommendAdapter.notifyDataSetChanged();
                         hideLoadingState();
                         super.onFailure(result);

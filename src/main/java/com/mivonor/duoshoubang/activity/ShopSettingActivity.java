@@ -116,16 +116,16 @@ public class ShopSettingActivity extends BaseActivity {
                 case R.id.item_shop_name:
                     // The int selects the field to edit: 1 shop name, 2 nick name, 3 wx number,
                     // matching these cases.
-                    ActivityNavigator.startEditInfoActivity(activity, 1);
+                    ActivityNavigator.openChangeInfo(activity, 1);
                     break;
                 case R.id.item_nick_name:
-                    ActivityNavigator.startEditInfoActivity(activity, 2);
+                    ActivityNavigator.openChangeInfo(activity, 2);
                     break;
                 case R.id.item_wx_number:
-                    ActivityNavigator.startEditInfoActivity(activity, 3);
+                    ActivityNavigator.openChangeInfo(activity, 3);
                     break;
                 case R.id.item_profit_setting:
-                    ActivityNavigator.startProfitSetting(activity);
+                    ActivityNavigator.openProfitSetting(activity);
                     break;
             }
         }

@@ -98,6 +98,10 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
         loadSkipText();
         initView();
         setListener();
+        initPush();
+        if (!handleLaunchIntent()) {
+            startBootFlow();
+        }
     }
 
     private void initView() {
@@ -179,26 +183,26 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
         if (pushLaunch || pendingPushJson != null) {
             String intentText = intent.getStringExtra("intentJson");
             if (shouldSkipAd()) {
-                DeepLinkState.pendingPush = false;
-                PushMessageParser.handlePushIntent(activity, intentText);
+                DeepLinkState.hasPendingDeepLink = false;
+                PushMessageParser.parse(activity, intentText);
                 return true;
             } else {
-                DeepLinkState.pendingPush = true;
+                DeepLinkState.hasPendingDeepLink = true;
                 // A stored pendingPushJson takes precedence over the intent extra.
                 if (pendingPushJson != null) {
-                    DeepLinkState.pendingPushJson = pendingPushJson;
+                    DeepLinkState.pendingDeepLink = pendingPushJson;
                 } else {
-                    DeepLinkState.pendingPushJson = intentText;
+                    DeepLinkState.pendingDeepLink = intentText;
                 }
             }
         }
         if (SchemaUriUtils.hasSchemeUri(intent)) {
             if (shouldSkipAd()) {
-                SchemaUriUtils.pendingSchemeUri = false;
+                SchemaUriUtils.hasPendingSchemeUri = false;
                 // Passes on handleDataIntent's result as this method's result.
                 return SchemaUriUtils.handleDataIntent(activity, intent);
             } else {
-                SchemaUriUtils.pendingSchemeUri = true;
+                SchemaUriUtils.hasPendingSchemeUri = true;
             }
         }
         return false;
@@ -214,7 +218,7 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
     private boolean shouldSkipAd() {
         // True when the feature flag is set or some activity is already alive, so pushes and links
         // are handled at once instead of waiting out the splash.
-        return application.featureEnabled || MyApplication.getInstance().getActivityCount() > 0;
+        return application.mainActivityResumed || MyApplication.getInstance().getActivityCount() > 0;
     }
 
     private void requestBootInfo() {

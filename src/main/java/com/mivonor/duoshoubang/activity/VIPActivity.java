@@ -85,7 +85,7 @@ public class VIPActivity extends BaseActivity {
       case R.id.footer:
         // Requires planList to hold the adapter's selected index, so plans must have loaded.
         VipPlanPOJO plan = planList.get(adapter.getSelectedIndex());
-        ActivityNavigator.openVipPay(activity, true,
+        ActivityNavigator.openVipPayment(activity, true,
                           plan.getVipType(), plan.getDays(), plan.getPrice(), mViewPageDataModel);
         break;
     }

@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
             }
 
             @Override
-            public void onOverrideUrl(String url) {
+            public void onUrlReady(String url) {
                 currentUrl = url;
             }
         });
@@ -412,7 +412,7 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
     private void openGoodsDetail() {
         // After a login, onActivityResult looks for this same 1011 code to retry opening goods
         // detail.
-        if (ActivityNavigator.checkLogin(activity, 1011)) { //已经登录
+        if (ActivityNavigator.checkLoginForResult(activity, 1011)) { //已经登录
             if (pageType == MODE_GOODS && mGoodsPojo != null) {
                 GLViewPageDataModel viewPageDataModel1 = new GLViewPageDataModel("h5页");
                 CustomerServiceManager.getInstance().openCustomerService(activity, mGoodsPojo, viewPageDataModel1);

@@ -14,7 +14,7 @@ import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
 import com.mivonor.duoshoubang.helper.ScreenValues;
 import com.mivonor.duoshoubang.pojo.ScreenSizePOJO;
-import com.mivonor.duoshoubang.util.DensityUtil;
+import com.mivonor.duoshoubang.util.DeviceUtil;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
@@ -29,10 +29,10 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 	private Context mContext;
 	private List<ScreenSizePOJO> items;
 	private ScreenValues screenValues;
-	private final int indexPaddingLeft = DensityUtil.dp2px(13.0f);
-	private final int gridMargin = DensityUtil.dp2px(5.0f);
-	private final int mWidth = DensityUtil.dp2px(40.0f);
-	private final int mHeight = DensityUtil.dp2px(30.0f);
+	private final int indexPaddingLeft = DeviceUtil.dp2px(13.0f);
+	private final int gridMargin = DeviceUtil.dp2px(5.0f);
+	private final int mWidth = DeviceUtil.dp2px(40.0f);
+	private final int mHeight = DeviceUtil.dp2px(30.0f);
 	private LayoutInflater mInflater;
 
 	public ActiveDetailSizeAdapter(Context context, List<ScreenSizePOJO> items) {

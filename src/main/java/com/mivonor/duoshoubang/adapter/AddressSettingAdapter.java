@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.AddressSettingActivity;
-import com.mivonor.duoshoubang.helper.UserHelper;
-import com.mivonor.duoshoubang.manager.DialogManager;
+import com.mivonor.duoshoubang.helper.UserPreferences;
+import com.mivonor.duoshoubang.manager.DialogFactory;
 import com.mivonor.duoshoubang.pojo.AddressListPOJO;
 import com.mivonor.duoshoubang.pojo.GsonResult;
-import com.mivonor.duoshoubang.retrofit.ApiSubscriber;
-import com.mivonor.duoshoubang.retrofit.RetrofitClient;
-import com.mivonor.duoshoubang.util.ProgressUtil;
+import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
+import com.mivonor.duoshoubang.util.ProgressDialogHelper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,9 +116,9 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
       @Override
       public void onClick(View v) {
         // Ids are read at tap time and captured for use once the dialog is confirmed.
-        final long userId = UserHelper.getUserId(activity);
+        final long userId = UserPreferences.getUserId(activity);
         final long addressId = addressListPOJO.getAddressId();
-        DialogManager.showConfirmCancel(activity, "确定删除该收货地址？", new DialogInterface.OnClickListener() {
+        DialogFactory.showConfirmCancel(activity, "确定删除该收货地址？", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -133,11 +133,11 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
         // The tap has already toggled the box, so it is reset at once to the stored default flag.
         // It only changes after a confirmed call and a list reload.
         holder.defaultCheck.setChecked(addressListPOJO.isDefaultAddress());
-        final long userId = UserHelper.getUserId(activity);
+        final long userId = UserPreferences.getUserId(activity);
         final long addressId = addressListPOJO.getAddressId();
         // Tapping the address that is already default only resets the box.
         if (!addressListPOJO.isDefaultAddress()) {
-          DialogManager.showConfirmCancel(activity, "是否将其设为默认地址？", new DialogInterface.OnClickListener() {
+          DialogFactory.showConfirmCancel(activity, "是否将其设为默认地址？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
@@ -178,27 +178,27 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
    * handling runs.
    */
   private void deleteAddress(long userId, long addressId) {
-    ProgressUtil.showProgress(activity);
+    ProgressDialogHelper.showProgress(activity);
     Map<String, Object> params = new LinkedHashMap<String, Object>();
     params.put("op", "delete");
     params.put("userId", userId);
     params.put("addressId", addressId);
-    Subscription subs = RetrofitClient.getInstance().getService()
-            .deleteAddress("address.html", RetrofitClient.buildParams(activity, params))
+    Subscription subs = ApiClient.getInstance().getService()
+            .deleteAddress("address.html", ApiClient.buildParams(activity, params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<String>(activity) {
+            .subscribe(new ResultSubscriber<String>(activity) {
               @Override
               public void onSuccess(GsonResult<String> result) {
                 super.onSuccess(result);
                 progressHud.showSuccessWithStatus("删除地址成功");
-                ProgressUtil.dismissProgress(activity);
+                ProgressDialogHelper.dismissProgress(activity);
                 activity.loadAddressList();
               }
 
               @Override
               public void onFailure(GsonResult<String> result) {
-                ProgressUtil.dismissProgress(activity);
+                ProgressDialogHelper.dismissProgress(activity);
                 super.onFailure(result);
               }
             });
@@ -211,26 +211,26 @@ public class AddressSettingAdapter extends android.widget.BaseAdapter {
    * through the list reload.
    */
   private void setDefaultAddress(long userId, long addressId) {
-    ProgressUtil.showProgress(activity);
+    ProgressDialogHelper.showProgress(activity);
     Map<String, Object> params = new LinkedHashMap<String, Object>();
     params.put("op", "setDefault");
     params.put("userId", userId);
     params.put("addressId", addressId);
-    Subscription subs = RetrofitClient.getInstance().getService()
-            .setDefaultAddress("address.html", RetrofitClient.buildParams(activity, params))
+    Subscription subs = ApiClient.getInstance().getService()
+            .setDefaultAddress("address.html", ApiClient.buildParams(activity, params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<String>(activity) {
+            .subscribe(new ResultSubscriber<String>(activity) {
               @Override
               public void onSuccess(GsonResult<String> result) {
                 super.onSuccess(result);
-                ProgressUtil.dismissProgress(activity);
+                ProgressDialogHelper.dismissProgress(activity);
                 activity.loadAddressList();
               }
 
               @Override
               public void onFailure(GsonResult<String> result) {
-                ProgressUtil.dismissProgress(activity);
+                ProgressDialogHelper.dismissProgress(activity);
                 super.onFailure(result);
               }
             });

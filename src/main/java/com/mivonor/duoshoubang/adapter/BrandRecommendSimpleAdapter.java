@@ -24,24 +24,24 @@ import java.util.List;
 public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder must be a BrandIndexHeaderHolder made by createHeaderHolder, or the cast in
         // bindHeaderHolder throws.
         bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View newRoot, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View newRoot, int viewType) {
         return createPlainViewHolder(newRoot, viewType);
     }
 
@@ -69,7 +69,7 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
         return mData.size();
     }
 
@@ -79,11 +79,11 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new BrandItemHolder(view, ZU);
+        return new BrandItemHolder(view, itemClickListener);
     }
 
     @Override
-    public long C(int position) {
+    public long generateHeaderId(int position) {
         // Returns 0 while mData is null; otherwise the keyId of the item at the unshifted
         // position.
         return mData == null ? 0 : ((ScreenBrandChildPOJO) mData.get(position)).getKeyId();
@@ -91,7 +91,7 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new BrandIndexHeaderHolder(view, ZU);
+        return new BrandIndexHeaderHolder(view, itemClickListener);
     }
 
     public void bindHeaderHolder(UltimateRecyclerviewViewHolder hod, int position) {
@@ -110,13 +110,13 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
         if (position >= getItemCount()) {
             return;
         }
-        // When ZW is non-null, position 0 is skipped and items are read at position - 1. With 5
+        // When customHeaderView is non-null, position 0 is skipped and items are read at position - 1. With 5
         // items, positions 1 to 5 read indexes 0 to 4. Otherwise positions 0 to 4 read directly.
-        if (ZW != null  ? position <= mData.size() : position < mData.size()) {
-            if(ZW != null && position <= 0){
+        if (customHeaderView != null  ? position <= mData.size() : position < mData.size()) {
+            if(customHeaderView != null && position <= 0){
                 return;
             }
-            ScreenBrandChildPOJO pojo = (ScreenBrandChildPOJO) mData.get(ZW != null  ? position - 1: position);
+            ScreenBrandChildPOJO pojo = (ScreenBrandChildPOJO) mData.get(customHeaderView != null  ? position - 1: position);
             BrandItemHolder itemHolder = (BrandItemHolder)hod;
             itemHolder.bindBrand(position, pojo);
         }

@@ -25,22 +25,22 @@ public class CategoryIndexAdapter extends UltimateViewAdapter {
     private ScreenValues screenValues;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View newRoot, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View newRoot, int viewType) {
         return createPlainViewHolder(newRoot, viewType);
     }
 
@@ -76,16 +76,16 @@ public class CategoryIndexAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new CategoryItemHolder(view, ZU);
+        return new CategoryItemHolder(view, itemClickListener);
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
         return mData.size();
     }
 
     @Override
-    public long C(int position) {
+    public long generateHeaderId(int position) {
         // Returns the first-level id, so all rows under one first category return the same value.
         return ((ScreenCategoryPOJO) mData.get(position)).getFirstCateId();
     }

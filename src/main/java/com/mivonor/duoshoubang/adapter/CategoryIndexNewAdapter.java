@@ -26,22 +26,22 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter {
     private ScreenValues screenValues;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View newRoot, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View newRoot, int viewType) {
         return createPlainViewHolder(newRoot, viewType);
     }
 
@@ -77,16 +77,16 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new CategoryNewItemHolder(view, ZU);
+        return new CategoryNewItemHolder(view, itemClickListener);
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
         return mData.size();
     }
 
     @Override
-    public long C(int position) {
+    public long generateHeaderId(int position) {
         // Returns the first-level id, so every row under one first category returns the same
         // value.
         return ((ScreenCategoryPOJO) mData.get(position)).getFirstCateId();

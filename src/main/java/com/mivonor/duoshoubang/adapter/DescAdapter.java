@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.pojo.DescPOJO;
-import com.mivonor.duoshoubang.util.ScreenUtil;
+import com.mivonor.duoshoubang.util.DeviceUtil;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class DescAdapter extends android.widget.BaseAdapter {
     public DescAdapter(Context context,List<DescPOJO> descApp) {
         this.mContext = context;
         this.descApp = descApp;
-        int screenWidth =  ScreenUtil.getScreenWidth();
+        int screenWidth =  DeviceUtil.getScreenWidth();
         // Images span the screen width less 20dp. For example, a 1080px screen at density 3 gives
         // 1080 - 60 = 1020px.
-        imageWidth = screenWidth- ScreenUtil.dp2px(20.0F);
+        imageWidth = screenWidth- DeviceUtil.dp2px(20.0F);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         UltimateRecyclerviewViewHolder holder;
         switch (viewType) {
             // Types 2 and 3 get the footer holder, matching how onBindViewHolder binds them.
@@ -306,13 +306,13 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createGoodsHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         return new GLGoodsItemViewHolder(view, mContext, mViewPageDataModel, "sea");
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // No empty-state row is provided.
         return null;
     }
@@ -332,7 +332,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         //不一样的position，以正确获取到data数据
         int dataPosition = position;
-        if (hasHeader()) {
+        if (hasHeaderView()) {
             dataPosition = position - 1;
         }
         DataItem data = (DataItem) getItem(dataPosition);
@@ -346,11 +346,11 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 goodsHolder.setValue(data.shareItem);
                 break;
             case 1:
-                setFullSpanView(holder.itemView);
-                bindHolder(holder, position);
+                setFullSpan(holder.itemView);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case ItemTypes.TYPE_POSTER:
-                setFullSpanView(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
                 // Clears whatever this recycled container held before attaching the poster. An
                 // Android view can have only one parent.
@@ -365,7 +365,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 break;
             case ItemTypes.TYPE_AUTHOR_HEADER:
                 //作者头部占满一行
-                setFullSpanView(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLAuthorHeaderViewHolder authorHeaderViewHolder = (GLAuthorHeaderViewHolder) holder;
                 authorHeaderViewHolder.bindAuthor(dataPosition, data.mType, data.authorPojo);
                 break;
@@ -374,17 +374,17 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
             case ItemTypes.TYPE_FOOTER_WATCH_MORE:
             case ItemTypes.TYPE_FOOTER_KEFU:
                 //占满一行
-                setFullSpanView(holder.itemView);
+                setFullSpan(holder.itemView);
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
                 footerViewHolder.setValue();
                 break;
             case ItemTypes.TYPE_SPACE:
                 //占满一行
-                setFullSpanView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ItemTypes.TYPE_DIVIDER:
                 //占满一行
-                setFullSpanView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;
@@ -392,7 +392,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public void bindHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -422,7 +422,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * Values 10–16 stay clear of 0–3, which onBindViewHolder handles as goods, base and footer
      * types.
      */
-    private class ItemTypes extends ItemWrapper {
+    private class ItemTypes extends ViewTypes {
         //海报
         static final int TYPE_POSTER = 10;
         //详情页头部

@@ -42,18 +42,18 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter<UltimateR
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createGoodsHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_cloverflow_gallery_scroll_view, parent, false);
         return new GLActiveShareTimeGoodsAdapter.GoodsViewHolder(view, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
@@ -79,7 +79,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter<UltimateR
     }
 
     @Override
-    public void bindHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists brands in sections under index headers. Rows whose key ids match share one header.
  */
-public class GLAllBrandAdapter extends UltimateViewAdapter {
+public class GLAllBrandAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder, BrandIndexInnerPOJO> {
 
     public GLAllBrandAdapter(Context context, List items, OnItemClickListener itemClickListener) {
         super(context, items, itemClickListener);
@@ -41,17 +41,17 @@ public class GLAllBrandAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createBrandItemHolder(parent);
     }
 
@@ -66,7 +66,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createBrandItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new BrandItemHolder(view, mItemClickListener);
+        return new BrandItemHolder(view, itemClickListener);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         // Header ids come from each item's key id, so rows must be ordered by key for every
         // section to get one header. With no data every row gets id 0.
         return mData == null ? 0 : ((BrandIndexInnerPOJO) mData.get(position)).getKeyId();
@@ -98,7 +98,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createBrandIndexHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new BrandIndexHolder(view, mItemClickListener);
+        return new BrandIndexHolder(view, itemClickListener);
     }
 
     public void bindBrandIndex(UltimateRecyclerviewViewHolder holder, int position) {

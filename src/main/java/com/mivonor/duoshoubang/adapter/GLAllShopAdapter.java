@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists shops in sections under index headers. Rows whose key ids match share one header.
  */
-public class GLAllShopAdapter extends UltimateViewAdapter {
+public class GLAllShopAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder, ShopIndexInnerPOJO> {
 
     public GLAllShopAdapter(Context context, List items, OnItemClickListener itemClickListener) {
         super(context, items, itemClickListener);
@@ -39,17 +39,17 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createShopItemHolder(parent);
     }
 
@@ -64,7 +64,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createShopItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new ShopItemHolder(view, mItemClickListener);
+        return new ShopItemHolder(view, itemClickListener);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         // Header ids come from each item's key id, so rows must be ordered by key for every
         // section to get one header. With no data every row gets id 0.
         return mData == null ? 0 : ((ShopIndexInnerPOJO) mData.get(position)).getKeyId();
@@ -96,7 +96,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createShopIndexHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new ShopIndexHolder(view, mItemClickListener);
+        return new ShopIndexHolder(view, itemClickListener);
     }
 
     public void bindShopIndex(UltimateRecyclerviewViewHolder holder, int position) {

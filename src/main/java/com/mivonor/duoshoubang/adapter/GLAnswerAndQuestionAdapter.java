@@ -31,7 +31,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter {
     /**
      * Row type codes 100 to 102 stay apart from the codes 0, 2 and 3 that bindItem also handles.
      */
-    private class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AnswerItem>.ItemWrapper {
+    private class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AnswerItem>.ViewTypes {
         static final int TYPE_TITLE = 100;
         static final int TYPE_IMAGE = 101;
         static final int TYPE_CONTENT = 102;
@@ -114,12 +114,12 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createContentHolder(parent);
     }
 
@@ -175,18 +175,18 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
         // a custom header view shifts the data positions by one
-        int dataIndex = hasCustomHeaderView() ? position - 1 : position;
+        int dataIndex = hasHeaderView() ? position - 1 : position;
         int itemType = getItemViewType(position);
         switch (itemType) {
             case ItemTypes.TYPE_TITLE:
@@ -202,7 +202,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter {
             // Types 2 and 3 get only prepareSpecialItemView on the item view, with no data bound.
             case 2:
             case 3:
-                prepareSpecialItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;

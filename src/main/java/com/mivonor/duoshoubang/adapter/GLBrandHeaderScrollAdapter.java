@@ -44,17 +44,17 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createHeaderItemHolder(parent);
     }
 
@@ -73,7 +73,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createHeaderItemHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_brand_header, parent, false);
-        return new GLBrandHeaderScrollViewHolder(mContext, view, mItemClickListener);
+        return new GLBrandHeaderScrollViewHolder(mContext, view, itemClickListener);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -110,7 +110,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
 
     private final LayoutInflater mInflater;
 
-    private class HeaderTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SellHotListPOJO>.ItemWrapper {
+    private class HeaderTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SellHotListPOJO>.ViewTypes {
         static final int TYPE_HEADER = 100;
 
         private HeaderTypes() {

@@ -32,7 +32,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
      * These values must not clash with 0–3, which onBindViewHolder treats as other row kinds.
      * TYPE_CATEGORY_NAME is 11.
      */
-    public class CategoryBrandTypes extends ItemWrapper {
+    public class CategoryBrandTypes extends ViewTypes {
         public static final int TYPE_ALL           = 10;
         public static final int TYPE_CATEGORY_NAME = TYPE_ALL + 1;    //名称
         public static final int TYPE_BLANK         = 5;
@@ -110,7 +110,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createCustomViewHolder(View itemView, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View itemView, int viewType) {
         return new UltimateRecyclerviewViewHolder(itemView);
     }
 
@@ -136,23 +136,23 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_category_brand_and_shop_layout, parent, false);
         return new GLCategoryBrandViewHolder(mContext, view, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup v) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup v) {
         return null;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getItemGroupId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -181,14 +181,14 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
                 break;
             case 1:
                 setFullSpan(holder.itemView);
-                bindExtraHolder(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
         }
 
     }
 
     @Override
-    public void bindExtraHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 

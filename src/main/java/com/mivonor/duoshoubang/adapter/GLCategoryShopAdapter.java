@@ -30,7 +30,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
     /**
      * Values must stay apart from 0–3, which onBindViewHolder handles as other row kinds.
      */
-    public class CategoryShopTypes extends ItemWrapper {
+    public class CategoryShopTypes extends ViewTypes {
         public static final int TYPE_ALL           = 10;
         public static final int TYPE_CATEGORY_NAME = TYPE_ALL + 1;    //名称
         public static final int TYPE_BLANK         = 5;
@@ -120,7 +120,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createCustomViewHolder(View itemView, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View itemView, int viewType) {
         return new UltimateRecyclerviewViewHolder(itemView);
     }
 
@@ -145,7 +145,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_category_brand_and_shop_layout, parent, false);
         // Shop cells reuse the brand cell holder and layout; onBindViewHolder fills them through
         // bindShop.
@@ -153,17 +153,17 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup v) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup v) {
         return null;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getItemGroupId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -193,13 +193,13 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
             case 1:
                 setFullSpan(holder.itemView);
-                bindExtraHolder(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
         }
     }
 
     @Override
-    public void bindExtraHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 }

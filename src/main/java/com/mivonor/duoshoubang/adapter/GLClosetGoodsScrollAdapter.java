@@ -27,7 +27,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
     /**
      * 100 keeps the "more" tile apart from 0–3, which onBindViewHolder treats as other row kinds.
      */
-    private class MoreItemType extends ItemWrapper {
+    private class MoreItemType extends ViewTypes {
         static final int TYPE_MORE = 100;
     }
 
@@ -95,7 +95,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createCustomViewHolder(View itemView, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View itemView, int viewType) {
         return new UltimateRecyclerviewViewHolder(itemView);
     }
 
@@ -112,7 +112,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view, parent, false);
         return new GLClosetGoodsScrollViewHolder(mContext, view, itemClickListener);
     }
@@ -125,17 +125,17 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup v) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup v) {
         return null;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getItemGroupId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -156,13 +156,13 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
                 break;
             case 1:
                 setFullSpan(holder.itemView);
-                bindExtraHolder(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
         }
     }
 
     @Override
-    public void bindExtraHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 }

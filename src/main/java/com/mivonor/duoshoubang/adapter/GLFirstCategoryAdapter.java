@@ -43,12 +43,12 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createCustomViewHolder(View itemView, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View itemView, int viewType) {
         return new UltimateRecyclerviewViewHolder(itemView);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_first_category, parent, false);
         return new CategoryViewHolder(view, itemClickListener);
     }
@@ -85,17 +85,17 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup v) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup v) {
         return null;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getItemGroupId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -108,7 +108,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public void bindExtraHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 }

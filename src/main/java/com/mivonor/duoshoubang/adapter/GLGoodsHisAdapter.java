@@ -21,7 +21,7 @@ import java.util.List;
  * Shows MqPickItemPOJO rows with a check mark. Selection is kept by share id, not by position, so
  * it survives reordering or reloading the data.
  */
-public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLGoodsHisAdapter.HisItem> {
 
     private Context mContext;
     private String mSourceTag;
@@ -38,35 +38,35 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
      * Wraps each item as a view type 0 HisItem. A null or empty list is ignored. No notify call is
      * made here.
      */
-    public void addItems(List<MqPickItemPOJO> items) {
+    public void addItems(List items) {
         if (items == null || items.size() <= 0) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
             HisItem newItem = new HisItem(0);
-            newItem.mMqPickItemPOJO = items.get(i);
+            newItem.mMqPickItemPOJO = (MqPickItemPOJO) items.get(i);
             mData.add(newItem);
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.choose_display_goods_item, parent, false);
-        return new CheckableViewHolder(view, mItemClickListener);
+        return new CheckableViewHolder(view, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void onBindItemHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         HisItem item = (HisItem) getItem(position);
         switch (type) {
             case 0:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((CheckableViewHolder) holder).bindData(item.mMqPickItemPOJO, position);
                 break;
             default:
@@ -103,7 +103,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

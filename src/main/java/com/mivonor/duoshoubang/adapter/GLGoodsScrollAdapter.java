@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 模块内商品滑动列表
  */
-public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, HomeBaseBean> {
 
     /**
      * Created from the constructor's context and used to inflate item_snapup rows.
@@ -59,23 +59,23 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_snapup, parent, false);
         return new ScrollItemHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void onBindItemHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -1,7 +1,6 @@
 package com.mivonor.duoshoubang.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.activity.ImageAndPagerActivity;
 import com.mivonor.duoshoubang.adapter.holder.GLCustomViewHolder;
 import com.mivonor.duoshoubang.adapter.holder.GLGoodsItemViewHolder;
 import com.mivonor.duoshoubang.listener.OnItemClickListener;
@@ -46,7 +44,6 @@ import com.mivonor.duoshoubang.view.GLDetailItemAttributesView;
 import com.mivonor.duoshoubang.view.GLSizeChartView;
 import com.mivonor.duoshoubang.view.GLWebView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,7 +296,7 @@ public class GLImageAndTextAdapter
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createPlainViewHolder(final View view, final int position) {
+    public UltimateRecyclerviewViewHolder getViewHolder(final View view, final int position) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -339,7 +336,7 @@ public class GLImageAndTextAdapter
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createWaterfallHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(final ViewGroup parent) {
         final View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout,
                 parent, false);
         return new GLGoodsItemViewHolder(view, mContext, mViewPageDataModel, "detailGoods");
@@ -380,8 +377,8 @@ public class GLImageAndTextAdapter
 
             goodsItemViewHolder.setValue(data.recommendBean);
         } else if (type == 1) {
-            resetViewState(holder.itemView);
-            bindExtraHolder(holder, position);
+            setFullSpan(holder.itemView);
+            onBindHeaderViewHolder(holder, position);
         } else if (type == 2 || type == 3) {
             StaggeredGridLayoutManager.LayoutParams params =
                     new StaggeredGridLayoutManager.LayoutParams(
@@ -391,21 +388,21 @@ public class GLImageAndTextAdapter
             params.setFullSpan(true);
             holder.itemView.setLayoutParams(params);
         } else if (type == ItemTypeConstants.TYPE_SPACE) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
         } else if (type == ItemTypeConstants.TYPE_INTRO) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             IntroViewHolder introViewHolder = (IntroViewHolder) holder;
             introViewHolder.bindIntro(position, data);
         } else if (type == ItemTypeConstants.TYPE_TITLE) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             DetailTitleViewHolder titleViewHolder = (DetailTitleViewHolder) holder;
             titleViewHolder.bindItem(data);
         } else if (type == ItemTypeConstants.TYPE_IMAGE) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             DetailImageViewHolder imageViewHolder = (DetailImageViewHolder) holder;
             imageViewHolder.bindImage(position, data);
         } else if (type == ItemTypeConstants.TYPE_ATTRIBUTES) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
             // Empty the recycled container first, so it never holds a leftover child from a row it
             // showed before. The single shared attributes view is then attached here.
@@ -417,7 +414,7 @@ public class GLImageAndTextAdapter
                 customViewHolder.rootLayout.addView(attributesView);
             }
         } else if (type == ItemTypeConstants.TYPE_SIZE_CHART) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
             customViewHolder.rootLayout.removeAllViews();
             if (sizeChartView != null) {
@@ -427,7 +424,7 @@ public class GLImageAndTextAdapter
                 customViewHolder.rootLayout.addView(sizeChartView);
             }
         } else if (type == ItemTypeConstants.TYPE_HISTORY_PRICE) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
             customViewHolder.rootLayout.removeAllViews();
             if (historyPriceView != null) {
@@ -437,7 +434,7 @@ public class GLImageAndTextAdapter
                 customViewHolder.rootLayout.addView(historyPriceView);
             }
         } else if (type == ItemTypeConstants.TYPE_RECOMMEND_TITLE) {
-            resetViewState(holder.itemView);
+            setFullSpan(holder.itemView);
             RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
             recommendViewHolder.bindItem(data);
         }
@@ -447,12 +444,12 @@ public class GLImageAndTextAdapter
      * This adapter supplies no header holder.
      */
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindExtraHolder(final UltimateRecyclerviewViewHolder holder, final int position) {
+    public void onBindHeaderViewHolder(final UltimateRecyclerviewViewHolder holder, final int position) {
 
     }
 
@@ -486,10 +483,7 @@ public class GLImageAndTextAdapter
                 // unmatched tap opens the pager at the first intro image.
                 int index = indexOfUrl(url, imageUrls);
 
-                Intent intent = new Intent(mContext, ImageAndPagerActivity.class);
-                intent.putExtra("image_urls", (Serializable) imageUrls);
-                intent.putExtra("image_index", index);
-                mContext.startActivity(intent);
+                ActivityNavigator.openImageReview(mContext, index, imageUrls);
             }
         }
 
@@ -513,7 +507,7 @@ public class GLImageAndTextAdapter
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         int index = 0;
-                        ActivityNavigator.openImagePager(mContext, index, imageUrls);
+                        ActivityNavigator.openImageReview(mContext, index, imageUrls);
                         break;
 
                     default:
@@ -728,7 +722,7 @@ public class GLImageAndTextAdapter
                 case R.id.ivDetailImage:
                     // Opens the pager over the adapter-wide imageUrls list, positioned at this
                     // row's imageIndex.
-                    ActivityNavigator.openImagePager(mContext, imageIndex, imageUrls);
+                    ActivityNavigator.openImageReview(mContext, imageIndex, imageUrls);
                     break;
                 default:
                     super.onNoFastClick(view);
@@ -766,7 +760,7 @@ public class GLImageAndTextAdapter
     }
 
     // item类型
-    private class ItemTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DetailItemData>.ItemWrapper {
+    private class ItemTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DetailItemData>.ViewTypes {
         // 占位图
         static final int TYPE_SPACE = 6;
 

@@ -36,22 +36,22 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void bindViewHolderGeneric(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindItem((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createCashTypeHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createPlainViewHolder(view, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder createFooterHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyHolder(parent);
     }
 
@@ -69,12 +69,12 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getStableItemId(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
@@ -92,7 +92,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                bindSpecialItemView(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             default:
                 break;

@@ -92,23 +92,23 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 ((ViewHolder) holder).bindItem(position, (AuthorRecLuxuryListPOJO) getItem(position));
                 break;
             case 1:
-                m(holder.itemView);
-                bindExtraViewHolder(holder, position);
+                setFullSpan(holder.itemView);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindExtraViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -244,18 +244,18 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 ItemWrapper itemWrapper = getItem(position);
                 switch (viewType) {
                     case 0:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         GoodsViewHolder mViewHolder = (GoodsViewHolder) holder;
                         mViewHolder.bindGoods(itemWrapper.share);
                         break;
                     case 1:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         HeadViewHolder headViewHolder = (HeadViewHolder) holder;
                         break;
                     // The goods-count row gets the total share number from setRecommendData, not
                     // the number of rows in the list.
                     case ViewTypeConstants.TYPE_GOODS_HEAD:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         GoodsCountViewHolder countViewHolder = (GoodsCountViewHolder) holder;
                         countViewHolder.setGoodsCount(size);
                         break;
@@ -380,7 +380,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                     imgDefault.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityNavigator.openRecommendList(GLRelateRecommendAdapter.this.mContext,shareId,proportion,mViewPageDataModel);
+                            ActivityNavigator.openSeriesRecommend(GLRelateRecommendAdapter.this.mContext,shareId,proportion,mViewPageDataModel);
                         }
                     });
                 }
@@ -401,7 +401,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                     llClosetMore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityNavigator.openRecommendList(GLRelateRecommendAdapter.this.mContext, shareId,proportion,mViewPageDataModel);
+                            ActivityNavigator.openSeriesRecommend(GLRelateRecommendAdapter.this.mContext, shareId,proportion,mViewPageDataModel);
                         }
                     });
                 }
@@ -473,12 +473,12 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return null;
             }
 
             @Override
-            public void bindExtraViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+            public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
             }
 
             private class ViewTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ItemWrapper>.ViewTypes {

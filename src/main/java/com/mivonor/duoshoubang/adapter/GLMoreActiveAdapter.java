@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 更多活动列表的适配器
  */
-public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLMoreActiveDataItem> {
 
 	private final int mMargin;
 	private final int mWidth;
@@ -113,29 +113,29 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclervie
 		}
 	}
 
-	public UltimateRecyclerviewViewHolder createViewHolder(View v, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View v, int viewType) {
 		return new UltimateRecyclerviewViewHolder(v);
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		// This list has no header row.
 		return null;
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder createActiveViewHolder(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View itemView = mInflater.inflate(R.layout.item_fight_alone_view, parent, false);
 		return new ViewHolder(itemView, itemClickListener);
 	}
 
 	@Override
-	public int getContentItemCount() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	@Override
-	public long getHeaderId(int position) {
+	public long generateHeaderId(int position) {
 		return 0;
 	}
 
@@ -152,7 +152,7 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclervie
 				break;
 			case 1:
 				setFullSpan(holder.itemView);
-				bindExtraItem(holder, position);
+				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
@@ -162,7 +162,7 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter<UltimateRecyclervie
 	}
 
 	@Override
-	public void bindExtraItem(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 	}
 

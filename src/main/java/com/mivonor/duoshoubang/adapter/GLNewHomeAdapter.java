@@ -702,7 +702,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
 
     @Override
-    public UltimateRecyclerviewViewHolder createDefaultHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -820,7 +820,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
 
     @Override
-    public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
@@ -829,7 +829,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
      * keeps those values even after addIndexTabInfo changes them.
      */
     @Override
-    public UltimateRecyclerviewViewHolder createWaterfallHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel("首页");
         viewPageDataModel.setTabName("");
@@ -841,12 +841,12 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getHeaderItemId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -858,14 +858,14 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1000:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 0:
                 this.bindWaterfallItem(holder, item);
                 break;
             case 1:
-                hideItemSpacing(holder.itemView);
-                this.bindEmptyItem(holder, position);
+                setFullSpan(holder.itemView);
+                this.onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
@@ -891,7 +891,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 this.bindClosetItem(holder, position, item);
                 break;
             case 201:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_1) holder).bindHorizon(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 202:
@@ -901,7 +901,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 this.bindImageScroll(holder, position, item);
                 break;
             case 10011:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((TopNewsHolder) holder).bindData(item.mModulePOJO, item.topNews);
                 break;
             case 107:
@@ -917,7 +917,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 this.bindTitleNew(holder, item);
                 break;
             case 1002:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLHorSpaceViewHolder) holder).setValue(position, item.mSpaceColor);
                 break;
             case 6:
@@ -945,31 +945,31 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 this.bindRecommendCard(holder, position, item);
                 break;
             case 20002:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_2) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20003:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_3) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20004:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_4) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20005:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_5) holder).bind(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20006:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_6) holder).bind(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20007:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_7) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 5002:
-                hideItemSpacing(holder.itemView);
+                setFullSpan(holder.itemView);
                 DefaultImageHolder imgHolder = (DefaultImageHolder) holder;
                 break;
             default:
@@ -978,111 +978,111 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     private void bindModuleTitle(UltimateRecyclerviewViewHolder holder, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLModuleTitleViewHolder moduleTitleHolder = (GLModuleTitleViewHolder) holder;
         moduleTitleHolder.bind(item.mModulePOJO);
     }
 
 
     private void bindGoodsScroll(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLGoodsScrollViewHolder goodsScrollHolder = (GLGoodsScrollViewHolder) holder;
         goodsScrollHolder.bindData(position, item.mType, item.mModulePOJO, item.mGoodsScrollPOJOs);
     }
 
     private void bindSingleImage(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLSingleImageViewHolder singleImageHolder = (GLSingleImageViewHolder) holder;
         singleImageHolder.bindSingleImage(position, item.mModuleContentPos, item.mModuleContentSize, item.mType, item.mModulePOJO, item.mSingleImagePOJO);
     }
 
     private void bindGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLGridViewHolder gridViewHolder = (GLGridViewHolder) holder;
         gridViewHolder.bindData(position, item.mType, item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
     private void bindImageScroll(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLImageScrollViewHolder imageScrollHolder = (GLImageScrollViewHolder) holder;
         imageScrollHolder.bindData(position, item.mType, item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
     private void bindMixGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLMixGridViewHolder itemViewHolder = (GLMixGridViewHolder) holder;
         itemViewHolder.bind(position, item.mType, item.mModulePOJO, item.mMixGridPOJOs);
     }
 
     private void bindMutableMixGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLMutableMixGridViewHolder itemViewHolder = (GLMutableMixGridViewHolder) holder;
         itemViewHolder.bind(position, item.mType, item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
     private void bindMutableMixGridDouble(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLMutableMixGridDoubleViewHolder itemViewHolder = (GLMutableMixGridDoubleViewHolder) holder;
         itemViewHolder.bind(position, item.mType, item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
 
     private void bindClosetItem(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         ClosetHolder closetHolder = (ClosetHolder) holder;
         closetHolder.bindItem(position, item);
     }
 
     private void bindRecommendHeader(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLReCommendImageViewHolder closetHolder = (GLReCommendImageViewHolder) holder;
         closetHolder.bindHeader(position, item);
     }
 
     private void bindClosetGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLClosetGoodsViewHolder closetHolder = (GLClosetGoodsViewHolder) holder;
         closetHolder.bindData(position, item.mModuleContentPos, item.mModuleContentSize, item.hasMoreUrl, item.mType, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
     }
 
     private void bindRecommendGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLRecommendGoodsViewHolder closetHolder = (GLRecommendGoodsViewHolder) holder;
         closetHolder.bind(position, item.mModuleContentPos, item.mModuleContentSize, item.hasMoreUrl, item.mType, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
     }
 
     private void bindRecommendCard(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLReCommendImageViewHolder closetHolder = (GLReCommendImageViewHolder) holder;
         closetHolder.bindGoods(position, item.mModuleContentPos, item.mModuleContentSize, item.hasMoreUrl, item.mType, item.mModulePOJO, item.mClosetPOJO, item.mLayoutItemPOJOs);
     }
 
     private void bindMoreUrl(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item, int viewType) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLClickMoreUrlViewHolder urlViewHolder = (GLClickMoreUrlViewHolder) holder;
         urlViewHolder.bindMoreUrl(position, item.mType, item.mModulePOJO);
     }
 
     private void bindActiveShareTimeLimit(UltimateRecyclerviewViewHolder holder, int viewType, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLActiveShareTimeLimitViewHolder activeShareTimeLimitHolder = (GLActiveShareTimeLimitViewHolder) holder;
         activeShareTimeLimitHolder.bindShareTimeLimit(position, viewType, item.mModulePOJO, item.mActiveShareTimeLimitPOJOs);
     }
 
     private void bindGroupBuy(UltimateRecyclerviewViewHolder holder, int viewType, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLGroupBuyViewHolder itemViewHolder = (GLGroupBuyViewHolder) holder;
         itemViewHolder.bindData(position, viewType, item.mModulePOJO, item.mGroupBuyPOJO, item.hasMoreUrl, item.mModuleContentPos, item.mModuleContentSize);
     }
 
     private void bindMoreLink(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLClickMoreUrlViewHolder urlViewHolder = (GLClickMoreUrlViewHolder) holder;
         urlViewHolder.bindMoreUrl(position, item.mType, item.mModulePOJO);
     }
 
     private void bindSellingGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLSellingGoodsViewHolder itemViewHolder = (GLSellingGoodsViewHolder) holder;
         // A new page data model on every bind, carrying the module's own name and its position as
         // set in addIndexTabInfo.
@@ -1098,27 +1098,27 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     private void bindMoreUrlLast(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item, int viewType) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLClickMoreUrlViewHolder urlViewHolder = (GLClickMoreUrlViewHolder) holder;
         urlViewHolder.bindMoreUrl(position, item.mType, item.mModulePOJO);
     }
 
     private void bindTitleNew(UltimateRecyclerviewViewHolder holder, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLModuleTitleViewHolderNew moduleTitleHolder = (GLModuleTitleViewHolderNew) holder;
     }
 
     private void bindAuthorHeader(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLAuthorHeaderViewHolder moduleTitleHolder = (GLAuthorHeaderViewHolder) holder;
         moduleTitleHolder.bindAuthor(position, item.mType, item.mAuthorPOJO);
     }
 
-    public void bindEmptyItem(UltimateRecyclerviewViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int pos) {
     }
 
     private void bindHorLine(UltimateRecyclerviewViewHolder holder, int position) {
-        this.hideItemSpacing(holder.itemView);
+        this.setFullSpan(holder.itemView);
         GLHorLineViewHolder horLineViewHolder = (GLHorLineViewHolder) holder;
         horLineViewHolder.setValue(position);
     }
@@ -1615,7 +1615,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder createDefaultHolder(View view, int viewType) {
+            public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
                 return new UltimateRecyclerviewViewHolder(view);
             }
 
@@ -1640,12 +1640,12 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return null;
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder createWaterfallHolder(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_home, parent, false);
                 return new GLClosetGoodsScrollViewHolder(mContext, view, itemClickListener);
             }
@@ -1657,17 +1657,17 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             }
 
             @Override
-            public int getContentItemCount() {
+            public int getAdapterItemCount() {
                 return getDataSize();
             }
 
             @Override
-            public long getHeaderItemId(int position) {
+            public long generateHeaderId(int position) {
                 return 0;
             }
 
             @Override
-            public void bindEmptyItem(UltimateRecyclerviewViewHolder holder, int pos) {
+            public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int pos) {
 
             }
 
@@ -1681,22 +1681,22 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                                 pos, item.mItemPOJO);
                         break;
                     case 1:
-                        hideItemSpacing(holder.itemView);
-                        this.bindEmptyItem(holder, pos);
+                        setFullSpan(holder.itemView);
+                        this.onBindHeaderViewHolder(holder, pos);
                         break;
                     case 2:
                     case 3:
-                        hideItemSpacing(holder.itemView);
+                        setFullSpan(holder.itemView);
                         break;
                     case ScrollItemTypes.TYPE_HOME_MORE:
                         ((GLHomeMoreViewHolder) holder).bindData(pos, item.mClosetPOJO);
                         break;
                     case ScrollItemTypes.TYPE_RECOMMEND_HEAD:
-                        hideItemSpacing(holder.itemView);
+                        setFullSpan(holder.itemView);
                         ((RecommendHeadHolder) holder).setValue(item.mClosetPOJO);
                         break;
                     case ScrollItemTypes.TYPE_SHARE_COUNT:
-                        hideItemSpacing(holder.itemView);
+                        setFullSpan(holder.itemView);
                         ((ShareCountHolder) holder).bindShareCount(item.mClosetPOJO, sharesCount);
                         break;
                 }
@@ -1772,7 +1772,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                             // Opens the detail page with the entry's id and proportion; the page
                             // data model carries only the page name.
                             GLViewPageDataModel mViewPageDataModel = new GLViewPageDataModel("首页");
-                            ActivityNavigator.openDetail(GLRecommendGoodsScrollAdapter.this.mContext, closetPOJO.getId(), closetPOJO.getProportion(), mViewPageDataModel);
+                            ActivityNavigator.openSeriesRecommend(GLRecommendGoodsScrollAdapter.this.mContext, closetPOJO.getId(), closetPOJO.getProportion(), mViewPageDataModel);
                         }
                     });
                 }

@@ -50,7 +50,7 @@ import java.util.Set;
  * 订单列表适配器
  */
 
-public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, OrderPOJO> {
     private static final String TAG = "GLOrderListAdapter";
     /**
      * Maps each order number to its countdown model, which holds the TextView that last showed
@@ -69,40 +69,40 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder f(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_order_list_layout, parent, false);
-        return new OrderViewHolder(mContext, view, ZU);
+        return new OrderViewHolder(mContext, view, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long C(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         int dataPos = position;
-        // When jQ() is true, the adapter position is one past the data index.
-        if (jQ()) {
+        // When hasHeaderView() is true, the adapter position is one past the data index.
+        if (hasHeaderView()) {
             dataPos -= 1;//减去head view
         }
         switch (getItemViewType(position)) {
@@ -111,7 +111,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                 break;
             case 2:
             case 3:
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -351,12 +351,12 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
             switch (v.getId()) {
                 case R.id.rlGoodsItem:
                 case R.id.tvViewLogistics:
-                    // The tag is the sub-order index set in createGoodsList. When ZU implements
+                    // The tag is the sub-order index set in createGoodsList. When itemClickListener implements
                     // OnChildClickListener, the click goes to onChildClick with the order position
                     // and that index; otherwise it gets the default handling.
                     int subOrderPo = (int) v.getTag();
-                    if (ZU != null && ZU instanceof OnChildClickListener){
-                        ((OnChildClickListener)ZU).onChildClick(mPosition, subOrderPo, v);
+                    if (itemClickListener != null && itemClickListener instanceof OnChildClickListener){
+                        ((OnChildClickListener)itemClickListener).onChildClick(mPosition, subOrderPo, v);
                     }else {
                         super.onNoFastClick(v);
                     }

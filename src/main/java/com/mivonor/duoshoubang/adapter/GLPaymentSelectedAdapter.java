@@ -47,12 +47,12 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long C(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -66,10 +66,10 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     public void bindHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // When jQ() holds, adapter positions run one ahead of the data list. For example, adapter
+        // When hasHeaderView() holds, adapter positions run one ahead of the data list. For example, adapter
         // position 3 reads item 2.
         int realPosition = position;
-        if (jQ()) {
+        if (hasHeaderView()) {
             realPosition = position - 1;
         }
         switch (getItemViewType(position)) {
@@ -79,7 +79,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;
@@ -87,22 +87,22 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindItem((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createPaymentHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createHolderFromView(view, viewType);
     }
 

@@ -13,7 +13,8 @@ import com.bumptech.glide.request.target.Target;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.base.GLBasePagerAdapter;
 import com.mivonor.duoshoubang.listener.OnItemClickListener;
-import com.mivonor.duoshoubang.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.mivonor.duoshoubang.util.CollectionUtils;
 import com.mivonor.duoshoubang.util.StringUtil;
 
@@ -59,14 +60,14 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
     /**
      * Both tap callbacks lead to notifyImageTap, so either kind of tap reports the same event.
      */
-    private com.mivonor.duoshoubang.photoview.c.d photoTapListener = new com.mivonor.duoshoubang.photoview.c.d() {
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
         public void onPhotoTap(View view, float x, float y) {
             notifyImageTap();
         }
     };
 
-    private com.mivonor.duoshoubang.photoview.c.e viewTapListener = new com.mivonor.duoshoubang.photoview.c.e() {
+    private PhotoViewAttacher.OnViewTapListener viewTapListener = new PhotoViewAttacher.OnViewTapListener() {
         @Override
         public void onViewTap(View view, float x, float y) {
             notifyImageTap();
@@ -83,7 +84,7 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
     }
 
     @Override
-    public Object instantiateView(ViewGroup container, int position) {
+    public Object createItem(ViewGroup container, int position) {
         View itemView = mInflater.inflate(R.layout.item_review_image_layout, container, false);
         PhotoView pvImage = (PhotoView) itemView.findViewById(R.id.pvImage);
         final ProgressBar pbDownProgress = (ProgressBar) itemView.findViewById(R.id.pbDownProgress);
@@ -125,7 +126,7 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
                 }
             }).into(pvImage);
         } else {
-            DrawableTypeRequest<File> typeRequest = Glide.with(mContext).load(new File(StringUtil.toFileUri(path)));
+            DrawableTypeRequest<File> typeRequest = Glide.with(mContext).load(new File(path));
             if (loadMode == 10001) {
                 typeRequest.placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar);
             }

@@ -68,7 +68,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
      * These values start at 10 so they stay clear of types 0 to 3, which onBindViewHolder handles
      * separately.
      */
-    private class ItemTypeConstants extends ItemWrapper {
+    private class ItemTypeConstants extends ViewTypes {
         static final int TYPE_CUSTOM_VIEW = 10;
         static final int TYPE_AUTHOR_HEADER = 11;
         static final int TYPE_FILTER_FOOTER = 12;
@@ -357,7 +357,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
      * Types 2 and 3 get a FooterHolder; every other type gets a plain holder.
      */
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View parent, int highlightColor) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View parent, int highlightColor) {
         UltimateRecyclerviewViewHolder viewHolder;
         switch (highlightColor) {
             case 2:
@@ -373,18 +373,18 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createNormalHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         return new GLGoodsItemViewHolder(view, mContext, mViewPageDataModel, "category");
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindSpecialHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -394,7 +394,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -421,7 +421,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
 
             case 1:
                 setFullSpan(resHolder.itemView);
-                bindSpecialHolder(resHolder, position);
+                onBindHeaderViewHolder(resHolder, position);
                 break;
 
             case 2:

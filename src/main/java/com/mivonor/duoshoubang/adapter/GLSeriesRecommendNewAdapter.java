@@ -356,7 +356,7 @@ public class GLSeriesRecommendNewAdapter
      * These values must stay different from 0 (goods) and from 1 to 3, which onBindViewHolder
      * handles as separate cases.
      */
-    private class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.b_2 {
+    private class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.ViewTypes {
         static final int TYPE_POSTER = 10;
         static final int TYPE_AUTHOR_HEADER = 11;
         static final int TYPE_HAITAO_FOOTER_VIEW = 12;
@@ -401,7 +401,7 @@ public class GLSeriesRecommendNewAdapter
             if (authorRecommend.getRelatedAuthorRecommend() == null) {
                 //缺省页
                 View view = mInflater.inflate(R.layout.item_recom_blank, parent, false);
-                return new DefaultImageViewHolder(view, ZU);
+                return new DefaultImageViewHolder(view, itemClickListener);
             } else if (authorRecommend.getRelatedAuthorRecommend().size() > 0) {
                 View view = mInflater.inflate(R.layout.item_relate_recommend, parent, false);
                 vh = new FooterViewHolder(view, mContext);
@@ -430,7 +430,7 @@ public class GLSeriesRecommendNewAdapter
     }
 
     @Override
-    public long C(int positon) {
+    public long generateHeaderId(int positon) {
 
         return 0;
     }
@@ -439,7 +439,7 @@ public class GLSeriesRecommendNewAdapter
      * Goods rows get the shared page data model so item clicks carry it.
      */
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 
         View itemView = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         UltimateRecyclerviewViewHolder holder = new GLGoodsItemViewHolder(itemView, mContext, mViewPageDataModel);
@@ -447,20 +447,20 @@ public class GLSeriesRecommendNewAdapter
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder f(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
 
         UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(view);
         return vh;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
         return null;
     }
 
     @Override
-    public int en() {
+    public int getAdapterItemCount() {
 
         return getDataSize();
     }
@@ -469,26 +469,26 @@ public class GLSeriesRecommendNewAdapter
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
         // 有头部时数据位置减一, 视图类型仍按原位置取
-        int itemPosition = jQ() ? position - 1 : position;
+        int itemPosition = hasHeaderView() ? position - 1 : position;
         AdapterItem item = (AdapterItem) getItem(itemPosition);
         int mType = getItemViewType(position);
 
         switch (mType) {
             case 1:
 
-                m(holder.itemView);
-                a(holder, position);
+                setFullSpan(holder.itemView);
+                onBindHeaderViewHolder(holder, position);
                 break;
 
             case 2:
             case 3:
 
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
 
             case ViewTypes.TYPE_POSTER:
 
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
 
                 GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
 
@@ -506,7 +506,7 @@ public class GLSeriesRecommendNewAdapter
 
             case ViewTypes.TYPE_AUTHOR_HEADER:
 
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLAuthorHeaderViewHolder authorHeaderViewHolder = (GLAuthorHeaderViewHolder) holder;
                 authorHeaderViewHolder.bindAuthor(itemPosition, item.mType, item.authorHeader);
                 break;
@@ -518,7 +518,7 @@ public class GLSeriesRecommendNewAdapter
                 // either footer row is bound. addEmptyRelatedFooter never sets it, so
                 // addRelatedFooter has to have run first.
                 AuthorRecPOJO authorRecommend = this.authorRecommend;
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 if (authorRecommend.getRelatedAuthorRecommend() == null) {
                     DefaultImageViewHolder defaultViewHolder = (DefaultImageViewHolder) holder;
                     break;
@@ -529,7 +529,7 @@ public class GLSeriesRecommendNewAdapter
 
             case ViewTypes.TYPE_SPACE:
 
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLHorSpaceViewHolder horSpaceViewHolder = (GLHorSpaceViewHolder) holder;
                 // Receives the adapter position, not the header-adjusted itemPosition.
                 horSpaceViewHolder.setValue(position, item.mSpaceColor);
@@ -537,7 +537,7 @@ public class GLSeriesRecommendNewAdapter
 
             case ViewTypes.TYPE_FILTER:
                 // 导购活动筛选列表
-                m(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLCustomViewHolder fillterViewHolder = (GLCustomViewHolder) holder;
 
                 fillterViewHolder.rootLayout.removeAllViews();
@@ -569,7 +569,7 @@ public class GLSeriesRecommendNewAdapter
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     /**
@@ -716,7 +716,7 @@ public class GLSeriesRecommendNewAdapter
                 public void onClick(View v) {
                     // index is captured per bind, so the click opens the author shown when this
                     // listener was set.
-                    ActivityNavigator.startSeriesRecommend(mContext, relatedList.get(index).getId(), relatedList.get(index).getProportion(), mViewPageDataModel);
+                    ActivityNavigator.openSeriesRecommend(mContext, relatedList.get(index).getId(), relatedList.get(index).getProportion(), mViewPageDataModel);
 
                 }
             });
@@ -850,7 +850,7 @@ public class GLSeriesRecommendNewAdapter
 
 
             @Override
-            public int en() {
+            public int getAdapterItemCount() {
 
                 return getDataSize();
             }
@@ -863,28 +863,28 @@ public class GLSeriesRecommendNewAdapter
             }
 
             @Override
-            public long C(int positon) {
+            public long generateHeaderId(int positon) {
 
                 return 0;
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 
                 View itemView = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-                UltimateRecyclerviewViewHolder holder = new RelateGoodsViewHolder(itemView, ZU);
+                UltimateRecyclerviewViewHolder holder = new RelateGoodsViewHolder(itemView, itemClickListener);
                 return holder;
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder f(View view, int viewType) {
+            public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
 
                 UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(view);
                 return vh;
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
                 return null;
             }
@@ -897,16 +897,16 @@ public class GLSeriesRecommendNewAdapter
 
                 switch (mType) {
                     case 1:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         RelateDefaultImageViewHolder viewHolder = (RelateDefaultImageViewHolder) holder;
                         break;
                     case RelateViewTypes.TYPE_RELATED_GOODS_COUNT:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         GoodsCountViewHolder countViewHolder = (GoodsCountViewHolder) holder;
                         countViewHolder.setGoodsCount(size);
                         break;
                     case 0:
-                        m(holder.itemView);
+                        setFullSpan(holder.itemView);
                         RelateGoodsViewHolder goodsViewHolder = (RelateGoodsViewHolder) holder;
                         goodsViewHolder.bindGoods(item.share);
                         break;
@@ -916,7 +916,7 @@ public class GLSeriesRecommendNewAdapter
             }
 
             @Override
-            public void a(UltimateRecyclerviewViewHolder holder, int position) {
+            public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
             }
 
@@ -928,16 +928,16 @@ public class GLSeriesRecommendNewAdapter
                 switch (viewType) {
                     case RelateViewTypes.TYPE_RELATED_HEADER:
                         View viewScrollhead = mInflater.inflate(R.layout.item_authro_recom_head, parent, false);
-                        vh = new RelateDefaultImageViewHolder(viewScrollhead, ZU);
+                        vh = new RelateDefaultImageViewHolder(viewScrollhead, itemClickListener);
                         break;
                     case RelateViewTypes.TYPE_RELATED_GOODS_COUNT:
                         View viewHead = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                        vh = new GoodsCountViewHolder(viewHead, ZU);
+                        vh = new GoodsCountViewHolder(viewHead, itemClickListener);
                         break;
 
                     case RelateViewTypes.TYPE_RELATED_MORE:
                         View viewMore = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                        vh = new MoreButtonViewHolder(viewMore, ZU);
+                        vh = new MoreButtonViewHolder(viewMore, itemClickListener);
                         break;
 
                     default:
@@ -1023,7 +1023,7 @@ public class GLSeriesRecommendNewAdapter
                         @Override
                         public void onClick(View v) {
 
-                            ActivityNavigator.startGoodsDetail(GLRelateRecommendAdapter.this.mContext, share.getShareId(),
+                            ActivityNavigator.openGoodsDetail(GLRelateRecommendAdapter.this.mContext, share.getShareId(),
                                 GLRelateRecommendAdapter.this.mViewPageDataModel);
                         }
                     });
@@ -1068,7 +1068,7 @@ public class GLSeriesRecommendNewAdapter
                         public void onClick(View v) {
                             // Reads the footer holder's list and currentIndex when clicked, so it
                             // opens the author currently shown.
-                            ActivityNavigator.startSeriesRecommend(GLRelateRecommendAdapter.this.mContext,
+                            ActivityNavigator.openSeriesRecommend(GLRelateRecommendAdapter.this.mContext,
                                 relatedList.get(currentIndex).getId(), relatedList.get(currentIndex).getProportion(),
                                 GLRelateRecommendAdapter.this.mViewPageDataModel);
                         }
@@ -1090,7 +1090,7 @@ public class GLSeriesRecommendNewAdapter
                         @Override
                         public void onClick(View v) {
                             // Same target as the header image: the related author currently shown.
-                            ActivityNavigator.startSeriesRecommend(GLRelateRecommendAdapter.this.mContext,
+                            ActivityNavigator.openSeriesRecommend(GLRelateRecommendAdapter.this.mContext,
                                 relatedList.get(currentIndex).getId(), relatedList.get(currentIndex).getProportion(),
                                 GLRelateRecommendAdapter.this.mViewPageDataModel);
                         }
@@ -1104,7 +1104,7 @@ public class GLSeriesRecommendNewAdapter
             }
 
             private class RelateViewTypes
-                    extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RelateAdapterItem>.b_2 {
+                    extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RelateAdapterItem>.ViewTypes {
                 /**
                  * These must differ from 0, the type used for share rows.
                  */

@@ -38,7 +38,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
      * These values start at 10 so they stay clear of types 0 to 3, which onBindViewHolder handles
      * separately.
      */
-    public class ShopHeaderItem extends ItemWrapper {
+    public class ShopHeaderItem extends ViewTypes {
         public static final int TYPE_ALL = 10; //全部店铺
         public static final int TYPE_NAME = 11; //shop名称
     }
@@ -114,7 +114,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View parent, int highlightColor) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View parent, int highlightColor) {
         return new UltimateRecyclerviewViewHolder(parent);
     }
 
@@ -134,18 +134,18 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createNormalHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_brand_and_shop_layout, parent, false);
         return new GLShopViewHolder(mContext, view, itemClickListener);
     }
 
     @Override
-    public void bindSpecialHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -155,7 +155,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -181,7 +181,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
 
             case 1:
                 setFullSpan(viewHolder.itemView);
-                bindSpecialHolder(viewHolder, position);
+                onBindHeaderViewHolder(viewHolder, position);
                 break;
 
             case ShopHeaderItem.TYPE_ALL:

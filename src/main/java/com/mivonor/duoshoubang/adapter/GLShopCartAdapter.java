@@ -388,7 +388,7 @@ public class GLShopCartAdapter
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newBaseViewHolder(
+    public UltimateRecyclerviewViewHolder getViewHolder(
             View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
@@ -419,21 +419,21 @@ public class GLShopCartAdapter
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createGoodsViewHolder(
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(
             ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_shopcart_goods, parent, false);
         return new GoodsViewHolder(v, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterViewHolder(
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(
             ViewGroup parent) {
         // No footer row is created.
         return null;
     }
 
     @Override
-    public void bindPlaceholderViewHolder(
+    public void onBindHeaderViewHolder(
             UltimateRecyclerviewViewHolder hdr, int position) {
 
     }
@@ -460,12 +460,12 @@ public class GLShopCartAdapter
     }
 
     @Override
-    public int getDataCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long getSectionItemId(int position) {
+    public long generateHeaderId(int position) {
         // Ids are plain positions shifted past the header, so they change whenever rows move.
         return (hasHeaderView()) ? position - 1 : position;
     }
@@ -510,12 +510,12 @@ public class GLShopCartAdapter
             // Types 1 to 3 are not built by this class. They only get prepareSpecialItemView, and
             // type 1 also gets the empty placeholder bind.
             case 1:
-                prepareSpecialItemView(holder.itemView);
-                bindPlaceholderViewHolder(holder, position);
+                setFullSpan(holder.itemView);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                prepareSpecialItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;
@@ -540,7 +540,7 @@ public class GLShopCartAdapter
      * separately. Type 0 is the goods row.
      */
     public class ViewTypeConstants
-            extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLShopCartDataModel>.ItemWrapper {
+            extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLShopCartDataModel>.ViewTypes {
         // 店铺
         public static final int TYPE_SHOP = 4;
         // 营销活动

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Grid of shop logos. Each cell is sized in code from the screen width instead of from the layout.
  */
-public class GLShopLogoAdapter extends UltimateViewAdapter {
+public class GLShopLogoAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SimpleShoplistPOJO> {
 
     private final int mWidth;
 
@@ -35,7 +35,7 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // Passing parent without attaching it gives the root RecyclerView.LayoutParams, which the
         // holder casts and resizes.
         View view = mInflater.inflate(R.layout.item_brand_and_shop_logo_layout, parent, false);
@@ -43,7 +43,7 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         ((ShopLogoViewHolder)holder).bindShop(position, (SimpleShoplistPOJO)getItem(position));
     }
 
@@ -81,13 +81,13 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // This adapter never supplies a footer holder.
         return null;
     }
 
     @Override
-    public void bindEmptyHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -97,12 +97,12 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder makePlainHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long generateHeaderId(int i) {
         // Every item reports the same header id, 0.
         return 0;
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Fan list with an optional header. Data rows are offset by one when the header is present.
  */
-public class MyFansAdapter extends UltimateViewAdapter {
+public class MyFansAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, MyFansPOJO> {
 
     private LayoutInflater mInflater;
 
@@ -40,13 +40,13 @@ public class MyFansAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_my_fans, parent, false);
         return new MyFansViewHolder(mContext, view);
     }
 
     @Override
-    public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // with a header view the data starts one adapter position later
         final int realPosition = (this.hasHeaderView() ? position - 1 : position);
         // View types 2 and 3 bind the header and type 0 binds a data row. Any other type binds
@@ -54,7 +54,7 @@ public class MyFansAdapter extends UltimateViewAdapter {
         switch (getItemViewType(position)) {
             case 2:
             case 3:
-                setupHeaderView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 0:
                 ((MyFansViewHolder)holder).bindData(
@@ -65,12 +65,12 @@ public class MyFansAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createFooterHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindEmptyHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -80,20 +80,20 @@ public class MyFansAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder makePlainHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     @Override
-    public void addData(List list) {
+    public void addItems(List list) {
         // The data is added before the scan, so it is stored even if the scan throws, for example
         // on a null rebate amount.
-        super.addData(list);
+        super.addItems(list);
         // keeps the longest rebate amount seen so far; every row gets it
         for (int i = 0; i < list.size(); i++) {
             // This is the length of the rebate text in characters. Rows bound before a longer

@@ -49,24 +49,24 @@ public class RecommendMoreAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(View view, int i) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int i) {
 
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         return new GLGoodsItemViewHolder(view, mContext, mViewPageDataModel);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
@@ -76,7 +76,7 @@ public class RecommendMoreAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 

@@ -109,23 +109,23 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(View view, int i) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int i) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.category_child_item, parent, false);
         return new ChildCategoryHolder(view, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
@@ -153,7 +153,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             case 1:
                 setFullSpan(holder.itemView);
                 // bindHeaderViewHolder is empty here, so this case only sets the span.
-                bindHeaderViewHolder(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:

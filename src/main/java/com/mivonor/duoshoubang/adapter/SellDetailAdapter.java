@@ -46,19 +46,19 @@ public class SellDetailAdapter extends UltimateViewAdapter {
         recycledViewPool = new RecyclerView.RecycledViewPool();
     }
 
-    @Override public int getDataItemCount() {
+    @Override public int getAdapterItemCount() {
         return getDataSize();
     }
 
-    @Override public long getItemKeyId(int i) {
+    @Override public long generateHeaderId(int i) {
         return 0;
     }
 
-    @Override public RecyclerView.ViewHolder newViewHolder(View view, int i) {
+    @Override public RecyclerView.ViewHolder getViewHolder(View view, int i) {
         return newHeaderViewHolder(view, i);
     }
 
-    @Override public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createItemViewHolder(viewGroup);
     }
 
@@ -130,7 +130,7 @@ public class SellDetailAdapter extends UltimateViewAdapter {
             // Types 2 and 3 share the footer binding; any other type is left unbound.
             case 2:
             case 3:
-                bindFooterView(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
 
             default:
@@ -283,7 +283,7 @@ public class SellDetailAdapter extends UltimateViewAdapter {
         }
     }
 
-    private class PrivateBuilderAdapter extends ItemWrapper {
+    private class PrivateBuilderAdapter extends ViewTypes {
         /**
          * Keep in step with the literal case 5 in bindItemViewHolder and createViewHolderForType.
          */

@@ -33,7 +33,7 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
     bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
   }
 
-  @Override public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
     return createItemViewHolder(parent);
   }
 
@@ -41,7 +41,7 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
     return createFooterViewHolder(parent);
   }
 
-  @Override public RecyclerView.ViewHolder newViewHolder(View view, int i) {
+  @Override public RecyclerView.ViewHolder getViewHolder(View view, int i) {
     return newHeaderViewHolder(view, i);
   }
 
@@ -102,7 +102,7 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
   /**
    * Returns 0 while no data has been set.
    */
-  @Override public long getItemKeyId(int i) {
+  @Override public long generateHeaderId(int i) {
     return mData == null ? 0 : ((ScreenShopChildPOJO) mData.get(i)).getKeyId();
   }
 
@@ -119,7 +119,7 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
     }
   }
 
-  @Override public int getDataItemCount() {
+  @Override public int getAdapterItemCount() {
     return mData == null ? 0 : mData.size();
   }
 

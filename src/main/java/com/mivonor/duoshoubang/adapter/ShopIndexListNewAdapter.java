@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.listener.OnViewClickListener;
-import com.mivonor.duoshoubang.logic.LabelViewLogic;
+import com.mivonor.duoshoubang.listener.OnItemClickListener;
+import com.mivonor.duoshoubang.logic.LabelViewBuilder;
 import com.mivonor.duoshoubang.pojo.ScreenShopChildPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateViewAdapter;
 import com.mivonor.duoshoubang.util.ClickUtil;
-import com.mivonor.duoshoubang.util.UIUtil;
+import com.mivonor.duoshoubang.util.ResourceUtil;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter over ScreenShopChildPOJO rows that also binds a header per row. Rows use screen_item and
  * headers use brand_recommend_index_header.
  */
-public class ShopIndexListNewAdapter extends UltimateViewAdapter {
+public class ShopIndexListNewAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder, ScreenShopChildPOJO> {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
@@ -32,7 +32,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemViewHolder(parent);
     }
 
@@ -51,7 +51,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
         bindItem((UltimateRecyclerviewViewHolder) viewholder, position);
     }
 
-    public ShopIndexListNewAdapter(Context context, List data, OnViewClickListener onClickThisListener) {
+    public ShopIndexListNewAdapter(Context context, List data, OnItemClickListener onClickThisListener) {
         super(context, data, onClickThisListener);
     }
 
@@ -79,12 +79,12 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
-        UltimateRecyclerviewViewHolder vh = new ItemViewHolder(v, mOnViewClickListener);
+        UltimateRecyclerviewViewHolder vh = new ItemViewHolder(v, itemClickListener);
         return vh;
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long generateHeaderId(int position) {
         // The row's key id is used as its header id, and 0 is returned when there is no data.
         return mData == null ? 0 : mData.get(position).getKeyId();
     }
@@ -93,7 +93,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
         // Positions at or past getItemCount() bind nothing.
         if (position < getItemCount()) {
             // with a custom header view the first position belongs to the header
-            ScreenShopChildPOJO item = mData.get(mCustomHeaderView == null ? position : position - 1);
+            ScreenShopChildPOJO item = mData.get(customHeaderView == null ? position : position - 1);
             ((ItemViewHolder) parent).bind(position, item);
         }
     }
@@ -101,7 +101,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
     class HeaderViewHolder extends UltimateRecyclerviewViewHolder {
         TextView indexText;
 
-        public HeaderViewHolder(View view, OnViewClickListener onClickThisListener) {
+        public HeaderViewHolder(View view, OnItemClickListener onClickThisListener) {
             super(view, onClickThisListener);
             indexText = (TextView) view.findViewById(R.id.item_index);
         }
@@ -109,7 +109,7 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        UltimateRecyclerviewViewHolder vh = new HeaderViewHolder(v, mOnViewClickListener);
+        UltimateRecyclerviewViewHolder vh = new HeaderViewHolder(v, itemClickListener);
         return vh;
     }
 
@@ -132,16 +132,16 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
         private final TextView nameText;
         private final RelativeLayout rlLableList;
         /**
-         * Each holder owns its own LabelViewLogic, built from the adapter's context.
+         * Each holder owns its own LabelViewBuilder, built from the adapter's context.
          */
-        private final LabelViewLogic mLableViewLogic = new LabelViewLogic(ShopIndexListNewAdapter.this.mContext);
+        private final LabelViewBuilder mLableViewLogic = new LabelViewBuilder(ShopIndexListNewAdapter.this.mContext);
         private final ImageView checkIcon;
 
-        public ItemViewHolder(View view, OnViewClickListener onClickThisListener) {
+        public ItemViewHolder(View view, OnItemClickListener onClickThisListener) {
             super(view, onClickThisListener);
-            nameText = (TextView) UIUtil.findViewByIdSafe(view, R.id.itemName);
-            rlLableList = (RelativeLayout) UIUtil.findViewByIdSafe(view, R.id.rlLableList);
-            checkIcon = (ImageView) UIUtil.findViewByIdSafe(view, R.id.itemChecks);
+            nameText = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.itemName);
+            rlLableList = (RelativeLayout) ResourceUtil.findViewByIdSafe(view, R.id.rlLableList);
+            checkIcon = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.itemChecks);
             // The whole row is the click target, and clicks are routed through ClickUtil to this
             // holder.
             ClickUtil.setOnNoFastClickListener(view, this);
@@ -155,13 +155,13 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
             // Both branches set colour and icon visibility, because a recycled holder may still
             // show the previous row's selection.
             if (item.isSelect()) {
-                nameText.setTextColor(UIUtil.getColor(R.color.standard_red));
+                nameText.setTextColor(ResourceUtil.getColor(R.color.standard_red));
                 checkIcon.setVisibility(View.VISIBLE);
             } else {
-                nameText.setTextColor(UIUtil.getColor(R.color.standard_text_black));
+                nameText.setTextColor(ResourceUtil.getColor(R.color.standard_text_black));
                 checkIcon.setVisibility(View.GONE);
             }
-            mLableViewLogic.showLabels(rlLableList, item.getLabels());
+            mLableViewLogic.showCategoryLabels(rlLableList, item.getLabels());
         }
     }
 }

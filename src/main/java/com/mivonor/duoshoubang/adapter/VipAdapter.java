@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.listener.OnItemClickListener;
+import com.mivonor.duoshoubang.listener.OnViewPositionListener;
 import com.mivonor.duoshoubang.pojo.VipPlanPOJO;
-import com.mivonor.duoshoubang.util.FastClickUtil;
+import com.mivonor.duoshoubang.util.ClickThrottle;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class VipAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<VipPlanPOJO> plans;
-    private OnItemClickListener mOnItemClickListener;
+    private OnViewPositionListener mOnItemClickListener;
     /**
      * The first plan is selected until setSelectedIndex is called.
      */
@@ -63,12 +63,12 @@ public class VipAdapter extends RecyclerView.Adapter {
         holder.mCheckedImageView.setSelected(position == mSelectedIndex);
         holder.mVipPriceTextView.setSelected(position == mSelectedIndex);
 
-        // The click reports the position given at bind time. FastClickUtil filters rapid repeat
+        // The click reports the position given at bind time. ClickThrottle filters rapid repeat
         // taps.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null && FastClickUtil.isClickAllowed(v)) {
+                if (mOnItemClickListener != null && ClickThrottle.isClickAllowed(v)) {
                     mOnItemClickListener.onViewPositionClick(v, position);
                 }
             }
@@ -107,7 +107,7 @@ public class VipAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnViewPositionListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

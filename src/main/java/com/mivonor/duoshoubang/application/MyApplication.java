@@ -22,7 +22,7 @@ public class MyApplication extends Application {
     private List<Activity> mActivityList = new ArrayList<Activity>();
     private WxApiHolder wxApiHolder = null;
     private AppDataManager dataManager = null;
-    public boolean featureEnabled = false;
+    public boolean mainActivityResumed = false;
 
     @Override
     public void onCreate() {

@@ -52,6 +52,13 @@ public abstract class GLBasePagerAdapter<E> extends PagerAdapter {
     }
 
     /**
+     * The tab image of a page for SlidingTabLayout; 0 shows none.
+     */
+    public int getPageTitleImage(int position) {
+        return 0;
+    }
+
+    /**
      * 获取记录集
      *
      * @return 返回记录集

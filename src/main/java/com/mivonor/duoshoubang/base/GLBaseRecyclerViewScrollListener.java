@@ -7,7 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.mivonor.duoshoubang.util.DeviceUtil;
 import com.mivonor.duoshoubang.util.NumberUtil;
 import com.mivonor.duoshoubang.util.RecyclerViewUtil;

@@ -101,11 +101,11 @@ public class CategoryFragment extends BaseFragment implements OnItemClickListene
         if (selectedCategory != null) {
             List<CategoryPOJO> shownSecondCategories = selectedCategory.getCategories();
             if (secondCategoryAdapter != null) {
-                secondCategoryList.an(0);
+                secondCategoryList.scrollVerticallyToPosition(0);
                 secondCategoryAdapter.clear();
                 secondCategoryAdapter.setCategories(shownSecondCategories);
                 secondCategoryAdapter.notifyDataSetChanged();
-                secondCategoryList.an(0);
+                secondCategoryList.scrollVerticallyToPosition(0);
             }
         }
     }
@@ -124,13 +124,13 @@ public class CategoryFragment extends BaseFragment implements OnItemClickListene
                 ChildCategoryPOJO childCategory = item.childCategory;
                 if (childCategory != null) {
                     String maskKey = childCategory.getMaskKey();
-                    ActivityNavigator.navigateByMaskKey(mActivity, maskKey, pageData);
+                    ActivityNavigator.openHaiTaoWithMask(mActivity, maskKey, pageData);
                 }
                 break;
             // The whole category block navigates with the item's own mask key.
             case R.id.category_layout:
                 String maskKey = item.maskKey;
-                ActivityNavigator.navigateByMaskKey(mActivity, maskKey, pageData);
+                ActivityNavigator.openHaiTaoWithMask(mActivity, maskKey, pageData);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.mivonor.duoshoubang.pojo.BrandIndexInnerPOJO;
 import com.mivonor.duoshoubang.pojo.BrandIndexListPOJO;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.ultimaterecyclerview.uiUtils.PositionHelperUtil;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.CollectionUtils;
@@ -106,7 +106,7 @@ public class GLAllBrandFragment extends BaseFragment implements OnItemClickListe
                 if (letterIndexMap != null && letterIndexMap.size() > 0) {
                     Integer brandIndex = letterIndexMap.get(letter);
                     if (brandIndex != null) {
-                        mRecyclerView.an(brandIndex);
+                        mRecyclerView.scrollVerticallyToPosition(brandIndex);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class GLAllBrandFragment extends BaseFragment implements OnItemClickListe
             }
             String preKey = "";
             letterIndexMap.clear();
-            int count = brandAdapter.getDataCount();
+            int count = brandAdapter.getAdapterItemCount();
             // Stores the first position of each run of equal keys, so keys A,A,B,B,C give A→0,
             // B→2, C→4. Null items are skipped but still use up a position, so indices keep
             // matching adapter positions. If a key comes back later (A,B,A), put overwrites A with
@@ -192,6 +192,6 @@ public class GLAllBrandFragment extends BaseFragment implements OnItemClickListe
         BrandIndexInnerPOJO indexInnerPOJO = brandAdapter.getItem(position);
         GLViewPageDataModel pageData = new GLViewPageDataModel("\u5206\u7c7b\u641c\u7d22\u9875");
         pageData.setPageRefer(5);
-        ActivityNavigator.navigateByMaskKey(mActivity, indexInnerPOJO.getMaskKey(), pageData);
+        ActivityNavigator.openHaiTaoWithMask(mActivity, indexInnerPOJO.getMaskKey(), pageData);
     }
 }

@@ -15,7 +15,7 @@ import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.ShopIndexInnerPOJO;
 import com.mivonor.duoshoubang.pojo.ShopIndexListPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.ultimaterecyclerview.uiUtils.PositionHelperUtil;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.CollectionUtils;
@@ -105,7 +105,7 @@ public class GLAllShopFragment extends BaseFragment implements OnItemClickListen
                 if (letterIndexMap != null && letterIndexMap.size() > 0) {
                     Integer brandIndex = letterIndexMap.get(letter);
                     if (brandIndex != null) {
-                        mRecyclerView.an(brandIndex);
+                        mRecyclerView.scrollVerticallyToPosition(brandIndex);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class GLAllShopFragment extends BaseFragment implements OnItemClickListen
             }
             String preKey = "";
             letterIndexMap.clear();
-            int count = shopAdapter.getDataCount();
+            int count = shopAdapter.getAdapterItemCount();
             // Maps each key to the position where its run starts, so keys A,B,B,D give A→0, B→1,
             // D→3. Null items are skipped but still count, so the positions match the adapter. A
             // key that reappears later is overwritten with the later position but keeps its
@@ -189,6 +189,6 @@ public class GLAllShopFragment extends BaseFragment implements OnItemClickListen
         ShopIndexInnerPOJO indexInnerPOJO = shopAdapter.getItem(position);
         GLViewPageDataModel pageData = new GLViewPageDataModel("\u5206\u7c7b\u641c\u7d22\u9875");
         pageData.setPageRefer(6);
-        ActivityNavigator.navigateByMaskKey(mActivity, indexInnerPOJO.getMaskKey(), pageData);
+        ActivityNavigator.openHaiTaoWithMask(mActivity, indexInnerPOJO.getMaskKey(), pageData);
     }
 }

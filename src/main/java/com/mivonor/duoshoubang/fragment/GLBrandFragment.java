@@ -74,7 +74,7 @@ public class GLBrandFragment extends BaseFragment implements OnChildClickListene
 
 	public void scrollToTop() {
 		if (this.urvList != null) {
-			this.urvList.an(0);
+			this.urvList.scrollVerticallyToPosition(0);
 		}
 	}
 

@@ -15,8 +15,8 @@ import com.mivonor.duoshoubang.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.MqPickItemPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -55,7 +55,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
     private int page = 1;
     /**
      * This is set when a request starts and cleared only in onSuccess. While it is set, next-page
-     * calls (loadType 2) are ignored.
+     * calls (load type 2) are ignored.
      */
     private boolean isLoading;
     private boolean pendingRefresh = false;
@@ -108,7 +108,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
                 // does not start on top of a running request.
                 if (!scrollListener.isLoading()) {
                     // 1 = reload from the first page
-                    scrollListener.loadType = 1;
+                    scrollListener.page = 1;
                     scrollListener.setLoading(true);
                     scrollListener.onLoadMore();
                 }
@@ -131,7 +131,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
         adapter = new GLGoodsHisAdapter(activity, "购买记录");
         urvList.setLayoutManager(new LinearLayoutManager(activity));
         urvList.setAdapter(adapter);
-        urvList.showList();
+        urvList.hideEmptyView();
 
         scrollListener = new PagingScrollListener(pflRefresh);
         scrollListener.setLoadMoreEnabled(true);
@@ -145,7 +145,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
             @Override
             public void onItemChecked(int position) {
                 // position is an adapter position. The chosen item is handed to the host activity.
-                final MqPickItemPOJO mqPickItemPOJO = adapter.getItem(position).pojo;
+                final MqPickItemPOJO mqPickItemPOJO = adapter.getItem(position).mMqPickItemPOJO;
                 activity.onItemPicked(adapter, mqPickItemPOJO, 1);
             }
         });
@@ -189,14 +189,14 @@ public class GLGoodsHisListFragment extends BaseFragment {
                                 showNoMore();
                                 urvList.showEmptyView();
                             } else {
-                                urvList.showList();
+                                urvList.hideEmptyView();
                                 adapter.addItems(pickItems);
                                 // On the first page, fewer than 8 items removes the footer without
                                 // marking no-more, 8 to 19 marks no-more, and 20 or more keeps the
                                 // footer. For example, 12 items stops load-more.
                                 if (pickItems.size() < 20) {
                                     if(page == 1 && pickItems.size() < 8) {
-                                        adapter.removeFooter();
+                                        adapter.removeFooterView();
                                     } else {
                                         showNoMore();
                                     }
@@ -283,7 +283,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
             scrollListener.setNoMore(true);
         }
         if (adapter != null) {
-            adapter.removeFooter();
+            adapter.removeFooterView();
             adapter.notifyDataSetChanged();
         }
     }
@@ -312,10 +312,10 @@ public class GLGoodsHisListFragment extends BaseFragment {
         @Override
         public void onLoadMore() {
             // 1 = refresh from the first page, 2 = load the next page
-            if (loadType == 1) {
+            if (page == 1) {
                 GLGoodsHisListFragment.this.page = 1;
                 loadPickItems();
-            } else if (loadType == 2 && !GLGoodsHisListFragment.this.isLoading) {
+            } else if (page == 2 && !GLGoodsHisListFragment.this.isLoading) {
                 loadPickItems();
             }
         }

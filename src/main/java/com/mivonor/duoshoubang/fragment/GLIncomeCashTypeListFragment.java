@@ -20,7 +20,7 @@ import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.duoshoubang.util.CollectionUtils;
 import com.mivonor.duoshoubang.util.ProgressDialogHelper;
 import com.mivonor.duoshoubang.util.RecyclerViewUtil;
-import com.mivonor.duoshoubang.view.DividerItemDecoration;
+import com.mivonor.duoshoubang.view.LinearDividerItemDecoration;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,13 +91,13 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
         adapter = new GLIncomeCashTypeListAdapter(mActivity, null);
         urvList.setLayoutManager(new LinearLayoutManager(mActivity));
         urvList.setAdapter(adapter);
-        urvList.addItemDecoration(new DividerItemDecoration(mActivity, 1, R.drawable.shape_line_divider));
+        urvList.addItemDecoration(new LinearDividerItemDecoration(mActivity, 1, R.drawable.shape_line_divider));
 
         scrollListener = new PagingScrollListener(urvList);
         scrollListener.setLoadMoreEnabled(true);
         scrollListener.setPauseGlideOnScroll(false);
         urvList.addOnScrollListener(scrollListener);
-        urvList.showList();
+        urvList.hideEmptyView();
 
         // The footer is inflated now but added only when a first page holds more than 4 items.
         mFooterView = LayoutInflater.from(mActivity).inflate(R.layout.bottom_progressbar, urvList, false);
@@ -137,7 +137,7 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                                 showNoMore();
                                 urvList.showEmptyView();
                             } else {
-                                urvList.showList();
+                                urvList.hideEmptyView();
                                 // More than 4 items keeps the load-more footer. For example, 3
                                 // items marks no-more, while 5 adds the footer.
                                 if (incomeListPojoList.size() > 4) {
@@ -150,7 +150,7 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                         } else {
                             if (isEmpty) {
                                 showNoMore();
-                                adapter.removeFooter();
+                                adapter.removeFooterView();
                                 int previousDataSize = adapter.getItemCount();
                                 adapter.notifyItemChanged(previousDataSize);
                             } else {
@@ -246,10 +246,10 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
         @Override
         public void onLoadMore() {
             // 1 = refresh from the first page, 2 = load the next page
-            if (loadType == 1) {
+            if (page == 1) {
                 GLIncomeCashTypeListFragment.this.page = 1;
                 loadPage(GLIncomeCashTypeListFragment.this.page);
-            } else if (loadType == 2) {
+            } else if (page == 2) {
                 GLIncomeCashTypeListFragment.this.page++;
                 loadPage(GLIncomeCashTypeListFragment.this.page);
             }

@@ -237,7 +237,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements CustomerServ
                     break;
                 case 3://分享宝贝
                     GLViewPageDataModel shareViewPageModel = mViewPageDataModel.copy("客服页");
-                    ActivityNavigator.openPage(GLKefuChatFragment.this.getActivity(),
+                    ActivityNavigator.openChooseDisplayGoods(GLKefuChatFragment.this.getActivity(),
                             9, 2,
                             4, shareViewPageModel);
                     break;

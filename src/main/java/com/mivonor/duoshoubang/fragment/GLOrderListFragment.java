@@ -31,8 +31,8 @@ import com.mivonor.duoshoubang.pojo.OrderPOJO;
 import com.mivonor.duoshoubang.pojo.OrderTagPOJO;
 import com.mivonor.duoshoubang.pojo.ReceiptPOJO;
 import com.mivonor.duoshoubang.pojo.ShareInfoPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -48,7 +48,7 @@ import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.util.ToastUtil;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.manager.DialogFactory;
-import com.mivonor.duoshoubang.view.DividerItemDecoration;
+import com.mivonor.duoshoubang.view.LinearDividerItemDecoration;
 import com.mivonor.duoshoubang.view.GLFloatView;
 import com.mivonor.duoshoubang.view.GLReloadView;
 
@@ -135,13 +135,13 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
 
         @Override
         public void onLoadMore() {
-            // loadType 1 restarts from page 1 whether or not a request is running. loadType 2
+            // load type 1 restarts from page 1 whether or not a request is running. load type 2
             // requests the next page only when no load is in flight.
-            if (loadType == 1) {
+            if (page == 1) {
                 //刷新: 从第一页重新加载
-                page = 1;
+                GLOrderListFragment.this.page = 1;
                 loadOrders();
-            } else if (loadType == 2) {
+            } else if (page == 2) {
                 //加载更多: 当前没有正在进行的加载时才请求下一页
                 if (!loading) {
                     loadOrders();
@@ -198,6 +198,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
         setupRecyclerView();
         setupRefresh();
         setListener();
+        registerBroadcast(true);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
         orderAdapter = new GLOrderListAdapter(mActivity, null, this);
         urvList.setLayoutManager(new LinearLayoutManager(mActivity));
         urvList.setAdapter(orderAdapter);
-        urvList.addItemDecoration(new DividerItemDecoration(mActivity, 1, R.drawable.shape_divider_dp8_grey));
+        urvList.addItemDecoration(new LinearDividerItemDecoration(mActivity, 1, R.drawable.shape_divider_dp8_grey));
         View emptyView = urvList.getEmptyView();
         if (emptyView != null) {
             goShoppingView = ResourceUtil.findViewByIdSafe(emptyView, R.id.tvGoShopping);
@@ -235,7 +236,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
 
         // 设置底部加载组件.
         mFooterView = LayoutInflater.from(mActivity).inflate(R.layout.bottom_progressbar, urvList, false);
-        orderAdapter.setCustomLoadMoreView(mFooterView);
+        orderAdapter.addFooterView(mFooterView);
         mGLReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
@@ -275,9 +276,9 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
             refreshed = false;
         } else {
             page = 1;
-            // loadType and the loading flag are set before onLoadMore is called directly. Without
+            // load type and the loading flag are set before onLoadMore is called directly. Without
             // them onLoadMore would skip the page-1 branch, and a second refresh could start.
-            scrollListener.loadType = 1;
+            scrollListener.page = 1;
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         }
@@ -347,7 +348,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
                 double payFee = order.getOrderFee();
 
                 //跳转到选择支付方式页面.
-                ActivityNavigator.toPaymentTypeSelect(mActivity, orderNum, payFee, GLPaymentPayTypeEnum.PAY_ORDER, 1001, 2, order.getSupportPayTypeList(), pageDataModel);
+                ActivityNavigator.openPaymentForResult(mActivity, orderNum, payFee, GLPaymentPayTypeEnum.PAY_ORDER, 1001, 2, order.getSupportPayTypeList(), pageDataModel);
             }
             break;
             case R.id.llQuickPay: {//快捷支付
@@ -395,7 +396,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
             case R.id.rlGoodsItem: {//商品任一,跳转到详情页
 
                 int orderStatus = order.getOrderStatus();
-                ActivityNavigator.toOrderDetail(mActivity, orderNum, orderStatus, pageDataModel);
+                ActivityNavigator.openSelfOrderDetail(mActivity, orderNum, orderStatus, pageDataModel);
             }
             break;
             case R.id.tvViewLogistics: {//查看订单物流
@@ -403,7 +404,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
                 // list's bounds.
                 long subOrderId = order.getItemOrders().get(childPosition).getId();
 
-                ActivityNavigator.toLogistics(mActivity, orderNum, subOrderId, 1, pageDataModel);
+                ActivityNavigator.openExpressDetailForResult(mActivity, orderNum, subOrderId, 1, pageDataModel);
             }
             break;
             default: {
@@ -427,7 +428,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
         String title = ResourceUtil.getString(R.string.delte_order_title);
         String msg = ResourceUtil.getString(R.string.delte_order_msg);
         String ok = ResourceUtil.getString(R.string.confirm);
-        DialogFactory.showConfirmDialog(mActivity, title, msg, ok, new DialogInterface.OnClickListener() {
+        DialogFactory.showTwoButtons(mActivity, title, msg, ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the request starts, and the progress dialog
@@ -443,7 +444,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
         String title = ResourceUtil.getString(R.string.receipt_order_title);
         String msg = ResourceUtil.getString(R.string.receipt_order_msg);
         String ok = ResourceUtil.getString(R.string.confirm);
-        DialogFactory.showConfirmDialog(mActivity, title, msg, ok, new DialogInterface.OnClickListener() {
+        DialogFactory.showTwoButtons(mActivity, title, msg, ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -510,7 +511,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
                                         // footer, 7 orders disable load-more, and 10 or more
                                         // re-attach the footer so the next page can be requested.
                                         if (newOrders.size() < 4) {
-                                            orderAdapter.hideLoadMoreView();
+                                            orderAdapter.removeFooterView();
                                         } else {
                                             disableLoadMore();
                                         }
@@ -519,14 +520,14 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
                                     }
                                 } else {
                                     //说明不是最后一页
-                                    orderAdapter.setCustomLoadMoreView(mFooterView);
+                                    orderAdapter.addFooterView(mFooterView);
                                 }
                             }
                             orderAdapter.notifyDataSetChanged();
                         } else {
                             if (isEmpty) {
                                 disableLoadMore();
-                                orderAdapter.hideLoadMoreView();
+                                orderAdapter.removeFooterView();
                                 // An empty later page ends paging. getItemCount() is the index
                                 // just past the last order, where the footer sits, so only that
                                 // row is redrawn to drop the progress bar.
@@ -625,7 +626,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
 
                             // Only a non-empty response advances the page and clears loading.
                             // After an empty or failed response loading stays true, so load-more
-                            // (loadType 2) sends no further requests. A refresh (loadType 1) still
+                            // (load type 2) sends no further requests. A refresh (load type 1) still
                             // reloads page 1 because it does not check this flag.
                             page++; //页码自增
                             loading = false;
@@ -881,6 +882,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
             // fragment's map.
             orderAdapter.clearTimers();
         }
+        unregisterEnterReceiver();
 
         super.onDestroy();
     }
@@ -897,7 +899,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
     }
 
     @Override
-    protected IntentFilter getReceiverFilter() {
+    protected IntentFilter createShowFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("module.zhefengle.on_order_list_action");
 
@@ -913,7 +915,7 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
+    protected void onShowReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("module.zhefengle.on_order_list_action".equals(action)) {
             Bundle bundle = intent.getExtras();

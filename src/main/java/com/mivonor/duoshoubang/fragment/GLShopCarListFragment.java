@@ -15,8 +15,8 @@ import com.mivonor.duoshoubang.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.MqPickItemPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -52,7 +52,7 @@ public class GLShopCarListFragment extends BaseFragment {
     private View mFooterView;
     /**
      * Set true when a request starts and false again only in onSuccess. While it is true,
-     * load-more requests (loadType 2) are ignored.
+     * load-more requests (load type 2) are ignored.
      */
     private boolean isLoading;
 
@@ -94,10 +94,10 @@ public class GLShopCarListFragment extends BaseFragment {
         pflRefresh.setPtrHandler(new PtrRefreshHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A refresh that starts while a load is in flight is ignored. Otherwise loadType 1
+                // A refresh that starts while a load is in flight is ignored. Otherwise load type 1
                 // makes onLoadMore restart from page 1.
                 if (!scrollListener.isLoading()) {
-                    scrollListener.loadType = 1;
+                    scrollListener.page = 1;
                     scrollListener.setLoading(true);
                     scrollListener.onLoadMore();
                 }
@@ -129,12 +129,12 @@ public class GLShopCarListFragment extends BaseFragment {
         urvList.addOnScrollListener(scrollListener);
         //创建底部加载圈
         mFooterView = LayoutInflater.from(activity).inflate(R.layout.bottom_progressbar, urvList, false);
-        goodsAdapter.setLoadMoreView(mFooterView);
+        goodsAdapter.addFooterView(mFooterView);
 
         goodsAdapter.setItemCheckListener(new GLGoodsHisAdapter.ItemCheckListener() {
             @Override
             public void onItemChecked(int position) {
-                MqPickItemPOJO pickItem = goodsAdapter.getItem(position).pojo;
+                MqPickItemPOJO pickItem = goodsAdapter.getItem(position).mMqPickItemPOJO;
 
                 activity.onItemPicked(goodsAdapter, pickItem, 1);
             }
@@ -160,7 +160,7 @@ public class GLShopCarListFragment extends BaseFragment {
 
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // callbacks touch views.
-        addSubscription(ApiClient.getInstance().getApiService().request("meiquan/ai_shai_pick_item.html", ApiClient.buildParams(activity,params))
+        addSubscription(ApiClient.getInstance().getApiService().getPickItems("meiquan/ai_shai_pick_item.html", ApiClient.buildParams(activity,params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(activity) {
@@ -191,12 +191,12 @@ public class GLShopCarListFragment extends BaseFragment {
                                 if (pickItems.size() < 20) {
                                     //显示没有更多了
                                     if (page == 1 && pickItems.size() < 8) {//第一页加载出来的数据小于8条显示留白提示
-                                        goodsAdapter.disableLoadMore();
+                                        goodsAdapter.removeFooterView();
                                     } else {
                                         showNoMore();
                                     }
                                 } else {
-                                    goodsAdapter.setLoadMoreView(mFooterView);
+                                    goodsAdapter.addFooterView(mFooterView);
                                 }
                                 goodsAdapter.notifyDataSetChanged();
                             }
@@ -289,11 +289,11 @@ public class GLShopCarListFragment extends BaseFragment {
         @Override
         public void onLoadMore() {
             // 1: pull-to-refresh, 2: load more
-            if (loadType == 1) {
+            if (page == 1) {
                 // Pull-to-refresh always restarts from the first page.
-                page = 1;
+                GLShopCarListFragment.this.page = 1;
                 loadData();
-            } else if (loadType == 2) {
+            } else if (page == 2) {
                 // Load-more is dropped while an earlier request is still outstanding.
                 if (!isLoading) {
                     loadData();
@@ -310,7 +310,7 @@ public class GLShopCarListFragment extends BaseFragment {
             scrollListener.setNoMore(true);
         }
         if (goodsAdapter != null) {
-            goodsAdapter.disableLoadMore();
+            goodsAdapter.removeFooterView();
             goodsAdapter.notifyDataSetChanged();
         }
 

@@ -109,7 +109,7 @@ public class GLShopFragment extends BaseFragment implements OnChildClickListener
                     GLViewPageDataModel dataModel = new GLViewPageDataModel("分类搜索页");
                     dataModel.setPageRefer(6);
 
-                    ActivityNavigator.openShop(mActivity, shopPOJO.getMaskKey(), dataModel);
+                    ActivityNavigator.openHaiTaoWithMask(mActivity, shopPOJO.getMaskKey(), dataModel);
                 }
                 break;
         }

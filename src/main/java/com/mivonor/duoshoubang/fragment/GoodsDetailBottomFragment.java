@@ -135,7 +135,7 @@ public class GoodsDetailBottomFragment extends BaseFragment implements ViewPager
         }
         if (!isSlideLoadingData) {
             if (listener != null)
-                listener.onStateChanged(0);
+                listener.onValueChanged(0);
         }
 
 

@@ -248,14 +248,14 @@ public class GoodsDetailBottomTab1Fragment extends BaseFragment implements OnIte
             public void onShow() {
                 // Visibility changes go to the listener only in slide-loading mode.
                 if (slideLoadingData && visibilityListener != null){
-                    visibilityListener.onVisibilityChanged(View.VISIBLE);
+                    visibilityListener.onValueChanged(View.VISIBLE);
                 }
             }
 
             @Override
             public void onHide() {
                 if (slideLoadingData && visibilityListener != null){
-                    visibilityListener.onVisibilityChanged(View.GONE);
+                    visibilityListener.onValueChanged(View.GONE);
                 }
             }
         });
@@ -586,17 +586,17 @@ public class GoodsDetailBottomTab1Fragment extends BaseFragment implements OnIte
             super(parent);
         }
 
-        // loadMode 1 reloads the first page, 2 loads the next page
+        // load type 1 reloads the first page, 2 loads the next page
         @Override
         public void onLoadMore() {
-            if (loadMode == 1) {
-                page = 1;
-                loadPage(page);
-            } else if (loadMode == 2){
+            if (page == 1) {
+                GoodsDetailBottomTab1Fragment.this.page = 1;
+                loadPage(GoodsDetailBottomTab1Fragment.this.page);
+            } else if (page == 2){
                 // Raised before the request, so the response takes the append branch. Other
-                // loadMode values do nothing.
-                page++;
-                loadPage(page);
+                // load type values do nothing.
+                GoodsDetailBottomTab1Fragment.this.page++;
+                loadPage(GoodsDetailBottomTab1Fragment.this.page);
             }
         }
 

@@ -283,7 +283,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
             public void onViewPositionClick(View view, int position) {
                 // position indexes horizontalGoodsList, the list the adapter was built with.
                 USAListPOJO usaListPOJO = horizontalGoodsList.get(position);
-                ActivityNavigator.gotoGoodsDetail(mActivity, usaListPOJO.getShareId(), mViewPageDataModel);
+                ActivityNavigator.openGoodsDetail(mActivity, usaListPOJO.getShareId(), mViewPageDataModel);
             }
         });
     }
@@ -984,36 +984,36 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
 
         // The sheet is kept in a static field, shared by every instance of this fragment, until
         // onDestroy clears it.
-        bottomSheet = new com.norlavo.bottomsheetlib.a_2((GoodsDetailActivity) mActivity)
-                .aR(false)
-                .a(new DialogInterface.OnShowListener() { // 显示事件
+        bottomSheet = new com.norlavo.bottomsheetlib.BottomSheetBuilder((GoodsDetailActivity) mActivity)
+                .setImmersiveEnabled(false)
+                .addShowListener(new DialogInterface.OnShowListener() { // 显示事件
                     @Override
                     public void onShow(DialogInterface dialog) {
                     }
                 })
-                .a(new com.norlavo.bottomsheetlib.b.c() {
+                .setClickListener(new com.norlavo.bottomsheetlib.callback.ClickListener() {
                     @Override
-                    public void a(com.norlavo.bottomsheetlib.b.a_2 dialog, int position) {
+                    public void onBackgroundClick(com.norlavo.bottomsheetlib.callback.BottomSheet dialog, int position) {
                     }
 
                     @Override
-                    public void b(com.norlavo.bottomsheetlib.b.a_2 dialog, int position) {
+                    public void onLeftClick(com.norlavo.bottomsheetlib.callback.BottomSheet dialog, int position) {
                         dialog.cancel();
                     }
 
                     @Override
-                    public void c(com.norlavo.bottomsheetlib.b.a_2 dialog, int position) {
+                    public void onRightClick(com.norlavo.bottomsheetlib.callback.BottomSheet dialog, int position) {
                         dialog.cancel();
                     }
                 })
-                .aX(0.5f)
-                .a(new com.norlavo.bottomsheetlib.b.b_2() {
+                .setHeightRatio(0.5f)
+                .setDismissListener(new com.norlavo.bottomsheetlib.callback.DismissListener() {
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                     }
                 })
-                .sw();
-        bottomSheet.a(goodsBottomFragment, new com.norlavo.bottomsheetlib.c.b_2().b(detailInfoPOJO.getDetailTitle()));
+                .build();
+        bottomSheet.addPage(goodsBottomFragment, new com.norlavo.bottomsheetlib.util.BottomSheetConfig().setTitle(detailInfoPOJO.getDetailTitle()));
         bottomSheet.show();
     }
 
@@ -1083,16 +1083,16 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
         switch (v.getId()) {
             // Users who are not logged in are sent to login instead of the VIP page.
             case R.id.vip_layout://跳转到开通VIP界面
-                if (ActivityNavigator.isLogin(mActivity)) {
-                    ActivityNavigator.gotoDeployVip(mActivity, mViewPageDataModel);
+                if (UserPreferences.isLoggedIn(mActivity)) {
+                    ActivityNavigator.openVip(mActivity, mViewPageDataModel);
                 } else {
-                    ActivityNavigator.gotoLogin(mActivity);
+                    ActivityNavigator.openLogin(mActivity);
                 }
                 break;
             case R.id.llGroupBuyRuleInfo:
                 GroupBuyRuleInfoPOJO ruleInfoPOJO = goodsDetail.getGroupBuyRuleInfo();
                 if (ruleInfoPOJO != null) {
-                    ActivityNavigator.gotoWebView(mActivity, ruleInfoPOJO.getDetailUrl(), ruleInfoPOJO.getTitle(), true, mViewPageDataModel);
+                    ActivityNavigator.openWebView(mActivity, ruleInfoPOJO.getDetailUrl(), ruleInfoPOJO.getTitle(), true, mViewPageDataModel);
                 }
                 break;
             case R.id.llShop: // 商铺
@@ -1182,7 +1182,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
                 ClickUtil.setOnNoFastClickListener(imageView, new ClickUtil.OnNoFastClickListener() {
                     @Override
                     public void onNoFastClick(View v) {
-                        ActivityNavigator.gotoImagePreview(context, position, goodsDetail.getItemDetailImgUrls());
+                        ActivityNavigator.openImageReview(context, position, goodsDetail.getItemDetailImgUrls());
                     }
                 });
 
@@ -1231,7 +1231,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
         return mapData;
     }
 
-    public static com.norlavo.bottomsheetlib.b.a_2 bottomSheet;
+    public static com.norlavo.bottomsheetlib.callback.BottomSheet bottomSheet;
 
     @Override
     public void onResume() {

@@ -35,11 +35,11 @@ import com.mivonor.duoshoubang.pojo.IndexTabInfoPOJO;
 import com.mivonor.duoshoubang.pojo.IndexTabPOJO;
 import com.mivonor.duoshoubang.pojo.ModulePOJO;
 import com.mivonor.duoshoubang.pojo.SharePOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
-import com.mivonor.duoshoubang.ptr.PtrUIHandler;
-import com.mivonor.duoshoubang.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
 import com.mivonor.duoshoubang.ultimaterecyclerview.GLStaggeredSpacesItemDecorationHome;
@@ -424,7 +424,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
      * 设置下拉刷新参数
      */
     private void initRefresh() {
-        pflRefresh.setRefreshOption(true);
+        pflRefresh.disableWhenHorizontalMove(true);
         pflRefresh.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
@@ -454,7 +454,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
         });
         pflRefresh.setPtrHandler(new PtrRefreshHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull made while a load is running is ignored, so two index requests never
                 // overlap from this path.
                 if (scrollListener.isLoading()) {
@@ -568,7 +568,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
         // A null tab leaves the saved ids, the footer and the adapter untouched. Only the
         // pull-to-refresh is cancelled.
         if (tabInfo == null) {
-            pflRefresh.cancelRefresh();
+            pflRefresh.refreshComplete();
         } else {
             //如果存在模块的数据
             if (tabInfo.getModules() != null) {
@@ -650,7 +650,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
             } else {
                 adapter.notifyItemChanged(pendingChangedPosition);
                 if (urvList != null) {
-                    urvList.scrollToItem(pendingChangedPosition);
+                    urvList.scrollVerticallyToPosition(pendingChangedPosition);
                 }
                 pendingChangedPosition = -1;
             }
@@ -817,7 +817,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
      */
     public void scrollToTop() {
         if (urvList != null) {
-            urvList.scrollToItem(0);
+            urvList.scrollVerticallyToPosition(0);
         }
         if (scrollListener != null) {
             scrollListener.resetTotalYScrolled();
@@ -916,7 +916,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                         // The bar is made opaque before scrolling so the scrolled-to content is
                         // not shown under a transparent bar.
                         setTopBarOpaque();
-                        urvList.smoothScrollToItem(position);
+                        urvList.smoothScrollToPosition(position);
                         dismissNotice();
                     }
                 }
@@ -924,7 +924,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
             case R.id.llHeaderSearch:
             case R.id.tvHeaderKeyword:
                 GLViewPageDataModel dataModel = new GLViewPageDataModel("首页");
-                ActivityNavigator.navigateToSearch(mActivity, dataModel); //进入搜索页面
+                ActivityNavigator.openSearch(mActivity, dataModel); //进入搜索页面
                 EventConstants.onEventWithParam(mActivity, "Home", "More", "搜索");
                 break;
             case R.id.ivScan:

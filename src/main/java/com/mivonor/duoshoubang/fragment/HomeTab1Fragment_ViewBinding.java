@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.duoshoubang.view.GLReloadView;
 

@@ -265,7 +265,7 @@ public class HomeTab2Fragment extends BaseFragment {
       case R.id.llHeaderSearch:
       case R.id.tvHeaderKeyword:
         GLViewPageDataModel glViewPageModel = new GLViewPageDataModel(pageName);
-        ActivityNavigator.startSearch(mActivity, glViewPageModel);
+        ActivityNavigator.openSearch(mActivity, glViewPageModel);
         break;
       case R.id.ivScan:
         ScanLauncher.launchScannerAndHandle(mActivity);
@@ -290,7 +290,7 @@ public class HomeTab2Fragment extends BaseFragment {
     // The subscription is handed to addSubscription. Results are delivered on the Android main
     // thread, which the view updates in every callback below require.
     addSubscription(ApiClient.getInstance().getApiService()
-        .request("category/category_ext.html",
+        .fetchCategoryCondition("category/category_ext.html",
             ApiClient.buildParams(mActivity, requestParams))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -44,8 +44,8 @@ import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.ShopCartListPOJO;
 import com.mivonor.duoshoubang.pojo.ShopCartPOJO;
 import com.mivonor.duoshoubang.pojo.SomeShopSalesActivitysPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -449,7 +449,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                             }
 
                             if (scrollListener.isLoadMoreEnabled() && num > 10) {
-                                cartAdapter.setCustomLoadMoreView(mFooterView);
+                                cartAdapter.addFooterView(mFooterView);
                             } else {
                                 stopLoadMore();
                             }
@@ -463,7 +463,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                     } else {
                         if (isEmpty) { // no more
                             stopLoadMore();
-                            cartAdapter.disableLoadMore();
+                            cartAdapter.removeFooterView();
                         }
                         // When the page comes back empty, the insert position is one before the
                         // item count. Otherwise new rows are appended at the end.
@@ -763,7 +763,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                 ToastUtil.showToast(mActivity, ResourceUtil.getString(R.string.balance_empty_tips));
             } else {
                 GLViewPageDataModel viewModel = new GLViewPageDataModel(pageName);
-                ActivityNavigator.startSettlement(mActivity, settlementModels, viewModel);
+                ActivityNavigator.openCartSettlement(mActivity, settlementModels, viewModel);
                 EventConstants.onEvent(mActivity, "PayInCart");
             }
         }
@@ -948,7 +948,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             scrollListener.setNoMore(true);
         }
         if (cartAdapter != null) {
-            cartAdapter.disableLoadMore();
+            cartAdapter.removeFooterView();
         }
     }
 
@@ -1023,17 +1023,17 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             case R.id.tvShopName:
             case R.id.tvShopDesc: {
                 viewPageDataModel.setPageRefer(10);
-                ActivityNavigator.startShop(mActivity, 4, 0L, 0, 0, 0, "",
+                ActivityNavigator.openHaiTaoFiltrate(mActivity, 4, 0L, 0, 0, 0, "",
                     shopCartPOJO.getShopName(), shopCartPOJO.getShopId(), viewPageDataModel);
                 break;
             }
             case R.id.llGoodsItem: {
                 viewPageDataModel.setPageRefer(10);
                 if (shopCartListPOJO.getFromAuthorId() == 0) {
-                    ActivityNavigator.startGoodsDetail
+                    ActivityNavigator.openGoodsDetail
                         (mActivity, shopCartListPOJO.getShareId(), viewPageDataModel);
                 } else {
-                    ActivityNavigator.startAuthorGoodsDetail
+                    ActivityNavigator.openGoodsDetail
                         (shopCartListPOJO.getFromAuthorId(), mActivity,shopCartListPOJO.getShareId(), viewPageDataModel);
                 }
                 break;
@@ -1105,7 +1105,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                 // Only item types 5 and 6 open a page; other types ignore this tap. Type 6 needs
                 // the shop's transition info.
                 if (type == 5) {
-                    ActivityNavigator.startSalesActivity(mActivity, someShopSalesActivitysPOJO.getActId(),
+                    ActivityNavigator.openActiveDetail(mActivity, someShopSalesActivitysPOJO.getActId(),
                         viewPageDataModel);
                 } else if (type == 6) {
                     BasePageJumpPOJO transitionInfo = shopCartPOJO.getTransitionInfo();
@@ -1456,7 +1456,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                 break;
             }
             case R.id.tvLoginOrRegist: {
-                ActivityNavigator.startLogin(mActivity);
+                ActivityNavigator.openLogin(mActivity);
                 break;
             }
             case R.id.tvGoShopping: {

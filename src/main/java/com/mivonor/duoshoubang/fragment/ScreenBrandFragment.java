@@ -15,7 +15,7 @@ import com.mivonor.duoshoubang.listener.StringCallback;
 import com.mivonor.duoshoubang.pojo.ScreenBrandChildPOJO;
 import com.mivonor.duoshoubang.pojo.ScreenBrandPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.view.EnLetterView;
@@ -102,7 +102,7 @@ public class ScreenBrandFragment extends BaseFragment implements
 			public void onStringResult(String letter) {
 				Integer index = letterIndex.get(letter);
 				if (index != null) {
-					mRecyclerView.an(index);
+					mRecyclerView.scrollVerticallyToPosition(index);
 				}
 			}
 

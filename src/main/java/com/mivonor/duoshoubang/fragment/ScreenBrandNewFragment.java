@@ -17,7 +17,7 @@ import com.mivonor.duoshoubang.listener.StringCallback;
 import com.mivonor.duoshoubang.pojo.ScreenBrandChildPOJO;
 import com.mivonor.duoshoubang.pojo.ScreenBrandPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;
@@ -126,7 +126,7 @@ public class ScreenBrandNewFragment extends BaseFragment implements OnItemClickL
 			public void onStringResult(String letter) {
 				Integer index = letterIndex.get(letter);
 				if (index != null) {
-					mRecyclerView.an(index);
+					mRecyclerView.scrollVerticallyToPosition(index);
 				}
 			}
 

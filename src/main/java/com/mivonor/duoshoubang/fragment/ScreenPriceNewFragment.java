@@ -1,17 +1,19 @@
 package com.mivonor.duoshoubang.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.activity.FiltrateScreenActivity;
+import com.mivonor.duoshoubang.activity.HaiTaoFiltrateActivity;
 import com.mivonor.duoshoubang.adapter.ScreenPriceAdapter;
 import com.mivonor.duoshoubang.base.BaseFragment;
 import com.mivonor.duoshoubang.helper.ScreenValues;
@@ -63,12 +65,24 @@ public class ScreenPriceNewFragment extends BaseFragment {
         this.screenValues = screenValues;
     }
 
+    /**
+     * 关闭键盘, then applies the typed price range (what FiltrateScreenActivity.hideKeyboard does).
+     */
+    private void hideKeyboard() {
+        View focus = mActivity.getCurrentFocus();
+        if (focus != null && focus.getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            applyPriceFilter();
+        }
+    }
+
     private final class EnterKeyListener implements View.OnKeyListener {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                ((FiltrateScreenActivity) mActivity).hideKeyboard();
+                hideKeyboard();
             }
             // Returning false lets the EditText still handle the key after the keyboard is hidden.
             return false;
@@ -98,7 +112,7 @@ public class ScreenPriceNewFragment extends BaseFragment {
         mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FiltrateScreenActivity) getActivity()).hideKeyboard();
+                hideKeyboard();
             }
         });
     }
@@ -163,7 +177,7 @@ public class ScreenPriceNewFragment extends BaseFragment {
             } else {
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
-                ((FiltrateScreenActivity) mActivity).fetchConditions();
+                ((HaiTaoFiltrateActivity) mActivity).requestFiltrateCondition();
             }
 
         } catch (Exception ex) {

@@ -1,13 +1,15 @@
 package com.mivonor.duoshoubang.fragment;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.activity.FiltrateScreenActivity;
+import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
 import com.mivonor.duoshoubang.adapter.ScreenPriceAdapter;
 import com.mivonor.duoshoubang.base.BaseFragment;
 import com.mivonor.duoshoubang.helper.ScreenValues;
@@ -59,12 +61,24 @@ public class ScreenPriceSeaFragment extends BaseFragment {
         this.screenValues = screenValues;
     }
 
+    /**
+     * 关闭键盘, then applies the typed price range (what FiltrateScreenActivity.hideKeyboard does).
+     */
+    private void hideKeyboard() {
+        View focus = mActivity.getCurrentFocus();
+        if (focus != null && focus.getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            applyPriceFilter();
+        }
+    }
+
     private final class EnterKeyListener implements View.OnKeyListener {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                ((FiltrateScreenActivity) mActivity).hideKeyboard();
+                hideKeyboard();
             }
             // Returning false lets the EditText still handle the key after the keyboard is hidden.
             return false;
@@ -94,7 +108,7 @@ public class ScreenPriceSeaFragment extends BaseFragment {
         mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FiltrateScreenActivity) getActivity()).hideKeyboard();
+                hideKeyboard();
             }
         });
     }
@@ -151,7 +165,7 @@ public class ScreenPriceSeaFragment extends BaseFragment {
             } else {
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
-                ((FiltrateScreenActivity) mActivity).fetchConditions();
+                ((ActiveDetailNewActivity) mActivity).requestFilterConditions();
             }
 
         } catch (Exception ex) {

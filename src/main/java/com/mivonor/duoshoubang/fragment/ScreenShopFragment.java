@@ -14,7 +14,7 @@ import com.mivonor.duoshoubang.listener.StringCallback;
 import com.mivonor.duoshoubang.pojo.ScreenShopChildPOJO;
 import com.mivonor.duoshoubang.pojo.ScreenShopPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.view.EnLetterView;

@@ -16,7 +16,7 @@ import com.mivonor.duoshoubang.listener.StringCallback;
 import com.mivonor.duoshoubang.pojo.ScreenShopChildPOJO;
 import com.mivonor.duoshoubang.pojo.ScreenShopPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;
@@ -120,7 +120,7 @@ public class ScreenShopNewFragment extends BaseFragment implements OnItemClickLi
                 // Letters with no group are ignored.
                 Integer position = letterPositions.get(letter);
                 if (position != null) {
-                    mRecyclerView.an(position);
+                    mRecyclerView.scrollVerticallyToPosition(position);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class ScreenShopNewFragment extends BaseFragment implements OnItemClickLi
         }
         adapter.notifyDataSetChanged();
         ((HaiTaoFiltrateActivity)mActivity).requestFiltrateCondition();
-        EventConstants.onEvent(mActivity, "Screen", "OfficialName",shopName);
+        EventConstants.onEventWithParam(mActivity, "Screen", "OfficialName",shopName);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ScreenShopNewFragment extends BaseFragment implements OnItemClickLi
         adapter.notifyDataSetChanged();
         screenValues.clearShop();
         ((HaiTaoFiltrateActivity)mActivity).requestFiltrateCondition();
-        EventConstants.onEvent(mActivity, "Screen", "OfficialName", "全部");
+        EventConstants.onEventWithParam(mActivity, "Screen", "OfficialName", "全部");
     }
 
     /**

@@ -16,7 +16,7 @@ import com.mivonor.duoshoubang.listener.StringCallback;
 import com.mivonor.duoshoubang.pojo.ScreenShopChildPOJO;
 import com.mivonor.duoshoubang.pojo.ScreenShopPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;
@@ -117,7 +117,7 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
                 // Letters with no group are ignored.
                 Integer position = letterPositions.get(letter);
                 if (position != null) {
-                    mRecyclerView.an(position);
+                    mRecyclerView.scrollVerticallyToPosition(position);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
         }
         adapter.notifyDataSetChanged();
         ((ActiveDetailNewActivity)mActivity).requestFilterConditions();
-        EventConstants.onEvent(mActivity, "Screen", "OfficialName",shopName);
+        EventConstants.onEventWithParam(mActivity, "Screen", "OfficialName",shopName);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
         adapter.notifyDataSetChanged();
         screenValues.clearShop();
         ((ActiveDetailNewActivity)mActivity).requestFilterConditions();
-        EventConstants.onEvent(mActivity, "Screen", "OfficialName", "全部");
+        EventConstants.onEventWithParam(mActivity, "Screen", "OfficialName", "全部");
     }
 
     /**

@@ -14,7 +14,7 @@ import com.mivonor.duoshoubang.helper.ScreenValues;
 import com.mivonor.duoshoubang.listener.OnItemClickListener;
 import com.mivonor.duoshoubang.pojo.ScreenCategoryPOJO;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
-import com.mivonor.duoshoubang.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.EventConstants;
 import com.mivonor.duoshoubang.util.ResourceUtil;

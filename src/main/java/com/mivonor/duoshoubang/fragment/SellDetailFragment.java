@@ -17,8 +17,8 @@ import com.mivonor.duoshoubang.listener.OnItemClickListener;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.GsonResult;
 import com.mivonor.duoshoubang.pojo.SellDetailPOJO;
-import com.mivonor.duoshoubang.ptr.PtrClassicFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.mivonor.duoshoubang.ptr.PtrRefreshHandler;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
@@ -124,7 +124,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
         urvList.hideEmptyView();
         // Inflated without attaching because the adapter, not the RecyclerView, holds the footer.
         mFooterView = LayoutInflater.from(mActivity).inflate(R.layout.bottom_progressbar, urvList, false);
-        adapter.setLoadMoreView(mFooterView);
+        adapter.addFooterView(mFooterView);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
 
     /**
      * Starts nothing while a load is in flight, so a pull-to-refresh cannot overlap a running
-     * request. loadType 1 makes onLoadMore restart from page 1.
+     * request. load type 1 makes onLoadMore restart from page 1.
      */
     private boolean refreshData() {
         boolean autoRefresh = true;
         if (!scrollListener.isLoading()) {
             page = 1;
-            scrollListener.loadType = 1;
+            scrollListener.page = 1;
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else {
@@ -171,7 +171,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
         pageParam.put("orderStatus", orderStatus);
         pageParam.put("page", page);
         pageParam.put("limit", 10);
-        addSubscription(ApiClient.getInstance().getService().request("dsb/business/order/user_order_list.html",
+        addSubscription(ApiClient.getInstance().getService().fetchSellDetailList("dsb/business/order/user_order_list.html",
                 ApiClient.buildParams(mActivity, pageParam))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -201,21 +201,21 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                                 // only marks no more data.
                                 if (list.size() < 10) {
                                     if (1 == page && list.size() < 4) {
-                                        adapter.removeLoadMoreView();
+                                        adapter.removeFooterView();
                                     } else {
                                         showNoMoreData();
                                     }
                                 } else {
                                     // A full page of 10 keeps the footer so the next page can be
                                     // requested.
-                                    adapter.setLoadMoreView(mFooterView);
+                                    adapter.addFooterView(mFooterView);
                                 }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
                             if (isEmpty) {
                                 showNoMoreData();
-                                adapter.removeLoadMoreView();
+                                adapter.removeFooterView();
                                 // The count is read after the footer is removed.
                                 int insertPosition = adapter.getItemCount();
                                 adapter.notifyItemChanged(insertPosition);
@@ -319,15 +319,15 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
             super(swipeRefreshLayout);
         }
 
-        // loadType 1 reloads from the first page, 2 loads the next page
+        // load type 1 reloads from the first page, 2 loads the next page
         @Override
         public void onLoadMore() {
-            if (1 == loadType) {
-                page = 1;
+            if (1 == page) {
+                SellDetailFragment.this.page = 1;
                 loadOrders();
-            } else if (2 == loadType) {
+            } else if (2 == page) {
                 // page is advanced before the request, so the handlers see the page being loaded.
-                page++;
+                SellDetailFragment.this.page++;
                 loadOrders();
             }
         }

@@ -300,6 +300,10 @@ public class ScreenValues implements Serializable {
         mParams.clear();
     }
 
+    public Map<String, Object> getmParams() {
+        return mParams;
+    }
+
     public void removeParams(String paramsKey) {
         mParams.remove(paramsKey);
     }

@@ -59,7 +59,7 @@ public class AreaAddressLoader {
      */
     public void init(Context context) {
         // 解析本地数据
-        addressData = (AreaAddressPOJO) FileUtil.readObject(new File(FileUtil.getFileDirPath(context) + "address.json"));
+        addressData = (AreaAddressPOJO) FileUtil.readObject(new File(FileUtil.getFilesDirPath(context) + "address.json"));
         // The JSON path fills only the name maps. province, city, district, zipCode and
         // zipCodeByDistrict keep their initial values. Because names are map keys, two sub-areas
         // with the same name under different areas overwrite each other.

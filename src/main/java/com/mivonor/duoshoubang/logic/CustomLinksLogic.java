@@ -18,7 +18,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.listener.OnObjectClickListener;
+import com.mivonor.duoshoubang.listener.OnViewObjectClickListener;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.LabelPOJO;
 import com.mivonor.duoshoubang.util.ClickableObjectSpan;
@@ -393,9 +393,9 @@ public class CustomLinksLogic {
 
         int unPressBgColor = ResourceUtil.getColor(R.color.zfl_light_gray);
         int emptyColor = ResourceUtil.getColor(R.color.transparent);
-        ClickableObjectSpan clickableObjectSpan = new ClickableObjectSpan(url, linkColor, pressBgColor, unPressBgColor, emptyColor, new OnObjectClickListener() {
+        ClickableObjectSpan clickableObjectSpan = new ClickableObjectSpan(url, linkColor, pressBgColor, unPressBgColor, emptyColor, new OnViewObjectClickListener() {
             @Override
-            public void onClick(Object data, View view) {
+            public void onViewClick(Object data, View view) {
                 // data is the url given to the span's constructor.
                 String url = data.toString();
                 UrlRouter.openUrl(context, url);
@@ -586,9 +586,9 @@ public class CustomLinksLogic {
         int pressBgColor = ResourceUtil.getColor(R.color.zfl_red);
         int unPressBgColor = ResourceUtil.getColor(R.color.zfl_light_gray);
         int emptyColor = ResourceUtil.getColor(R.color.transparent);
-        ClickableObjectSpan clickableObjectSpan = new ClickableObjectSpan(target, linkColor, pressBgColor, unPressBgColor, emptyColor, new OnObjectClickListener() {
+        ClickableObjectSpan clickableObjectSpan = new ClickableObjectSpan(target, linkColor, pressBgColor, unPressBgColor, emptyColor, new OnViewObjectClickListener() {
             @Override
-            public void onClick(Object data, View view) {
+            public void onViewClick(Object data, View view) {
                 new GLViewPageDataModel(originalJson);
                 ((Long) data).longValue();
             }

@@ -193,7 +193,7 @@ public class GLWebViewLogic implements HtmlResourceLoader.HtmlResourceCallback {
         @JavascriptInterface
         public String getPhone() {
             if (UserPreferences.isLoggedIn(mContext)) {
-                return UserPreferences.getPhone(mContext);
+                return UserPreferences.getUserPhone(mContext);
             } else {
                 return null;
             }

@@ -86,7 +86,7 @@ class HtmlResourceLoader {
         // The URL is percent-encoded before it is sent as a parameter.
         params.put("url", Uri.encode(url));
         bindSubscription(
-                ApiClient.getInstance().getApiService().request("transform/url_to_html.html", ApiClient.buildParams(mContext, params))
+                ApiClient.getInstance().getApiService().fetchUrlToHtml("transform/url_to_html.html", ApiClient.buildParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ResultSubscriber<UrlToHtmlPOJO>(mContext) {
@@ -159,7 +159,7 @@ class HtmlResourceLoader {
         String path = dir + "index.html";
 
         // 本地 index.html 不存在时，重新下载全部资源
-        boolean lp = FileUtil.isFileExists(path);
+        boolean lp = FileUtil.fileExists(path);
         // Without a local index.html both archives are fetched again, and the change-only case is
         // turned off.
         if (!lp) {

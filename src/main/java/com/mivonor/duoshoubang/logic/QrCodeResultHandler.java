@@ -13,7 +13,6 @@ import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.NetworkUtil;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.util.StringUtil;
-import com.mivonor.duoshoubang.util.UrlUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -45,7 +44,7 @@ public class QrCodeResultHandler {
                 UrlRouter.openInternalUrl(mContext, resultText);
                 // 关闭扫码界面
                 MyApplication.getInstance().finishActivities(CaptureActivity.class);
-            } else if (UrlUtil.isHttpUrl(resultText)) {
+            } else if (StringUtil.isHttpUrl(resultText)) {
                 // 跳转Http链接
                 handleHttpUrl();
             } else {
@@ -77,7 +76,7 @@ public class QrCodeResultHandler {
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             // 打开特定URL
             String url = StringUtil.ensureHttpPrefix(resultText);
-            ActivityNavigator.openUrl(mContext, url, "", false, null);
+            ActivityNavigator.openWebView(mContext, url, "", false, null);
             // 关闭扫码界面
             MyApplication.getInstance().finishActivities(CaptureActivity.class);
         } else {

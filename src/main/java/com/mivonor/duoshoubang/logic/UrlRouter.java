@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.NumberUtil;
 import com.mivonor.duoshoubang.util.UriJumpHandler;
@@ -24,7 +25,7 @@ public class UrlRouter {
     private static final String EDITOR_RECOM_PATH = "activity/editorRecom";
     private static final String SHOP_LIST_PREFIX = "typeList&shop";
     private static final String API_HTTP_PREFIX = "http://api.shop.example/";
-    private static final String API_HTTPS_PREFIX = "https://api.shop.example/";
+    private static final String API_HTTPS_PREFIX = ApiClient.API_URL;
     private static final String SCHEME_PREFIX = "shopapp:";
 
     private UrlRouter() {
@@ -54,7 +55,7 @@ public class UrlRouter {
         } else if (isSchemeUrl(url)) {
             UriJumpHandler.handleUri(context, Uri.parse(url), url);
         } else {
-            ActivityNavigator.openWebPage(context, url, "", false, false, null);
+            ActivityNavigator.openWebView(context, url, "", false, false, null);
         }
     }
 
@@ -79,7 +80,7 @@ public class UrlRouter {
             String param = urlString.substring(detailPosition + DETAIL_PREFIX.length());
             int paramSeparatorPos = param.indexOf("&");
             String bookIdStr = paramSeparatorPos != -1 ? param.substring(0, paramSeparatorPos) : param;
-            ActivityNavigator.openDetail(ref, context, NumberUtil.stringToLong(bookIdStr), null);
+            ActivityNavigator.openGoodsDetail(context, NumberUtil.stringToLong(bookIdStr), ref, null);
             return;
         }
         int brandListPos = urlString.indexOf(BRAND_LIST_PREFIX);
@@ -93,7 +94,7 @@ public class UrlRouter {
             String cateNameStr = urlString.substring(lastBracketsCatePos + 1);
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
             viewPageDataModel.setPageRefer(5);
-            ActivityNavigator.openTypeList(context, 3, cateId, 0, 0, 0, "", cateNameStr, -1L, viewPageDataModel);
+            ActivityNavigator.openHaiTaoFiltrate(context, 3, cateId, 0, 0, 0, "", cateNameStr, -1L, viewPageDataModel);
             return;
         }
         // 一级标签
@@ -113,7 +114,7 @@ public class UrlRouter {
             int cateId = NumberUtil.parseIntOrZero(urlString.substring(urlString.lastIndexOf("&") + 1));
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
             viewPageDataModel.setPageRefer(4);
-            ActivityNavigator.openTypeList(context, 1, 0L, 0, own, cateId, "", "", -1L, viewPageDataModel);
+            ActivityNavigator.openHaiTaoFiltrate(context, 1, 0L, 0, own, cateId, "", "", -1L, viewPageDataModel);
             return;
         }
 
@@ -123,7 +124,7 @@ public class UrlRouter {
             // "activity/editorRecom/88" gives 88. The id runs to the end of the string.
             int own = activityPos + EDITOR_RECOM_PATH.length() + 1;
             long cateId = NumberUtil.stringToLong(urlString.substring(own));
-            ActivityNavigator.openEditorRecommend(context, cateId, null);
+            ActivityNavigator.openSeriesRecommend(context, cateId, null);
             return;
         }
 
@@ -140,11 +141,11 @@ public class UrlRouter {
 
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
             viewPageDataModel.setPageRefer(6);
-            ActivityNavigator.openTypeList(context, 4, 0L, 0, 0, 0, "", urlPath, shopId, viewPageDataModel);
+            ActivityNavigator.openHaiTaoFiltrate(context, 4, 0L, 0, 0, 0, "", urlPath, shopId, viewPageDataModel);
             return;
         }
 
         // No route matched, so the URL opens as a web page.
-        ActivityNavigator.openWebPage(context, urlString, "", false, false, null);
+        ActivityNavigator.openWebView(context, urlString, "", false, false, null);
     }
 }

@@ -144,7 +144,7 @@ public class SharePopupWindow2 extends PopupWindow implements ClickUtil.OnNoFast
                 makeBuriedPoint("复制链接");
                 break;
             case R.id.iv_help:
-                ActivityNavigator.startWebActivity(mContext, "http://m.mall.example/#/user/incomeRole","规则说明",false, false,null);
+                ActivityNavigator.openWebView(mContext, "http://m.mall.example/#/user/incomeRole","规则说明",false, false,null);
                 makeBuriedPoint("规则说明");
                 break;
             default:

@@ -157,8 +157,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void initView() {
         // This must run before any getCameraManager call here, including the ones made later from
         // onResume and the surface callbacks.
-        AppDataManager.init(activity);
-        if (!AppDataManager.getCameraManager().isCameraAvailable()) {
+        CameraManager.init(activity);
+        if (!CameraManager.get().isCameraAvailable()) {
             String noCameraStr = ResourceUtil.getString(R.string.no_camera);
             ToastUtil.showToastRes(activity, R.string.no_camera);
             onBack();
@@ -284,7 +284,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             captureHandler.quit();
             captureHandler = null;
         }
-        AppDataManager.getCameraManager().closeDriver();
+        CameraManager.get().closeDriver();
         // The torch icon goes back to its off image every time the preview stops.
         lightIcon.setImageResource(R.drawable.light_normal);
     }
@@ -316,7 +316,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             // 打开摄像头
-            AppDataManager.getCameraManager().openDriver(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
             cameraError = false;
         } catch (RuntimeException re) {
             cameraError = true;
@@ -369,7 +369,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // The scan line and tips are laid out from the framing rect. This is skipped when the
         // camera failed or no rect exists yet.
         if (!cameraError) {
-            Rect frame = AppDataManager.getCameraManager().getFramingRect();
+            Rect frame = CameraManager.get().getFramingRect();
             if (null != frame) {
                 // Worked example with left 100, right 600, top 200, bottom 700: the line is 550 px
                 // wide (50 px wider than the frame), viewLineHeight is 500 / 5 = 100, and the
@@ -586,7 +586,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             case R.id.ivLight:
             case R.id.tvLight:
                 // The icon follows the torch state reported by the camera manager.
-                boolean isOpen = AppDataManager.getCameraManager().isTorchOn();
+                CameraManager.get().setTorch(!CameraManager.get().isTorchOn());
+                boolean isOpen = CameraManager.get().isTorchOn();
                 int lightIconId = isOpen ? R.drawable.light_selected : R.drawable.light_normal;
                 lightIcon.setImageResource(lightIconId);
                 break;
@@ -619,7 +620,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             // When the DATA column is empty, the path is resolved from the Uri
                             // instead.
                             if (TextUtils.isEmpty(path)) {
-                                path = UriUtil.getPathFromUri(getApplicationContext(), data.getData());
+                                path = ImageUtil.getPathFromUri(data.getData(), getApplicationContext());
                             }
                         }
                         cursor.close();

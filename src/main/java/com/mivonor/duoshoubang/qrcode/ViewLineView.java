@@ -41,7 +41,7 @@ public final class ViewLineView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     // Nothing is drawn until the camera manager has a framing rect.
-    Rect frame = AppDataManager.getCameraManager().getFramingRect();
+    Rect frame = CameraManager.get().getFramingRect();
     if (null != frame) {
       int frameWidth = frame.right - frame.left;
       // The image keeps its own height and is stretched to the frame width. For example, a 300x10

@@ -75,7 +75,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ItemTransPOJO>> fetchItemTrans(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ItemTransPOJO>> getItemTranslation(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Retrofit reads GsonResult's type argument from the declared return type when the call is
@@ -84,14 +84,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<SkuHistoryPricePOJO>> fetchSkuHistoryPrice(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<SkuHistoryPricePOJO>> getSkuHistoryPrice(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * For list results, an empty JSON array parses to an empty list, not null.
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<AnswerAndQuestionPOJO>>> fetchAnswerAndQuestionList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AnswerAndQuestionPOJO>>> requestByUrl(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -99,19 +99,19 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<MyFansPOJO>>> fetchMyFans(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<MyFansPOJO>>> getFansList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<UserIncomeListPOJO>>> fetchUserIncomeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<UserIncomeListPOJO>>> getIncomeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<UserIncomePOJO>> fetchUserIncome(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserIncomePOJO>> queryIncome(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<AddressListPOJO>>> fetchAddressList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AddressListPOJO>>> requestAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -127,11 +127,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<AreaAddressPOJO>> fetchAreaAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AreaAddressPOJO>> getAreaAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<StaticResourcePOJO>> fetchStaticResource(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<StaticResourcePOJO>> getStaticResources(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * A String type argument accepts a JSON string, number or boolean; Gson turns a number such as
@@ -139,11 +139,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> getUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> withdraw(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Gson also accepts a JSON string for Boolean and parses it with Boolean.parseBoolean. "true"
@@ -151,19 +151,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Boolean>> checkFlagO(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Boolean>> getBooleanResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringP(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> getStringResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ShareResultPOJO>> fetchShareResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ShareResultPOJO>> getShareResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<SharePayPOJO>> fetchSharePay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<SharePayPOJO>> getSharePay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Gson's default handling of Object values turns every JSON number into a Double, so 3 arrives
@@ -171,7 +171,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Map<String,Object>>> fetchMapS(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String,Object>>> postPushStat(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -179,15 +179,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringU(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> createOrder(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringV(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> createJalreVio(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<OrderPOJO>>> fetchOrderList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<OrderPOJO>>> getOrderList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -195,11 +195,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringY(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> deleteOrder(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ReceiptPOJO>> fetchReceipt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ReceiptPOJO>> confirmReceipt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -211,19 +211,19 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringC(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> deleteAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<EaseMobPOJO>> fetchEaseMob(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<EaseMobPOJO>> getEaseMobAccount(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ShowProductPOJO>> fetchShowProduct(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ShowProductPOJO>> insertShowProduct(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<MqPickItemPOJO>>> fetchMqPickItemList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<MqPickItemPOJO>>> getPickItems(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * UserInfoBean is the result type of four endpoints here. Adding or renaming a field in it
@@ -231,15 +231,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<UserInfoBean>> fetchUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> postForUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringH(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> setDefaultAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ReleasePOJO>> fetchRelease(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ReleasePOJO>> getRelease(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -247,67 +247,67 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<CartAddPOJO>> addToCart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<CartAddPOJO>> addCart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<OrderSettlementPOJO>> fetchOrderSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderSettlementPOJO>> cartSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<OrderSettlementPOJO>> submitOrderSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<OrderSettlementPOJO>> cartSettlementDirect(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<QuickPayPOJO>> fetchQuickPay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<QuickPayPOJO>> createQuickPayOrder(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringF(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> requestBindAccountVerifyCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringG(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> requestUpdateBindAccount(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Map<String, Object>>> fetchMapH(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String, Object>>> reportPushStat(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRec(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRecommend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListJ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> fetchAuthorShares(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<AuthroRecommendPOJO>> fetchAuthorRecommend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthroRecommendPOJO>> fetchAuthorSharesV5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRecL(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> getOfficialActivityDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<AuthorRecPOJO>> fetchAuthorRecM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<AuthorRecPOJO>> getDetailByUrl(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> getListHtml(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ItemSearchExtPOJO>> searchItemsExt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ItemSearchExtPOJO>> getItemSearchExt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<NewFiltrateConditionPOJO>> fetchFiltrateCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<NewFiltrateConditionPOJO>> getItemSearchCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<HomeBaseBean>>> fetchHomeBeanListQ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<HomeBaseBean>>> getActiveList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -331,7 +331,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<VipInfoPOJO>> fetchVipInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<VipInfoPOJO>> getVipPage(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -339,7 +339,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<AuthorRecLuxuryListPOJO>>> fetchAuthorRecLuxuryList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<AuthorRecLuxuryListPOJO>>> getAuthorRecLuxuryList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -347,19 +347,19 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<ActiveSharePOJO>> fetchActiveShare(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<ActiveSharePOJO>> createShareImage(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<IndexTabPOJO>> fetchIndexTab(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<IndexTabPOJO>> requestIndexTab(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<BootInfoPOJO>> fetchBootInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<BootInfoPOJO>> getBootInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<List<IndexAuthorRecComplexPOJO>>> fetchIndexAuthorRecList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<List<IndexAuthorRecComplexPOJO>>> requestAutoRecommendList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -367,15 +367,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<CartListPOJO>> fetchCartList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<CartListPOJO>> getCartList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Boolean>> checkFlagM(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Boolean>> deleteCartShares(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Map<String,Object>>> fetchMapN(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<String,Object>>> cleanCart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * JSON object keys are always strings, and Gson converts each one to Long. A key "12" becomes
@@ -391,42 +391,42 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumP(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartShares(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     /**
      * Same Long-key parsing rules as editCartBuyNum.
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartBuyNumQ(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<Map<Long, CartEditBuyNumPOJO>>> editCartAct(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringR(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> getVerifyCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<UserInfoBean>> fetchUserInfoS(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> login(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<UserInfoBean>> fetchUserInfoT(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> register(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<LoginVerifyCodePOJO>> fetchLoginVerifyCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<LoginVerifyCodePOJO>> getLoginVerifyCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringV2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> updatePassword(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<UserInfoBean>> fetchUserInfoW(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<UserInfoBean>> requestUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<String>> fetchStringX(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<String>> postForString(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("{path}")
@@ -434,5 +434,5 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<GsonResult<GoodsDetailMorePOJO>> fetchGoodsDetailMore(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
+    Observable<GsonResult<GoodsDetailMorePOJO>> getGoodsDetailMore(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> map);
 }

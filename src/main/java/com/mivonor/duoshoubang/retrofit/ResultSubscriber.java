@@ -13,14 +13,12 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import org.apache.http.conn.ConnectTimeoutException;
-
 import rx.Subscriber;
 
 /**
  * 检测 API 的成功或失败。
  */
-public class ResultSubscriber<T> extends Subscriber<Object> {
+public class ResultSubscriber<T> extends Subscriber<GsonResult<T>> {
 
   private Context mContext;
   private boolean autoLoginOnExpiry = true;
@@ -59,8 +57,7 @@ public class ResultSubscriber<T> extends Subscriber<Object> {
   }
 
   @Override
-  public final void onNext(final Object rsBase) {
-    final GsonResult result = (GsonResult) rsBase;
+  public final void onNext(final GsonResult<T> result) {
     if (mContext instanceof Activity) {
       ((Activity) mContext).runOnUiThread(new Runnable() {
         @Override
@@ -131,7 +128,7 @@ public class ResultSubscriber<T> extends Subscriber<Object> {
   }
 
   private final void handleNetworkError(Throwable throwable) {
-    if (throwable instanceof SocketTimeoutException || throwable instanceof ConnectTimeoutException) {
+    if (throwable instanceof SocketTimeoutException) {
       // timeout
       showTimeoutError();
     } else if (throwable instanceof UnknownHostException || throwable instanceof SocketException) {

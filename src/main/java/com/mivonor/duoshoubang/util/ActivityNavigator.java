@@ -141,6 +141,11 @@ public class ActivityNavigator {
 		openGoodsDetail(context, shareId, "", viewPageDataModel);
 	}
 
+	/** The name most callers use for {@link #openGoodsDetail(Context, long, GLViewPageDataModel)}. */
+	public static void openShareDetail(Context context, long shareId, GLViewPageDataModel viewPageDataModel) {
+		openGoodsDetail(context, shareId, viewPageDataModel);
+	}
+
 	/**
 	 * 跳转到宝贝详情
 	 * 
@@ -427,7 +432,7 @@ public class ActivityNavigator {
 		intent.putExtra("fromUrl", fromUrl);
 		intent.putExtra("fromAuthorId", fromAuthorId);
 		intent.putExtra("fromUrlTitle", fromUrlTitle);
-		intent.putExtra(" fromArticleId", fromArticleId);
+		intent.putExtra("fromArticleId", fromArticleId);
 		if (!TextUtils.isEmpty(ref)) {
 			intent.putExtra("ref", ref);
 		}
@@ -916,7 +921,7 @@ public class ActivityNavigator {
 	 */
 	public static void openSellDetailList(Context context, GLViewPageDataModel viewPageDataModel) {
 		Intent intent = new Intent(context, SellDetailListActivity.class);
-		intent.putExtra("viewPageDataModel", viewPageDataModel);
+		intent.putExtra("param-value-viewpage", viewPageDataModel);
 		context.startActivity(intent);
 	}
 
@@ -953,6 +958,11 @@ public class ActivityNavigator {
 		intent.putExtra("orderStatus", orderStatus);
 		intent.putExtra("param-value-viewpage", viewPageDataModel);
 		context.startActivity(intent);
+	}
+
+	/** Login state only; opens nothing (see {@link UserPreferences#isLoggedIn(Context)}). */
+	public static boolean isLoggedIn(Context context) {
+		return UserPreferences.isLoggedIn(context);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class AdvertClickHandler {
                 break;
             case BRAND:// 品牌
                 viewPageDataModel.setPageRefer(5);//埋点：入口来源
-                ActivityNavigator.openGoodsList(
+                ActivityNavigator.openHaiTaoFiltrate(
                         context,
                         3,
                         basePageJumpDataModel.getBrandId(),
@@ -59,7 +59,7 @@ public class AdvertClickHandler {
                 break;
 
             case WEB:// 打开H5页面
-                ActivityNavigator.openH5Page(context,
+                ActivityNavigator.openWebView(context,
                         basePageJumpDataModel.getH5Url(),
                         basePageJumpDataModel.getH5Title(), true, basePageJumpDataModel.getViewPageDataModel());
                 break;
@@ -67,7 +67,7 @@ public class AdvertClickHandler {
             case FIRST_CATEGORY:// 一级分类、二级分类
             case SECOND_CATEGORY:// 二级分类
                 viewPageDataModel.setPageRefer(4);//埋点：入口来源
-                ActivityNavigator.openGoodsList(
+                ActivityNavigator.openHaiTaoFiltrate(
                         context,
                         1,
                         0L,
@@ -81,7 +81,7 @@ public class AdvertClickHandler {
                 break;
 
             case AUTHOR_REC:// 文章详情
-                ActivityNavigator.openAuthorRec(context,
+                ActivityNavigator.openSeriesRecommend(context,
                         basePageJumpDataModel.getAuthorRecId(), viewPageDataModel);
                 break;
 
@@ -108,7 +108,7 @@ public class AdvertClickHandler {
 
             case SHOP:// 店铺
                 viewPageDataModel.setPageRefer(6);//埋点：入口来源
-                ActivityNavigator.openGoodsList(
+                ActivityNavigator.openHaiTaoFiltrate(
                         context,
                         4,
                         0L,
@@ -125,7 +125,7 @@ public class AdvertClickHandler {
                 viewPageDataModel.setPageRefer(7);//埋点：入口来源
                 String keyWorld = basePageJumpDataModel.getSearchKeyWorld();
                 SearchHistoryStore.addNearlySearch(context, keyWorld);
-                ActivityNavigator.openGoodsList(context,
+                ActivityNavigator.openHaiTaoFiltrate(context,
                         2, 0L, 0, 0, 0, keyWorld,
                         keyWorld, 0L, viewPageDataModel);
                 break;
@@ -153,13 +153,13 @@ public class AdvertClickHandler {
                 break;
 
             case SNYC_ACTIVITY:// 很嗨活动二级页面
-                ActivityNavigator.openActivity(context,
+                ActivityNavigator.openActiveDetail(context,
                         basePageJumpDataModel.getActId(), viewPageDataModel);
                 break;
 
             case MASK_KEY:// 掩码跳转全搜
                 viewPageDataModel.setPageRefer(7);//埋点：入口来源
-                ActivityNavigator.openMaskKeySearch(context,
+                ActivityNavigator.openHaiTaoWithMask(context,
                         basePageJumpDataModel.getMaskKey(), viewPageDataModel);
                 break;
 
@@ -179,7 +179,7 @@ public class AdvertClickHandler {
                 break;
 
             case SYSTEM_BROWSER:// 打开系统浏览器
-                ActivityNavigator.openSystemBrowser(context, basePageJumpDataModel.getLinkUrl());
+                ActivityNavigator.openWebUrl(context, basePageJumpDataModel.getLinkUrl());
                 break;
 
             case SHOW_DIALOG:
@@ -196,7 +196,7 @@ public class AdvertClickHandler {
                 break;
             case VIP_PACKAGE://VIP 套餐
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openVipPage(context, viewPageDataModel);
+                    ActivityNavigator.openVip(context, viewPageDataModel);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("loginParam", basePageJumpDataModel.getLoginParam());
@@ -205,7 +205,7 @@ public class AdvertClickHandler {
                 break;
             case VIP_CENTER://VIP 中心
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openVipPage(context, viewPageDataModel);
+                    ActivityNavigator.openVip(context, viewPageDataModel);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("loginParam", basePageJumpDataModel.getLoginParam());
@@ -214,7 +214,7 @@ public class AdvertClickHandler {
                 break;
             case HOME_TAB:// 首页 tab
                 /*跳转到指定的tabId的Fragment*/
-                PageJumpHelper.navigateHome(basePageJumpDataModel.getTabId());
+                PageJumpHelper.selectTab(NumberUtil.parseIntOrZero(basePageJumpDataModel.getTabId()));
                 break;
             case COUPON://优惠券
                 //校验登录状态
@@ -225,21 +225,21 @@ public class AdvertClickHandler {
                 }
                 break;
             case CONTACT_SERVICE://联系客服
-                if ((!ActivityNavigator.checkPermission(context, 1011))) {
+                if ((!ActivityNavigator.checkLoginForResult(context, 1011))) {
                     return ;
                 }
                 CustomerServiceManager.getInstance().openCustomerService(context, null, viewPageDataModel);
                 break;
             case ADDRESS://收货地址
-                if ((!ActivityNavigator.checkPermission(context, 1010))) {
+                if ((!ActivityNavigator.checkLoginForResult(context, 1010))) {
                     return ;
                 }
-                ActivityNavigator.openAddress(context, viewPageDataModel);
+                ActivityNavigator.openAddressSetting(context, viewPageDataModel);
                 break;
             case FANS://我的粉丝
                 //校验登录状态
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openFans(context, viewPageDataModel);
+                    ActivityNavigator.openMyFans(context, viewPageDataModel);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("loginParam", basePageJumpDataModel.getLoginParam());
@@ -249,7 +249,7 @@ public class AdvertClickHandler {
             case ORDER_LIST://订单列表
                 //校验登录状态
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openOrderList(context, basePageJumpDataModel.getOrderNum(), viewPageDataModel);
+                    ActivityNavigator.openOrderListByNum(context, basePageJumpDataModel.getOrderNum(), viewPageDataModel);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("loginParam", basePageJumpDataModel.getLoginParam());
@@ -289,7 +289,7 @@ public class AdvertClickHandler {
     private static void openPavilion(Context context, BasePageJumpPOJO basePageJumpDataModel, int layoutType, String
             title, String moreUrl, double proportion, int authorImageType) {
         if (!TextUtils.isEmpty(moreUrl)) {
-            ActivityNavigator.openNationalPavilion(context, title, proportion, moreUrl, authorImageType, basePageJumpDataModel.getViewPageDataModel());
+            ActivityNavigator.openMoreActive(context, title, proportion, moreUrl, authorImageType, basePageJumpDataModel.getViewPageDataModel());
         }
     }
 }

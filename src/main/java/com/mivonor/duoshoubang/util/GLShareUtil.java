@@ -218,7 +218,7 @@ public class GLShareUtil implements ShareListener {
 
         // When not logged in, this opens the login screen and sends no request.
         if (!UserPreferences.isLoggedIn(mActivity)) {
-            ActivityNavigator.toLogin(mActivity);
+            ActivityNavigator.openLogin(mActivity);
         } else {
             // Every callback below dismisses this progress dialog.
             ProgressDialogHelper.showProgress(mActivity);

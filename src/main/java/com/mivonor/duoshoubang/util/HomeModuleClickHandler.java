@@ -154,7 +154,7 @@ public class HomeModuleClickHandler {
             String moduleName = modulePOJO.getModuleName();
             HomeBaseBean homeBaseBean = (HomeBaseBean) objects[0];
             if (homeBaseBean != null && !TextUtils.isEmpty(homeBaseBean.getUrl())) {
-                ActivityNavigator.openWebCard(mContext, homeBaseBean.getUrl(), proportion,
+                ActivityNavigator.openLightWasteful(mContext, homeBaseBean.getUrl(), proportion,
                         moduleName, buildPageModel(modulePOJO));
             }
         }
@@ -177,11 +177,11 @@ public class HomeModuleClickHandler {
                 // Any url that does not start with the haitao detail path opens the request data
                 // page. Only haitao detail urls open the proportion page.
                 if (isActivityUrl(homeBaseBean.getRequestUrl())) {
-                    ActivityNavigator.openRequestDataPage(mContext, homeBaseBean.getId(), proportion,
+                    ActivityNavigator.openActiveDetail(mContext, homeBaseBean.getId(), proportion,
                             homeBaseBean.getRequestUrl(),
                             buildPageModel(modulePOJO), dataType);
                 } else {
-                    ActivityNavigator.openProportionPage(mContext, homeBaseBean.getId(), proportion, buildPageModel(modulePOJO));
+                    ActivityNavigator.openSeriesRecommend(mContext, homeBaseBean.getId(), proportion, buildPageModel(modulePOJO));
                 }
             }
         }
@@ -253,7 +253,7 @@ public class HomeModuleClickHandler {
             // read.
             if (!TextUtils.isEmpty(moreUrl)) {
                 GLViewPageDataModel pdm = buildPageModel(modulePOJO);
-                ActivityNavigator.openMorePage(mContext, moduleName, proportion, moreUrl, pdm);
+                ActivityNavigator.openMoreActive(mContext, moduleName, proportion, moreUrl, pdm);
             }
         }
     }
@@ -350,7 +350,7 @@ public class HomeModuleClickHandler {
             HashMap<Long, String> shareIdToItemId = HomeTab1Fragment.shareIdToItemId;
             if (sharePOJO != null) {
                 long shareId = sharePOJO.getShareId();
-                ActivityNavigator.openShareDetailWithItem(mContext, shareId, buildPageModel(modulePOJO),
+                ActivityNavigator.openGoodsDetail(mContext, shareId, buildPageModel(modulePOJO),
                         Long.parseLong(shareIdToItemId.get(sharePOJO.getShareId())),
                         Integer.parseInt(shareIdToDataType.get(sharePOJO.getShareId())));
             }
@@ -365,7 +365,7 @@ public class HomeModuleClickHandler {
                 // whatever the url path, unlike openRequestModule.
                 double proportion = homeBaseBean.getProportion();
                 long id = homeBaseBean.getId();
-                ActivityNavigator.openRequestDataPage(mContext, id, proportion,
+                ActivityNavigator.openActiveDetail(mContext, id, proportion,
                         homeBaseBean.getRequestUrl(),
                         buildPageModel(modulePOJO), homeBaseBean.getDataType());
             }

@@ -30,7 +30,7 @@ public class ScanLauncher {
         // launchScannerAlt differs only by the value of "param-value", which CaptureActivity
         // reads.
         intent.putExtra("param-value", 1);
-        CaptureActivity.addSubscription(listener);
+        CaptureActivity.setScanListener(listener);
         context.startActivity(intent);
     }
 
@@ -43,7 +43,7 @@ public class ScanLauncher {
     public static void launchScannerAlt(Context context, OnScanResultListener listener) {
         Intent intent = new Intent(context, CaptureActivity.class);
         intent.putExtra("param-value", 2);
-        CaptureActivity.addSubscription(listener);
+        CaptureActivity.setScanListener(listener);
         context.startActivity(intent);
     }
 

@@ -13,7 +13,7 @@ import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 public class SchemaUriUtils {
 
     private static final String TAG = "GLSchemaUriUtils";
-    private static final String SCHEME_APP = "zhefengle";
+    private static final String SCHEME_APP = "shopapp";
     private static final String SCHEME_HTTP = "http";
     private static final String SCHEME_HTTPS = "https";
     private static final String SCHEME_TEL = "tel:";
@@ -23,9 +23,9 @@ public class SchemaUriUtils {
     public static final String SCHEME_UNSAFE = "unsafe:";
     private static GLViewPageDataModel viewPageDataModel;
     /**
-     * Not read by any method in this class.
+     * Set by the launch screen when a link arrived before the main screen; PageJumpHelper runs it.
      */
-    public static boolean enabled = false;
+    public static boolean hasPendingSchemeUri = false;
 
     private SchemaUriUtils() {
     }
@@ -64,7 +64,7 @@ public class SchemaUriUtils {
                 // A marker followed directly by "&" gives an empty id, and nothing is opened in
                 // that case.
                 if (extractDetailId(s).length() > 0) {
-                    ActivityNavigator.openProductDetail(context, Long.parseLong(extractDetailId(s)), viewPageDataModel);
+                    ActivityNavigator.openGoodsDetail(context, Long.parseLong(extractDetailId(s)), viewPageDataModel);
                 }
             } else if (UrlRouter.isSchemeUrl(s)) {
                 openUri(context, s);
@@ -72,7 +72,7 @@ public class SchemaUriUtils {
                 if (newViewIfNotFound) {
                     webView.loadUrl(s);
                 } else {
-                    ActivityNavigator.openWebActivity(context, s, "", false, null);
+                    ActivityNavigator.openWebView(context, s, "", false, null);
                 }
             }
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class SchemaUriUtils {
 
     /**
      * Only checks whether the intent can be routed, without dispatching it. True requires a
-     * zhefengle, http or https scheme plus data.
+     * app, http or https scheme plus data.
      */
     public static boolean hasSchemeUri(Intent intent) {
         boolean urlHasBeenHandled = false;
@@ -205,7 +205,7 @@ public class SchemaUriUtils {
             if (UrlRouter.isSchemeUrl(url)) {
                 return UriJumpHandler.handleUri(context, Uri.parse(url), url);
             } else {
-                ActivityNavigator.openLink(context, url);
+                ActivityNavigator.openWebUrl(context, url);
             }
         }
 
@@ -238,7 +238,7 @@ public class SchemaUriUtils {
             if (UrlRouter.isSchemeUrl(url)) {
                 return UriJumpHandler.handleUri(context, Uri.parse(url), url);
             } else {
-                ActivityNavigator.openWebPageWithOptions(context, url, "", false, false, null);
+                ActivityNavigator.openWebView(context, url, "", false, false, null);
             }
         }
 

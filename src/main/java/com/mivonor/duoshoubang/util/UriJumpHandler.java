@@ -165,65 +165,65 @@ public class UriJumpHandler {
                 String recommender = getQueryParam(data, "ref");
                 saveRef(recommender, context);
                 if (WebViewActivity.mTitle != null) {
-                    ActivityNavigator.openShareDetailWithTitle(context, shareId, recommender, null, WebViewActivity.url, WebViewActivity.mTitle, "web");
+                    ActivityNavigator.openGoodsDetail(context, shareId, recommender, null, WebViewActivity.url, WebViewActivity.mTitle, "web");
                 } else {
-                    ActivityNavigator.openShareDetail(context, shareId, recommender, null);
+                    ActivityNavigator.openGoodsDetail(context, shareId, recommender, null);
                 }
             } else if (BRAND.equals(action)) {
                 long brandId = NumberUtil.stringToLong(getQueryParam(data, "brandId"));
                 String brandName = getQueryParam(data, "brandName");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(5);// 埋点：入口来源
-                ActivityNavigator.openGoodsList(context, 3, brandId, 0, 0, 0, "", brandName, -1L, viewPageDataModel);
+                ActivityNavigator.openHaiTaoFiltrate(context, 3, brandId, 0, 0, 0, "", brandName, -1L, viewPageDataModel);
             } else if (NATIVE.equals(action)) {
                 String pageUri = extractH5Url(data, url);
                 String h5Title = getQueryParam(data, "h5Title");
                 String recommender = getQueryParam(data, "ref");
-                ActivityNavigator.openNativePage(context, pageUri, h5Title, recommender, false, true, false, null);
+                ActivityNavigator.openWebView(context, pageUri, h5Title, recommender, false, true, false, null);
             } else if (FIRST_CATEGORY.equals(action)) {
                 int firstCategory = NumberUtil.parseIntOrZero(getQueryParam(data, "firstCateId"));
                 String firstCategoryName = getQueryParam(data, "firstCateName");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(4);// 埋点：入口来源
-                ActivityNavigator.openGoodsList(context, 1, 0L, 0, firstCategory, 0, "", firstCategoryName, -1L, viewPageDataModel);
+                ActivityNavigator.openHaiTaoFiltrate(context, 1, 0L, 0, firstCategory, 0, "", firstCategoryName, -1L, viewPageDataModel);
             } else if (SECOND_CATEGORY.equals(action)) {
                 int firstCategory = NumberUtil.parseIntOrZero(getQueryParam(data, "firstCateId"));
                 int secondCategory = NumberUtil.parseIntOrZero(getQueryParam(data, "secondCateId"));
                 String secondCategoryName = getQueryParam(data, "secondCateName");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(4);// 埋点：入口来源
-                ActivityNavigator.openGoodsList(context, 1, 0L, 0, firstCategory, secondCategory, "", secondCategoryName, -1L, viewPageDataModel);
+                ActivityNavigator.openHaiTaoFiltrate(context, 1, 0L, 0, firstCategory, secondCategory, "", secondCategoryName, -1L, viewPageDataModel);
             } else if (EDITOR_RECOM.equals(action)) {
                 long editorId = NumberUtil.stringToLong(getQueryParam(data, "editorId"));
-                ActivityNavigator.openAuthorRec(context, editorId, null);
+                ActivityNavigator.openSeriesRecommend(context, editorId, null);
             } else if (SHOP.equals(action)) {
                 long shopId = NumberUtil.stringToLong(getQueryParam(data, "shopId"));
                 String shopName = getQueryParam(data, "shopName");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(6);//埋点：入口来源
-                ActivityNavigator.openGoodsList(context, 4, 0L, 0, 0, 0, "", shopName, shopId, viewPageDataModel);
+                ActivityNavigator.openHaiTaoFiltrate(context, 4, 0L, 0, 0, 0, "", shopName, shopId, viewPageDataModel);
             } else if (SHOPPING_CART.equals(action)) {
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openShoppingCart(context, null);
+                    ActivityNavigator.openShopCart(context, null);
                 }
 
             } else if (COPY.equals(action)) {
                 copyToClipboard(context, data);
                 ToastUtil.showToastRes(context, R.string.copy_success);
             } else if (IMAGE.equals(action)) {
-                ActivityNavigator.openImage(context, getQueryParam(data, "url"));
+                ActivityNavigator.openImageUrl(context, getQueryParam(data, "url"));
             } else if (LOGIN.equals(action)) {
                 ActivityNavigator.openLogin(context);
             } else if (SEARCH.equals(action)) {
                 String maskKey = getQueryParam(data, "maskKey");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(7);// 埋点：入口来源
-                ActivityNavigator.openMaskKeySearch(context, maskKey, viewPageDataModel);
+                ActivityNavigator.openHaiTaoWithMask(context, maskKey, viewPageDataModel);
             } else if (KEYWORD.equals(action)) {
                 String keyword = getQueryParam(data, "keyword");
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                 viewPageDataModel.setPageRefer(7);// 埋点：入口来源
-                ActivityNavigator.openKeywordSearch(context, keyword, viewPageDataModel);
+                ActivityNavigator.openHaiTao(context, keyword, viewPageDataModel);
             } else if (GET_SERVICE_TEXT.equals(action)) {
                 sendCustomerServiceMsg(context, data, url);
             } else if (HOME_PAGE.equals(action)) {
@@ -233,10 +233,10 @@ public class UriJumpHandler {
                 SchemaUriUtils.openUri(context, pageUri);
             } else if (TAB.equals(action)) {
                 String tabId = getQueryParam(data, "tabId");
-                PageJumpHelper.navigateHome(tabId);
+                switchHomeTab(tabId);
             } else if (VIP_CENTER.equals(action)) {
                 if (ActivityNavigator.isLoggedIn(context)) {
-                    ActivityNavigator.openVipPage(context, null);
+                    ActivityNavigator.openVip(context, null);
                 }
             } else if (ORDER_CONFIRM.equals(action)) {
                 //已登录时跳转订单确认页面
@@ -245,11 +245,11 @@ public class UriJumpHandler {
                 }
             } else if (SYNC_ACTIVITY.equals(action)) {
                 long actId = NumberUtil.stringToLong(getQueryParam(data, "actId"));
-                ActivityNavigator.openActivity(context, actId, null);
+                ActivityNavigator.openActiveDetail(context, actId, null);
             } else if (ORDER_LIST.equals(action)) {
                 if (ActivityNavigator.isLoggedIn(context)) {
                     int orderStatus = NumberUtil.parseIntOrZero(getQueryParam(data, "orderStatus"));
-                    ActivityNavigator.openOrderListByStatus(context, orderStatus, null);
+                    ActivityNavigator.openOrderList(context, orderStatus, null);
                 }
             } else if (ORDER_DETAIL.equals(action)) {
                 if (ActivityNavigator.isLoggedIn(context)) {
@@ -260,7 +260,7 @@ public class UriJumpHandler {
                 if (ActivityNavigator.isLoggedIn(context)) {
                     String orderNum = getQueryParam(data, "orderNum");
                     long subOrderId = NumberUtil.stringToLong(getQueryParam(data, "subOrderId"));
-                    ActivityNavigator.openLogistics(context, orderNum, subOrderId, null);
+                    ActivityNavigator.openExpressDetail(context, orderNum, subOrderId, null);
                 }
             } else if (INCOME.equals(action)) {
                 if (ActivityNavigator.isLoggedIn(context)) {
@@ -278,7 +278,7 @@ public class UriJumpHandler {
                 int authorImageType = NumberUtil.parseIntOrZero(getQueryParam(data, "authorImageType"));
                 openWebPage(context, layoutType, title, moreUrl, authorImageType);
             } else if (MY_FANS.equals(action)) {
-                ActivityNavigator.openFans(context, null);
+                ActivityNavigator.openMyFans(context, null);
             } else {
                 return false;
             }
@@ -366,7 +366,7 @@ public class UriJumpHandler {
                     new TypeToken<ArrayList<GLShopCartSettlementModel>>() {
                     });
             if (!CollectionUtils.isCollectionEmpty(glShopCartSettlementPOJOs)) {
-                ActivityNavigator.openShopCartSettlement(context, glShopCartSettlementPOJOs, null);
+                ActivityNavigator.openCartSettlement(context, glShopCartSettlementPOJOs, null);
             }
         } else {
             long shareId = NumberUtil.stringToLong(getQueryParam(data, "shareId"));
@@ -391,7 +391,7 @@ public class UriJumpHandler {
             glCartSettlementPOJO.setSkuId(skuId);
             glCartSettlementPOJO.setGroupBuyId(groupBuyId);
 
-            ActivityNavigator.openCartSettlement(context, glCartSettlementPOJO, null);
+            ActivityNavigator.openDirectSettlement(context, glCartSettlementPOJO, null);
         }
     }
 
@@ -400,7 +400,7 @@ public class UriJumpHandler {
      */
     private static void openWebPage(Context context, int layoutType, String title, String moreUrl, int authorImageType) {
         if (!TextUtils.isEmpty(moreUrl)) {
-            ActivityNavigator.openNationalPavilion(context, title, 0.0, moreUrl, authorImageType, null);
+            ActivityNavigator.openMoreActive(context, title, 0.0, moreUrl, authorImageType, null);
         }
     }
 

@@ -104,7 +104,7 @@ public class ChatRowGoodsText extends EaseChatRow {
                     shop.setText(orderMessagePOJO.getShopName());
                     Glide.with(getContext()).load(orderMessagePOJO.getImgUrl()).into(image);
 
-                    this.sharedId = NumberUtil.toLong(orderMessagePOJO.getShareId());
+                    this.sharedId = orderMessagePOJO.getShareId();
                     this.relateType = orderMessagePOJO.getRelateType();
                     mViewPageDataModel = orderMessagePOJO.getViewPageDataModel();
                 }
@@ -181,7 +181,7 @@ public class ChatRowGoodsText extends EaseChatRow {
                     break;
                 default:
                     currentViewPageDataModel = mViewPageDataModel.copy(pageRefer);
-                    ActivityNavigator.openSharedDetail(context, sharedId, currentViewPageDataModel);
+                    ActivityNavigator.openGoodsDetail(context, sharedId, currentViewPageDataModel);
                     break;
             }
         }

@@ -137,7 +137,7 @@ public class GLExpressItemImageListView extends LinearLayout implements ClickUti
                 break;
         }
 
-        ActivityNavigator.startImagePreview(mContext, position, mItemImageList);
+        ActivityNavigator.openImageReview(mContext, position, mItemImageList);
 
 
     }

@@ -110,7 +110,7 @@ public class GLFiltrateActivityView extends LinearLayout {
             public void onClick(View view) {
                 // Tapping the content opens the activity by its id with an empty data model.
                 GLViewPageDataModel dataModel = new GLViewPageDataModel();
-                ActivityNavigator.navigateToActivity(itemView.getContext(), item.getActId(), dataModel);
+                ActivityNavigator.openActiveDetail(itemView.getContext(), item.getActId(), dataModel);
             }
         });
         return itemView;

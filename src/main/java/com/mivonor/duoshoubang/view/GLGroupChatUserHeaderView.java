@@ -216,7 +216,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
         // below the list size. If the whole list fits, the loop ends before index count - 1.
         for (int i = 0; i < count && i < operatorList.size(); i++) {
             LayoutParams params = new LayoutParams(headerWidth,headerHeight);
-            params.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            params.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
             if (isCenter) {
                 // A single centered item gets no margin so it sits exactly in the middle.
                 // Otherwise each item gets a right margin when centered and a left margin when
@@ -283,7 +283,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
         }
         for (int i = 0; i < count && i < operatorList.size(); i++) {
             LayoutParams params = new LayoutParams(headerWidth,headerHeight);
-            params.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            params.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
             if (isCenter) {
                 if (i==0 && count==1){
                     params.setMargins(0,0,0,0);
@@ -423,7 +423,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
         // have no list entry.
         for (int i = 0; i < count; i++) {
             LayoutParams params = new LayoutParams(headerWidth,headerHeight);
-            params.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            params.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
             if (isCenter) {
                 if (i==0 && count==1){
                     params.setMargins(0,0,0,0);
@@ -494,7 +494,7 @@ public class GLGroupChatUserHeaderView extends org.apmem.tools.layouts.FlowLayou
         // Not bounded by the list size, so the total item is drawn even when every avatar fits.
         for (int i = 0; i < count; i++) {
             LayoutParams params = new LayoutParams(headerWidth,headerHeight);
-            params.gravity = isCenter?Gravity.CENTER:Gravity.CENTER_VERTICAL;
+            params.setGravity(isCenter?Gravity.CENTER:Gravity.CENTER_VERTICAL);
             if (isCenter) {
                 if (i==0 && count==1){
                     params.setMargins(0,0,0,0);

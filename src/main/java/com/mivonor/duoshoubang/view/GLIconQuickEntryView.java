@@ -42,7 +42,7 @@ public class GLIconQuickEntryView extends FlowLayout {
 		setOrientation(0);
 		setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.gravity = Gravity.CENTER_VERTICAL;
+		params.setGravity(Gravity.CENTER_VERTICAL);
 		setLayoutParams(params);
 	}
 
@@ -72,7 +72,7 @@ public class GLIconQuickEntryView extends FlowLayout {
 				int height = (int) (1.0f * width / baseGrid.getProportion());
 				ImageView ivItemIcon = new ImageView(mContext);
 				LayoutParams params = new LayoutParams(width, height);
-				params.gravity = Gravity.CENTER;
+				params.setGravity(Gravity.CENTER);
 				ivItemIcon.setLayoutParams(params);
 				ivItemIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				setTransitionInfo(ivItemIcon, baseGrid);

@@ -86,7 +86,7 @@ public class GLMutableMixGridDoubleView extends FlowLayout {
 			// for example 540/2.0 = 270.
 			int height = (int) (1.0f * mWidth / mutableMinGridPOJO.getProportion());
 			LayoutParams params = new LayoutParams(mWidth, height);
-			params.gravity = Gravity.CENTER_VERTICAL;
+			params.setGravity(Gravity.CENTER_VERTICAL);
 			ImageView ivImgIcon = new ImageView(mContext);
 			ivImgIcon.setLayoutParams(params);
 			// FIT_XY stretches the image to fill the computed box exactly.

@@ -158,7 +158,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
             // Sub-orders are registered with the sales logic only in checkable mode. Display mode
             // leaves the logic untouched.
             if(mActiveType == ACTIVE_CHECKED) {
-                mShopSalesLogic.addSubOrder(shopId,subOrderPOJO);
+                mShopSalesLogic.setGoodsChecked(shopId,subOrderPOJO);
             }
             View view = mInflater.inflate(R.layout.item_order_list_goods_layout,llGoodsItem,false);
             View viewLine = ResourceUtil.findViewByIdSafe(view,R.id.viewLine);
@@ -350,7 +350,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
                 shopSalesActivitysPOJO.setCheckShopSales(isUserChecked);
                 GLShopCartLogic.setCheckedIcon(isUserChecked, ivSelectedActive);
                 tvSalesPromotions.setText(name);
-                mShopSalesLogic.setShopSalesChecked(shopId,isUserChecked,shopSalesActivitysPOJO);
+                mShopSalesLogic.setActivityChecked(shopId,isUserChecked,shopSalesActivitysPOJO);
             }else if(mActiveType == ACTIVE_SHOW) {
 
                 // Unchosen activities are skipped before addView, so display mode lists only the
@@ -392,10 +392,10 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
         // 选中状态记在POJO的标志位上，每次点击切换
         if (!shopSalesActivitysPOJO.isCheckShopSales()) {
             shopSalesActivitysPOJO.setCheckShopSales(true);
-            mShopSalesLogic.setShopSalesChecked(shopId,true,shopSalesActivitysPOJO);
+            mShopSalesLogic.setActivityChecked(shopId,true,shopSalesActivitysPOJO);
         } else {
             shopSalesActivitysPOJO.setCheckShopSales(false);
-            mShopSalesLogic.setShopSalesChecked(shopId,false,shopSalesActivitysPOJO);
+            mShopSalesLogic.setActivityChecked(shopId,false,shopSalesActivitysPOJO);
         }
 
         boolean isChecked = shopSalesActivitysPOJO.isCheckShopSales();

@@ -157,7 +157,7 @@ public class GLShopCartLabelView extends FlowLayout {
                 int nWidth = (int) (height * pojo.getProportion());
 
                 LayoutParams layoutParams = new FlowLayout.LayoutParams(nWidth, height);
-                layoutParams.gravity = Gravity.CENTER_VERTICAL;
+                layoutParams.setGravity(Gravity.CENTER_VERTICAL);
                 layoutParams.rightMargin = mLableMargin;
                 layoutParams.topMargin = DeviceUtil.dp2px(2f);
 

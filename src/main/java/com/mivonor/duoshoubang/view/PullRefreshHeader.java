@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.ptr.PtrFrameLayout;
-import com.mivonor.duoshoubang.ptr.PtrUIHandler;
-import com.mivonor.duoshoubang.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import com.mivonor.duoshoubang.util.DeviceUtil;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 

@@ -151,7 +151,7 @@ public class SharePopupWindow extends PopupWindow {
             public void onClick(View v) {
                 if (ClickThrottle.isClickAllowed(v)) {
                     dismiss();
-                    ActivityNavigator.openChangeProfit(mContext);
+                    ActivityNavigator.openProfitSetting(mContext);
                 }
             }
         });

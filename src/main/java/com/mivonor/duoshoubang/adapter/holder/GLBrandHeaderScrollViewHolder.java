@@ -110,7 +110,7 @@ public class GLBrandHeaderScrollViewHolder extends UltimateRecyclerviewViewHolde
             @Override
             public void onClick(View view) {
                 GLViewPageDataModel viewPageModel = new GLViewPageDataModel("首页");
-                ActivityNavigator.startShareDetail(GLBrandHeaderScrollViewHolder.this.context,goods.getShareId(),viewPageModel);
+                ActivityNavigator.openGoodsDetail(GLBrandHeaderScrollViewHolder.this.context,goods.getShareId(),viewPageModel);
             }
         });
     }

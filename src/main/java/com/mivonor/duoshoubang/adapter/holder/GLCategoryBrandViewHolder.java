@@ -78,7 +78,7 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder{
             @Override
             public void onClick(View view) {
                 GLViewPageDataModel viewPageModel = new GLViewPageDataModel("分类搜索页");viewPageModel.setPageRefer(5);
-                ActivityNavigator.startByMaskKey(mContext,brand.getMaskKey(),viewPageModel);
+                ActivityNavigator.openHaiTaoWithMask(mContext,brand.getMaskKey(),viewPageModel);
             }
         });
     }
@@ -95,7 +95,7 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder{
             @Override
             public void onClick(View view) {
                 GLViewPageDataModel viewPageModel = new GLViewPageDataModel("分类搜索页");viewPageModel.setPageRefer(5);
-                ActivityNavigator.startByMaskKey(mContext,shop.getMaskKey(),viewPageModel);
+                ActivityNavigator.openHaiTaoWithMask(mContext,shop.getMaskKey(),viewPageModel);
             }
         });
     }

@@ -60,7 +60,7 @@ public class GLClickMoreUrlViewHolder extends UltimateRecyclerviewViewHolder {
         }
         // The height comes from the image's width-to-height proportion. For example, a 1080px
         // screen with proportion 2.0 gives a height of 540px.
-        float defaultProportion = module.getMoreMenuImageProportion();
+        float defaultProportion = (float) module.getMoreMenuImageProportion();
         float v = 1 * mScreenWidth;
         int measuredHeight = (int) (v / defaultProportion);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moreImage.getLayoutParams();

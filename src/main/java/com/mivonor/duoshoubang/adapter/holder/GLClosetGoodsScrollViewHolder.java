@@ -63,13 +63,13 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
         unitPriceFormat = ResourceUtil.getString(R.string.unit_price);
 
 
-        goodsLayout = (LinearLayout) ResourceUtil.findView(view, R.id.llScrollGoodsView);
-        RelativeLayout mRlContainer = (RelativeLayout) ResourceUtil.findView(view, R.id.rlGoodsContainer);
-        ivGoodsImg = (ImageView) ResourceUtil.findView(view, R.id.ivGoodsImg);
-        rlLableList = (RelativeLayout) ResourceUtil.findView(view, R.id.rlLableList);
-        tvGoodsTitle = (TextView) ResourceUtil.findView(view, R.id.tvGoodsTitle);
-        priceView = (TextView) ResourceUtil.findView(view, R.id.tvPrice);
-        orgPriceView = (TextView) ResourceUtil.findView(view, R.id.tvOrgPrice);
+        goodsLayout = (LinearLayout) ResourceUtil.findViewByIdSafe(view, R.id.llScrollGoodsView);
+        RelativeLayout mRlContainer = (RelativeLayout) ResourceUtil.findViewByIdSafe(view, R.id.rlGoodsContainer);
+        ivGoodsImg = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.ivGoodsImg);
+        rlLableList = (RelativeLayout) ResourceUtil.findViewByIdSafe(view, R.id.rlLableList);
+        tvGoodsTitle = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tvGoodsTitle);
+        priceView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tvPrice);
+        orgPriceView = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.tvOrgPrice);
         // This cast requires the container's parent to be a LinearLayout. Any other parent type
         // throws ClassCastException.
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) mRlContainer.getLayoutParams();
@@ -149,7 +149,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
             @Override
             public void onClick(View view) {
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel("首页");
-                ActivityNavigator.startShareDetail(context,sharePojo.getShareId(),pageDataModel);
+                ActivityNavigator.openGoodsDetail(context,sharePojo.getShareId(),pageDataModel);
 
             }
         });

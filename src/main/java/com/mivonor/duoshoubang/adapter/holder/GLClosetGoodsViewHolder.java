@@ -40,8 +40,8 @@ public class GLClosetGoodsViewHolder extends UltimateRecyclerviewViewHolder impl
 
         this.mClickListener = mClickListener;
 
-        urvList = (UltimateRecyclerView) ResourceUtil.findView(view, R.id.urvList);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        urvList = (UltimateRecyclerView) ResourceUtil.findViewByIdSafe(view, R.id.urvList);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
 
         // The list content changes on every bind, so the size is not fixed. With clipToPadding
         // off, items can scroll into the padding area.

@@ -32,8 +32,8 @@ public class GLGoodsScrollViewHolder extends UltimateRecyclerviewViewHolder {
 
     public GLGoodsScrollViewHolder(Context context, View view, ModuleEventListener mClickListener) {
         super(view);
-        UltimateRecyclerView urvList = (UltimateRecyclerView) ResourceUtil.findView(view, R.id.urvList);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        UltimateRecyclerView urvList = (UltimateRecyclerView) ResourceUtil.findViewByIdSafe(view, R.id.urvList);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
 
         urvList.setHasFixedSize(false);
         urvList.setSaveEnabled(true);

@@ -44,8 +44,8 @@ public class GLGridViewHolder extends UltimateRecyclerviewViewHolder {
         itemSize = DeviceUtil.dp2px( 75f);
         mMargin=DeviceUtil.dp2px(10f);
 
-        flowLayout = (FlowLayout) ResourceUtil.findView(view, R.id.flFlowList);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        flowLayout = (FlowLayout) ResourceUtil.findViewByIdSafe(view, R.id.flFlowList);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
 
     }
 
@@ -80,7 +80,7 @@ public class GLGridViewHolder extends UltimateRecyclerviewViewHolder {
 
             ImageView imageView = new ImageView(mContext);
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(itemSize, itemSize);
-            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.setGravity(Gravity.CENTER);
             layoutParams.topMargin = 0;
             layoutParams.leftMargin = newItemMargin;
             layoutParams.bottomMargin = mMargin;

@@ -27,9 +27,9 @@ public class GLGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
 
         this.mContext = context;
         this.mClickListener = mClickListener;
-        groupBuyView = (GLHomeGroupBuyView) ResourceUtil.findView(view, R.id.flGroupBuyView);
-        this.viewBottomSpace = ResourceUtil.findView(view, R.id.viewBottomSpace);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        groupBuyView = (GLHomeGroupBuyView) ResourceUtil.findViewByIdSafe(view, R.id.flGroupBuyView);
+        this.viewBottomSpace = ResourceUtil.findViewByIdSafe(view, R.id.viewBottomSpace);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
 
     }
 

@@ -32,7 +32,7 @@ public class GLHomeMoreViewHolder extends UltimateRecyclerviewViewHolder {
 
         mWidth = DeviceUtil.dp2px(95f);
         mMargin = DeviceUtil.dp2px(10f);
-        this.moreLayout = (LinearLayout) ResourceUtil.findView(view, R.id.llClosetMore);
+        this.moreLayout = (LinearLayout) ResourceUtil.findViewByIdSafe(view, R.id.llClosetMore);
         // llClosetMore is the id that GLClosetGoodsViewHolder.onClickItem handles as "see more".
         ClickUtil.setOnNoFastClickListener(moreLayout,this);
     }

@@ -12,7 +12,7 @@ public class GLHorSpaceViewHolder extends UltimateRecyclerviewViewHolder {
 
     public GLHorSpaceViewHolder(View view) {
         super(view);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
     }
 
     public void setValue(int position) {

@@ -29,8 +29,8 @@ public class GLImageScrollViewHolder extends UltimateRecyclerviewViewHolder {
         super(view);
         this.mClickListener = mClickListener;
         this.posterListener = posterListener;
-        posterView = (GLNewHomePosterView) ResourceUtil.findView(view, R.id.flImageScroll);
-        this.spaceView = ResourceUtil.findView(view, R.id.viewSpace);
+        posterView = (GLNewHomePosterView) ResourceUtil.findViewByIdSafe(view, R.id.flImageScroll);
+        this.spaceView = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
 
     }
 

@@ -150,7 +150,7 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
             rlLableList.setVisibility(View.GONE);
             rlLableList.removeAllViews();
             List<LabelPOJO> labelList = this.mUsaListPOJO.getLabelList();
-            mLableViewLogic.buildLabels(rlLableList, mCellWidth, mHeight, labelList);
+            mLableViewLogic.showPositionedLabels(rlLableList, mCellWidth, mHeight, labelList);
             //商品标题
             tvGoodsTitle.setText(this.mUsaListPOJO.getItemTitle());
             //商品品牌
@@ -215,7 +215,7 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
             case R.id.rlGoodsParent:
                 // Uses the bean from the latest bindData and the model set through
                 // setViewPageDataModel, which may still be null.
-                ActivityNavigator.openShare(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel);
+                ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel);
                 break;
             default:
                 break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mivonor.duoshoubang.R;
-import com.mivonor.duoshoubang.activity.ActiveDetailActivity;
+import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
 import com.mivonor.duoshoubang.activity.GoodsDetailActivity;
 import com.mivonor.duoshoubang.logic.LabelViewBuilder;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
@@ -233,19 +233,19 @@ class GoodsItemHolder implements ClickUtil.OnNoFastClickListener {
                if ("category".equals(type)) {
                     // The mask key is passed only when sourceKey is null; otherwise mask is null
                     // and sourceKey is passed.
-                    ActivityNavigator.openGoodsDetailWithKeys(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, GoodsDetailActivity.sourceKey != null?null:GoodsDetailActivity.maskKey, GoodsDetailActivity.sourceKey);
+                    ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, GoodsDetailActivity.sourceKey != null?null:GoodsDetailActivity.maskKey, GoodsDetailActivity.sourceKey);
                 }else if ("sea".equals(type)) {
                    // The active route needs both static values set, and dateType must parse as an
                    // int or Integer.parseInt throws NumberFormatException.
-                   if (ActiveDetailActivity.dateType !=null &&ActiveDetailActivity.actId !=null) {
-                        ActivityNavigator.openGoodsDetailForActive(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, ActiveDetailActivity.actId, Integer.parseInt(ActiveDetailActivity.dateType));
+                   if (ActiveDetailNewActivity.dateType !=null &&ActiveDetailNewActivity.currentActId !=null) {
+                        ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, ActiveDetailNewActivity.currentActId, Integer.parseInt(ActiveDetailNewActivity.dateType));
                    }else {
                        ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel);
                    }
                 }  else if ("detailGoods".equals(type)) {
                     // Forwards GoodsDetailActivity's static source fields, with the same
                     // mask/source rule as "category".
-                    ActivityNavigator.openGoodsDetailFromDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, GoodsDetailActivity.sourceKey != null?null:GoodsDetailActivity.maskKey, GoodsDetailActivity.sourceKey
+                    ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, GoodsDetailActivity.sourceKey != null?null:GoodsDetailActivity.maskKey, GoodsDetailActivity.sourceKey
                             ,GoodsDetailActivity.sourceType,GoodsDetailActivity.sourceId,GoodsDetailActivity.sourcePage, GoodsDetailActivity.sourceDateType,
                             GoodsDetailActivity.sourceActId,GoodsDetailActivity.sourceTab,GoodsDetailActivity.sourceTitle,GoodsDetailActivity.sourceExtra);
                 }else {

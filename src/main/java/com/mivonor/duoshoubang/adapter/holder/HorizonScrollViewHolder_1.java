@@ -96,7 +96,7 @@ public class  HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder{
             llHorizonHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.openShare(mContext, shares.get(0).getShareId(), null);
+                    ActivityNavigator.openGoodsDetail(mContext, shares.get(0).getShareId(), null);
                 }
             });
             llMore.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class  HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder{
                     String url = closetPOJO.getRequestUrl();
                     // A new page model is built on every click, carrying the module name and a
                     // pageRefer of 1.
-                    ActivityNavigator.openMoreList(mContext, id, isv, url, createPageModel(pojo), closetPOJO.getDataType());
+                    ActivityNavigator.openActiveDetail(mContext, id, isv, url, createPageModel(pojo), closetPOJO.getDataType());
                 }
             });
         }
@@ -122,7 +122,7 @@ public class  HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder{
         }
         rlLableList1.setVisibility(View.GONE);
         rlLableList1.removeAllViews();
-        mLableViewLogic.buildLabels(rlLableList1, mWidth, mWidth, shares.get(0).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(rlLableList1, mWidth, mWidth, shares.get(0).getLabelPOJOList());
         // The price is rounded to two decimals and turned into a string before priceFormat is
         // applied.
         String price = String.format(priceFormat, NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(shares.get(0).getPrice())));

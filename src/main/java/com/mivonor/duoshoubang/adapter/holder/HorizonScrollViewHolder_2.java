@@ -159,7 +159,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
                 final double mProportion = homeBaseBean.getProportion();
                 final long mShowId = homeBaseBean.getId();
 
-                ActivityNavigator.openMoreList(mContext, mShowId,
+                ActivityNavigator.openActiveDetail(mContext, mShowId,
                         mProportion,
                         homeBaseBean.getRequestUrl(),
                         createPageModel(modulePOJO), homeBaseBean.getDataType());

@@ -203,7 +203,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
                 final double mProportion = homeBaseBean.getProportion();
                 final long mShowId = homeBaseBean.getId();
 
-                ActivityNavigator.openMoreList(mContext, mShowId,
+                ActivityNavigator.openActiveDetail(mContext, mShowId,
                         mProportion,
                         homeBaseBean.getRequestUrl(),
                         createPageModel(modulePOJO), homeBaseBean.getDataType());

@@ -220,7 +220,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                 long id = mClosetPOJO.getId();
                 // The proportion is passed as the discount. A new page model is built on each
                 // click so it carries the current module name.
-                ActivityNavigator.openModuleList(mContext, id, discount, mClosetPOJO.getRequestUrl(), createPageModel(mModulePOJO), mClosetPOJO.getDataType());
+                ActivityNavigator.openActiveDetail(mContext, id, discount, mClosetPOJO.getRequestUrl(), createPageModel(mModulePOJO), mClosetPOJO.getDataType());
             }
         });
     }

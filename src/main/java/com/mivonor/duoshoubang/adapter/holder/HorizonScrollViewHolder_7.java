@@ -226,7 +226,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
             public void onClick(View view) {
                 double imgProportion = closetPOJO.getProportion();
                 long id = closetPOJO.getId();
-                ActivityNavigator.openMoreList(mContext, id, imgProportion, closetPOJO.getRequestUrl(),
+                ActivityNavigator.openActiveDetail(mContext, id, imgProportion, closetPOJO.getRequestUrl(),
                         buildPageModel(modulePOJO), closetPOJO.getDataType());
             }
         });

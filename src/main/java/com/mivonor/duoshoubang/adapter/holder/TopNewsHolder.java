@@ -125,6 +125,8 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
     }
 
     private void setupMarquee(final ModulePOJO modulePOJO, final List<HomeBaseBean> datas) {
+        // pages of an earlier bind are dropped, so a rebind does not repeat them
+        marqueeViews.clear();
         addMarqueeItems(modulePOJO, datas);
         marqueeView.setViews(marqueeViews);
         // Taps are handled by the rl and rl2 listeners on each page, so this listener does

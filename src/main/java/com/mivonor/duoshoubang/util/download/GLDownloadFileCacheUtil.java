@@ -42,7 +42,7 @@ public class GLDownloadFileCacheUtil extends BaseCacheData<GLDownloadFileCacheUt
             if (GLDownloadFileCacheUtil.getInstance().cachedData != null
                     && GLDownloadFileCacheUtil.getInstance().getFile() != null) {
 
-                FileUtil.saveObjectToFile(GLDownloadFileCacheUtil.getInstance().cachedData,
+                FileUtil.writeObject(GLDownloadFileCacheUtil.getInstance().cachedData,
                         GLDownloadFileCacheUtil.getInstance().getFile());
 
             }

@@ -57,9 +57,9 @@ class DownloadCallback implements Callback {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		// message type 4 ends the download; the error field marks the failure
+		// message type 5 reports the download error
 		HttpClient.CallbackMessage message = handler
-				.new CallbackMessage(4);
+				.new CallbackMessage(5);
 		message.listener = downloadListener;
 		message.error = new HttpException(e);
 		handler.mainHandler.sendMessage(message.toMessage());

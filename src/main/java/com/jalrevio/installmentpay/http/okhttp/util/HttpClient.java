@@ -11,12 +11,14 @@ import com.jalrevio.installmentpay.http.okhttp.callback.ApiCallback;
 import com.jalrevio.installmentpay.http.okhttp.callback.HttpListener;
 import com.jalrevio.installmentpay.http.signer.EnvelopeCodec;
 import com.jalrevio.installmentpay.util.LogUtil;
-import com.jalrevio.installmentpay.utils.ResponseParser;
+import com.jalrevio.installmentpay.util.JsonUtil;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -115,10 +117,17 @@ public class HttpClient {
         return call;
     }
 
-    public <T> void enqueue2(RequestInfo info, ApiCallback<T> callback) {
+    public <T> void enqueueRequest(RequestInfo info, ApiCallback<T> callback) {
         if (callback == null)
             throw new NullPointerException("callback must not be null");
         client.newCall(info.getRequest()).enqueue(new ResponseCallback(this, callback));
+    }
+
+    /**
+     * Synchronous GET, used by ImageLoader to fetch an image again.
+     */
+    public Response execute(String url, Object tag) throws IOException {
+        return client.newCall(new Request.Builder().url(url).tag(tag).build()).execute();
     }
 
     /**
@@ -196,9 +205,9 @@ public class HttpClient {
             if (msg.what == 1) {
                 CallbackMessage callback = (CallbackMessage) msg.obj;
                 // The raw payload must be opened with the embedded key before it can be parsed.
-                String data = EnvelopeCodec.openEnvelope(callback.data, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB");//解密
+                String data = EnvelopeCodec.openEnvelope(callback.data, System.getProperty("installment.rsa.public.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB"));//解密
                 LogUtil.log(data);
-                result = ResponseParser.parseResponse(data);//解析BaseEntity内容
+                result = JsonUtil.parseResponse(data);//解析BaseEntity内容
                 if ("0000".equals(result.getResCode())) {//如果结果码正常，将数据字符串解析为指定对象
                     // data is turned back into a string, then parsed into the callback's
                     // responseType.

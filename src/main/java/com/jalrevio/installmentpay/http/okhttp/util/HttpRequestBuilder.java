@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class HttpRequestBuilder {
     /**
-     * Collects headers, tag and any body. The url is applied only in build2.
+     * Collects headers, tag and any body. The url is applied only in buildRequestInfo.
      */
     Request.Builder requestBuilder;
     private HttpMethod method;
@@ -45,7 +45,7 @@ public class HttpRequestBuilder {
     public HttpRequestBuilder path(String path) {
         // path is appended as given after the fixed sdk_api base. For example, "order/list" ends
         // up as ".../sdk_api/order/list".
-        this.url = "https://pay-sdk.example/sdk_api/" + path;
+        this.url = System.getProperty("installment.base.url", "https://pay-sdk.example/sdk_api/") + path;
         return this;
     }
 
@@ -74,7 +74,7 @@ public class HttpRequestBuilder {
     }
 
     /**
-     * Sets POST directly on the builder. build2 replaces it for POST with params or parts, PUT
+     * Sets POST directly on the builder. buildRequestInfo replaces it for POST with params or parts, PUT
      * with params, and DELETE.
      */
     public HttpRequestBuilder body(RequestBody body) {
@@ -128,7 +128,7 @@ public class HttpRequestBuilder {
     /**
      * The url is required, and the method defaults to GET when none is set.
      */
-    public RequestInfo build2() {
+    public RequestInfo buildRequestInfo() {
         RequestInfo requestInfo = new RequestInfo();
 
         if (this.url == null) {

@@ -1,0 +1,9 @@
+package com.mivonor.duoshoubang.pojo;
+
+import java.io.Serializable;
+
+/**
+ * 商品详情标签
+ */
+public class DetailItemLabelsPOJO implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.mivonor.duoshoubang.pojo;
+
+import java.io.Serializable;
+
+/**
+ * 登录提示
+ */
+public class LoginMsg implements Serializable {
+}

@@ -1,0 +1,21 @@
+package com.mivonor.duoshoubang.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+public class PermissionUtil {
+
+    private PermissionUtil() {
+    }
+
+    /** True when any of the permissions is not granted. */
+    public static boolean isPermissionDenied(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlavo.bottomsheetlib.callback;
+
+import android.content.DialogInterface;
+
+public interface DismissListener {
+    void onDismiss(DialogInterface dialog);
+}

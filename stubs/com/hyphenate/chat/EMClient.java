@@ -1,0 +1,39 @@
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+/**
+ * Stand-in for the Hyphenate chat SDK (a chat service; not served by any registry): the client. No
+ * chat server can be reached here, so login always fails as offline; messages live in memory in the
+ * chat manager.
+ */
+public class EMClient {
+
+    /** Error code reported for calls that need the chat server. */
+    public static final int ERROR_OFFLINE = 2;
+
+    private static final EMClient sInstance = new EMClient();
+
+    private final EMChatManager mChatManager = new EMChatManager();
+
+    private EMClient() {
+    }
+
+    public static EMClient getInstance() {
+        return sInstance;
+    }
+
+    public EMChatManager chatManager() {
+        return mChatManager;
+    }
+
+    public void login(String userName, String password, EMCallBack callback) {
+        if (callback != null) {
+            callback.onError(ERROR_OFFLINE, "no chat server is reachable");
+        }
+    }
+
+    /** Nobody is ever logged in here, so there is no session to end. */
+    public void logout(boolean unbindToken) {
+    }
+}
