@@ -1,0 +1,55 @@
+package com.mivonor.duoshoubang;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.mivonor.duoshoubang.support.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: launches the app's MAIN/LAUNCHER activity against the shop stand-in and lets the
+ * app's own start path run, then prints the screen that shows. Run with
+ * mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Host.server();
+        Activity showing = Host.launch(Host.launcherIntent());
+        for (int i = 0; i < 5; i++) {
+            Host.idle(4000);
+            Activity next = Host.follow(showing);
+            if (next == showing) {
+                break;
+            }
+            showing = next;
+        }
+        Host.idle(1000);
+        View root = showing.getWindow().getDecorView();
+        System.out.println("Showing: " + showing.getClass().getName());
+        for (String text : Host.texts(root)) {
+            System.out.println("  " + text);
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            FileOutputStream out = new FileOutputStream(png);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("Screen written to " + png.getPath());
+        } catch (Throwable noNativeGraphics) {
+            System.out.println("No screen image: " + noNativeGraphics);
+        }
+    }
+}
