@@ -452,6 +452,9 @@ public class ChooseDisplayGoodsActivity extends BaseActivity {
                 case R.id.back:
                     finish();
                     break;
+                case R.id.tvRight:
+                    setResultAndFinish();
+                    break;
             }
         }
     }

@@ -173,10 +173,11 @@ public class GLShareUtil implements ShareListener {
             //设置图片
             shareAction.withMedia(umImage);
 
-            UMWeb umWeb = new UMWeb(shareImage);
+            UMWeb umWeb = new UMWeb(shareWebUrl);
             umWeb.setDescription(shareDes);
             umWeb.setTitle(shareTitle);
             umWeb.setThumb(umImage);
+            shareAction.withMedia(umWeb);
         }
 
         shareAction.setCallback(umShareListener);

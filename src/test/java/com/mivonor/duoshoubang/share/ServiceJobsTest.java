@@ -1,0 +1,380 @@
+package com.mivonor.duoshoubang.share;
+
+import static com.mivonor.duoshoubang.share.ShareJobsTest.login;
+import static com.mivonor.duoshoubang.share.ShareJobsTest.open;
+import static com.mivonor.duoshoubang.share.ShareJobsTest.started;
+import static com.mivonor.duoshoubang.share.ShareJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hyphenate.easeui.widget.EaseChatInputMenu;
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
+import com.mivonor.duoshoubang.activity.ChooseDisplayGoodsActivity;
+import com.mivonor.duoshoubang.activity.CustomDialogActivity;
+import com.mivonor.duoshoubang.activity.CustomerServiceActivity;
+import com.mivonor.duoshoubang.activity.DetailSkuPopupActivity;
+import com.mivonor.duoshoubang.activity.GoodsDetailActivity;
+import com.mivonor.duoshoubang.activity.OrderSettlementActivity;
+import com.mivonor.duoshoubang.logic.UrlRouter;
+import com.mivonor.duoshoubang.pojo.GLCartSettlementDirectModel;
+import com.mivonor.duoshoubang.pojo.GLCustomDialogDataModel;
+import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
+import com.mivonor.duoshoubang.pojo.GoodsDetailPOJO;
+import com.mivonor.duoshoubang.pojo.GoodsPojo;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
+import com.mivonor.duoshoubang.service.GLDownloadFileService;
+import com.mivonor.duoshoubang.support.Host;
+import com.mivonor.duoshoubang.util.ActivityNavigator;
+import com.mivonor.duoshoubang.util.CustomerServiceManager;
+import com.mivonor.duoshoubang.util.GLStaticResourceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Issue 20, service and web jobs I1-I4 (screens.md §1 I): the customer service chat with its goods
+ * header, choosing goods to send, the web page and the order tips dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShareJobsTest.resetState();
+    }
+
+    /** The goods as the goods page hands them to the chat: detail, sku and card fields. */
+    private GoodsPojo goodsAsDetailPageBuildsIt(long shareId) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("shareId", shareId);
+        params.put("pageType", 1);
+        GoodsDetailPOJO detail = ApiClient.getInstance().getApiService()
+                .fetchGoodsDetail("detail/item_detail.html", ApiClient.buildParams(app, params)).toBlocking().first().getModel();
+        GoodsPojo goods = new GoodsPojo(detail.getItemMainThumbImgUrl(), detail.getShareId(),
+                detail.getShopInfo().getShopName(), detail.getItemH5Url(), detail.getItemTitle(), detail.getItemCurPrice());
+        goods.setHaitaoDetailPOJO(detail);
+        goods.setItemSkuPOJO(ApiClient.getInstance().getApiService()
+                .fetchItemSku("detail/item_sku.html", ApiClient.buildParams(app, params)).toBlocking().first().getModel());
+        return goods;
+    }
+
+    private static List<String> chatTexts(Activity chat) {
+        return Host.texts(chat.findViewById(R.id.container));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Switches the chat's menu bar to the input bar, types the text and sends it. */
+    private static void send(Activity chat, String text) {
+        ((ViewGroup) chat.findViewById(R.id.robot_menu)).getChildAt(0).performClick();
+        Host.idle(500);
+        EaseChatInputMenu input = find(chat.findViewById(R.id.container), EaseChatInputMenu.class);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        find(input, EditText.class).setText(text);
+        find(input, Button.class).performClick();
+        Host.idle(0);
+    }
+
+    // I1: a text typed in the chat shows in the conversation.
+    @Test
+    public void typedMessageShowsInConversation() {
+        login("13800000002");
+        Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null,
+                new GLViewPageDataModel("我的页")));
+        assertEquals(View.GONE, chat.findViewById(R.id.goods_container).getVisibility());
+        send(chat, "请问什么时候发货？");
+        assertTrue(chatTexts(chat).contains("请问什么时候发货？"));
+        // An empty text is not sent.
+        send(chat, "");
+        assertEquals(1, java.util.Collections.frequency(chatTexts(chat), "请问什么时候发货？"));
+    }
+
+    // I1: the goods header sends the goods card, adds to the cart (D8) and buys now (D9).
+    @Test
+    public void goodsHeaderSendsCardAddsToCartAndBuys() {
+        login("13800000001");
+        GoodsPojo goods = goodsAsDetailPageBuildsIt(1002L);
+        Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerServiceWithParams(app,
+                goods, new GLViewPageDataModel("商品详情页"), null, null, null, null, null, null, null, null, null));
+        View header = chat.findViewById(R.id.goods_container);
+        assertTrue(Host.texts(header).contains("Birch 防泼水双肩包"));
+
+        chat.findViewById(R.id.conversation_goods_send).performClick();
+        Host.idle(500);
+        assertTrue(chatTexts(chat).contains("Birch 防泼水双肩包"));
+        assertTrue(chatTexts(chat).contains("Amber Outlet"));
+
+        chat.findViewById(R.id.conversation_goods_cart).performClick();
+        ShadowActivity.IntentForResult sku = shadowOf(chat).peekNextStartedActivityForResult();
+        assertEquals(DetailSkuPopupActivity.class.getName(), sku.intent.getComponent().getClassName());
+        assertEquals(1, sku.intent.getIntExtra("type", 0));
+        chooseSku(chat);
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("module.zhefengle.on_receive_reloadShopCart_action", lastBroadcast().getAction());
+
+        Host.idle(500);
+        chat.findViewById(R.id.conversation_goods_buy).performClick();
+        chooseSku(chat);
+        Intent settle = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OrderSettlementActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals(1001, settle.getIntExtra("param-value", 0));
+        GLCartSettlementDirectModel model = (GLCartSettlementDirectModel) settle.getSerializableExtra("param-value1");
+        assertEquals(1002L, model.getShareId());
+        assertEquals(1, model.getBuyNum());
+    }
+
+    /** Rows of one of the chooser's two lists. */
+    private static List<View> rows(Activity choose, String list) {
+        List<View> rows = new ArrayList<>();
+        collect(((android.support.v4.app.Fragment) ReflectionHelpers.getField(choose, list)).getView(), R.id.ll_item, rows);
+        return rows;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static String menuText(Activity choose) {
+        return ((TextView) choose.findViewById(R.id.tvRight)).getText().toString();
+    }
+
+    // I2: "share goods" in the chat lists purchases and cart; the picks come back as goods cards.
+    @Test
+    public void chosenGoodsComeBackAsCardsInChat() {
+        login("13800000002");
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("userId", com.mivonor.duoshoubang.helper.UserPreferences.getUserId(app));
+        cart.put("aName", "颜色");
+        cart.put("aVal", "灰色");
+        cart.put("bName", "");
+        cart.put("bVal", "");
+        cart.put("buyNum", 1);
+        cart.put("shareId", 1002L);
+        cart.put("skuId", 90021L);
+        cart.put("pageType", 1);
+        ApiClient.getInstance().getApiService().addCart("cart/cart_add.html", ApiClient.buildSignedParams(app, cart))
+                .toBlocking().first();
+        Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null,
+                new GLViewPageDataModel("我的页")));
+        ((ViewGroup) chat.findViewById(R.id.robot_menu)).getChildAt(0).performClick();
+        Host.idle(500);
+        for (TextView item : texts(find(chat.findViewById(R.id.container), EaseChatInputMenu.class))) {
+            if ("分享宝贝".equals(item.getText().toString())) {
+                item.performClick();
+            }
+        }
+        ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
+        assertEquals(ChooseDisplayGoodsActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(9, asked.intent.getIntExtra("maxItemNum", 0));
+        Activity choose = Host.follow(chat);
+        waitFor(() -> rows(choose, "historyFragment").size() == 2 && rows(choose, "shopCarFragment").size() == 1);
+
+        // Purchases come newest first: the shoes, then the backpack also waiting in the cart.
+        rows(choose, "historyFragment").get(0).performClick();
+        Host.idle(0);
+        rows(choose, "historyFragment").get(1).performClick();
+        Host.idle(0);
+        assertEquals("(2/9)确定", menuText(choose));
+        // The backpack is already picked, so picking it again from the cart is refused.
+        rows(choose, "shopCarFragment").get(0).performClick();
+        Host.idle(0);
+        assertEquals("(2/9)确定", menuText(choose));
+
+        Host.idle(500);
+        choose.findViewById(R.id.tvRight).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Host.idle(0);
+        List<String> shown = chatTexts(chat);
+        assertTrue(shown.contains("Cobalt 缓震跑步鞋"));
+        assertTrue(shown.contains("Birch 防泼水双肩包"));
+        assertTrue(shown.contains("Kumo Mart"));
+    }
+
+    // I2 rule: picks stop at the most the caller allows.
+    @Test
+    public void picksStopAtTheLimit() {
+        login("13800000002");
+        Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null, null));
+        ActivityNavigator.openChooseDisplayGoods(chat, 1, 1, 4, null);
+        ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
+        Activity choose = Host.follow(chat);
+        waitFor(() -> rows(choose, "historyFragment").size() == 2);
+        rows(choose, "historyFragment").get(1).performClick();
+        Host.idle(0);
+        // With room for one, the first pick is the answer.
+        assertTrue(choose.isFinishing());
+        List<?> picked = (List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("itemList");
+        assertEquals(1, picked.size());
+        assertEquals(asked.intent.getIntExtra("chooseType", 0), 1);
+    }
+
+    private static List<TextView> texts(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, View.NO_ID, all);
+        List<TextView> out = new ArrayList<>();
+        for (View view : all) {
+            if (view instanceof TextView) {
+                out.add((TextView) view);
+            }
+        }
+        return out;
+    }
+
+    // I3: a help page: its offline package is asked for, in-page links route, tel: dials and the
+    // menu hands the page to the browser.
+    @Test
+    public void webPageRoutesLinksDialsAndOpensInBrowser() {
+        GLStaticResourceUtil.getInstance().init(app);
+        waitFor(() -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
+        Activity page = open(() -> UrlRouter.openUrl(app, "https://m.shop.example/help/faq"));
+        WebView web = page.findViewById(R.id.webview);
+        waitFor(() -> Host.texts(page.findViewById(R.id.header)).contains("帮助中心"));
+        // The package is not on the device yet: the page loads from the web while it downloads.
+        assertEquals("https://m.shop.example/help/faq", shadowOf(web).getLastLoadedUrl());
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GLDownloadFileService.class.getName(), download.getComponent().getClassName());
+
+        assertTrue(click(web, "https://m.shop.example/#/detail&1001"));
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(1001L, goods.getLongExtra("shareId", 0));
+        click(web, "https://m.shop.example/#/activity/activityitems&501");
+        Intent act = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActiveDetailNewActivity.class.getName(), act.getComponent().getClassName());
+        assertEquals(501L, act.getLongExtra("param-value", 0));
+        click(web, "shopapp://m.shop.example?bridge=detail&shareId=1003");
+        Intent fromPage = shadowOf(page).getNextStartedActivity();
+        assertEquals(1003L, fromPage.getLongExtra("shareId", 0));
+        assertEquals("https://m.shop.example/help/faq", fromPage.getStringExtra("fromUrl"));
+        click(web, "tel:4001234567");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+
+        page.findViewById(R.id.ivRightImg).performClick();
+        Host.idle(500);
+        android.widget.PopupWindow menu = ShareJobsTest.popup();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.llShare).getVisibility());
+        menu.getContentView().findViewById(R.id.llBrowser).performClick();
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://m.shop.example/help/faq", browser.getDataString());
+    }
+
+    private static boolean click(WebView web, String url) {
+        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Host.idle(0);
+        return handled;
+    }
+
+    // I3: a page outside the offline list loads as it is, with nothing to download.
+    @Test
+    public void pageWithoutOfflinePackageLoadsDirectly() {
+        GLStaticResourceUtil.getInstance().init(app);
+        waitFor(() -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
+        Activity page = open(() -> UrlRouter.openUrl(app, "https://m.shop.example/sale/today"));
+        Host.idle(500);
+        assertEquals("https://m.shop.example/sale/today", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    // I4: the order tips shown on settling; "don't remind" keeps them from showing again.
+    @Test
+    public void orderTipsDontRemindIsKept() {
+        login("13800000001");
+        GLCartSettlementDirectModel buy = new GLCartSettlementDirectModel();
+        buy.setShareId(1002L);
+        buy.setSkuKey1("颜色");
+        buy.setSkuValue1("灰色");
+        buy.setSkuKey2("");
+        buy.setSkuValue2("");
+        buy.setBuyNum(1);
+        buy.setSkuId(90021L);
+        buy.setGroupBuyId(-1L);
+        Activity settle = open(() -> ActivityNavigator.openDirectSettlement(app, buy, new GLViewPageDataModel("客服")));
+        waitFor(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        Intent tips = shadowOf(settle).getNextStartedActivity();
+        assertEquals(CustomDialogActivity.class.getName(), tips.getComponent().getClassName());
+        Activity dialog = Host.launch(tips);
+        List<String> shown = Host.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.contains("订单提醒"));
+        assertTrue(shown.contains("海外直邮商品预计10-15个工作日送达，请耐心等待。"));
+        dialog.findViewById(R.id.llNoLongerRemind).performClick();
+        Host.idle(500);
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cbChooseCheck)).isChecked());
+        dialog.findViewById(R.id.tvGotIt).performClick();
+        assertTrue(dialog.isFinishing());
+
+        Activity again = open(() -> ActivityNavigator.openDirectSettlement(app, buy, new GLViewPageDataModel("客服")));
+        Host.idle(1000);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** The spec popup the chat started, confirmed with its default choice, its result handed back. */
+    private static void chooseSku(Activity chat) {
+        ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
+        shadowOf(chat).getNextStartedActivity();
+        Activity popup = Host.follow(chat);
+        // Clicks closer than 400 ms apart are dropped by the app.
+        Host.idle(500);
+        popup.findViewById(R.id.tvSkuConfirm).performClick();
+        Host.idle(500);
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Host.idle(0);
+    }
+
+    private static Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+}

@@ -1,0 +1,265 @@
+package com.mivonor.duoshoubang.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.ImageTextShareActivity;
+import com.mivonor.duoshoubang.activity.LoginActivity;
+import com.mivonor.duoshoubang.helper.UserPreferences;
+import com.mivonor.duoshoubang.pojo.UserInfoBean;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
+import com.mivonor.duoshoubang.support.Host;
+import com.mivonor.duoshoubang.util.ActivityNavigator;
+import com.mivonor.duoshoubang.util.ClickThrottle;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Issue 19, share jobs H1-H6 (screens.md §1 H): links and posters of the activity, author and
+ * goods pages, the order share reward and the web page share. The share SDK stand-in ends each
+ * share with a cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        resetState();
+    }
+
+    /**
+     * The seeded shop, and the click guards open again: their static state outlives a test, and
+     * the looper task that reopens the ButterKnife guard is dropped with the test's looper.
+     */
+    static void resetState() {
+        Host.server().reset();
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Logs in through the app's own login request and keeps the user as LoginActivity does. */
+    static void login(String phone) {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("userPhone", phone);
+        map.put("password", "123456");
+        UserInfoBean user = ApiClient.getInstance().getApiService()
+                .login("dsb/business/mobile_login.html", ApiClient.buildParams(app, map))
+                .toBlocking().first().getModel();
+        UserPreferences.login(app, user);
+    }
+
+    /** The intent a navigator call starts. */
+    static Intent started(Runnable navigate) {
+        navigate.run();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Launches the screen a navigator call starts, as the caller starts it. */
+    static <T extends Activity> T open(Runnable navigate) {
+        T page = Host.launch(started(navigate));
+        // The start is also kept as a request for a result; drop it so only the screen's own
+        // starts follow.
+        shadowOf(page).getNextStartedActivityForResult();
+        return page;
+    }
+
+    /** What the share SDK stand-in was handed by the screen's GLShareUtil: media and platform. */
+    static Object shared(Object shareUtil, String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(shareUtil, "shareAction"), field);
+    }
+
+    static String web(Object shareUtil, String field) {
+        Object media = shared(shareUtil, "mMedia");
+        return field.equals("mThumb") ? (String) ReflectionHelpers.getField(ReflectionHelpers.getField(media, field), "mUrl")
+                : (String) ReflectionHelpers.getField(media, field);
+    }
+
+    /** Lets the clock run while replies and image loads arrive, until the condition holds. */
+    static void waitFor(Host.Condition condition) {
+        for (int i = 0; i < 40 && !condition.holds(); i++) {
+            Host.idle(300);
+        }
+        assertTrue("timed out waiting", condition.holds());
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static List<String> texts(PopupWindow popup) {
+        return Host.texts(popup.getContentView());
+    }
+
+    static boolean progressShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    // H1: the activity page's share board, shared to WeChat Moments.
+    @Test
+    public void activityLinkGoesToMomentsAndEndsInCancel() {
+        login("13800000001");
+        Activity page = open(() -> ActivityNavigator.openActiveDetail(app, 501L, null));
+        page.findViewById(R.id.icon_share).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        Host.idle(500);
+        assertTrue(texts(popup()).contains("小安的海淘店：秋季箱包节"));
+        assertTrue(texts(popup()).contains("精选箱包低至45折"));
+
+        popup().getContentView().findViewById(R.id.moments_share).performClick();
+        Host.idle(1500);
+        Object util = ReflectionHelpers.getField(page, "shareUtil");
+        assertEquals("WEIXIN_CIRCLE", String.valueOf(shared(util, "mPlatform")));
+        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=3&id=501&shopId=80001", web(util, "mUrl"));
+        assertEquals("小安的海淘店：秋季箱包节", web(util, "mTitle"));
+        assertEquals("精选箱包低至45折", web(util, "mDescription"));
+        assertEquals("https://img.shop.example/act/501.jpg", web(util, "mThumb"));
+        assertFalse(popup().isShowing());
+        assertFalse(progressShowing());
+    }
+
+    // H1 rests on a login: without one the share opens the login screen and asks nothing.
+    @Test
+    public void shareWithoutLoginOpensLogin() {
+        Activity page = open(() -> ActivityNavigator.openSeriesRecommend(app, 601L, null));
+        page.findViewById(R.id.icon_share).performClick();
+        Host.idle(0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(popup());
+    }
+
+    // H3: the author page's "image-text" choice builds the poster and shares it as an image.
+    @Test
+    public void authorPosterIsSavedAndSharedAsImage() {
+        login("13800000001");
+        Activity page = open(() -> ActivityNavigator.openSeriesRecommend(app, 601L, null));
+        page.findViewById(R.id.icon_share).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        Host.idle(500);
+        assertTrue(texts(popup()).contains("小安的海淘店：跑者的装备清单"));
+        popup().getContentView().findViewById(R.id.image_share).performClick();
+        Object util = ReflectionHelpers.getField(page, "shareUtil");
+        waitFor(() -> "WEIXIN".equals(String.valueOf(shared(util, "mPlatform"))));
+
+        assertEquals("小安的海淘店", ((TextView) page.findViewById(R.id.share_shop_name)).getText().toString());
+        File poster = (File) ReflectionHelpers.getField(shared(util, "mMedia"), "mFile");
+        assertTrue(poster.length() > 0);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+    }
+
+    // H2: the goods poster, opened as the goods page's share board opens it.
+    @Test
+    public void goodsPosterIsSavedThenSharedToWeChat() {
+        login("13800000001");
+        ImageTextShareActivity page = open(() -> ActivityNavigator.openImageTextShare(app, 1001L));
+        waitFor(() -> ((TextView) page.findViewById(R.id.goods_name)).length() > 0);
+        assertEquals("Aurora 真皮托特包", ((TextView) page.findViewById(R.id.goods_name)).getText().toString());
+        assertEquals("小安的海淘店", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("854.05", ((TextView) page.findViewById(R.id.new_price)).getText().toString());
+        assertEquals("1999", ((TextView) page.findViewById(R.id.old_price)).getText().toString());
+
+        Host.idle(500);
+        page.findViewById(R.id.footer_right_button).performClick();
+        assertEquals("已保存在相册", ShadowToast.getTextOfLatestToast());
+        File saved = new File((String) ReflectionHelpers.getField(page, "imagePath"));
+        assertTrue(saved.length() > 0);
+
+        Host.idle(500);
+        page.findViewById(R.id.footer_left_button).performClick();
+        Object util = ReflectionHelpers.getField(page, "shareUtil");
+        assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
+        assertEquals(saved, ReflectionHelpers.getField(shared(util, "mMedia"), "mFile"));
+    }
+
+    // H2 error path: a poster asked for goods that don't exist shows nothing to save.
+    @Test
+    public void posterOfMissingGoodsCannotBeSaved() {
+        login("13800000001");
+        ImageTextShareActivity page = open(() -> ActivityNavigator.openImageTextShare(app, 999L));
+        Host.idle(1000);
+        assertEquals("", ((TextView) page.findViewById(R.id.goods_name)).getText().toString());
+    }
+
+    // H6: the page's script hands over what to share; the menu's share goes to WeChat, and the
+    // cancel is reported back to the page.
+    @Test
+    public void webPageShareUsesPageContentAndTellsPageOfCancel() throws Exception {
+        Activity page = open(() -> ActivityNavigator.openWebView(app, "https://m.shop.example/sale/today", "", false, false, null));
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "{\"showShareButton\":\"yes\",\"selfTitle\":\"今日特卖\",\"content\":\"精选好物低至5折\","
+                + "\"img\":\"https://img.shop.example/sale.png\",\"shareUrl\":\"https://m.shop.example/sale/today?from=share\","
+                + "\"message\":\"分享给好友一起抢\"}");
+        Host.idle(0);
+        assertTrue(Host.texts(page.findViewById(R.id.header)).contains("今日特卖"));
+
+        page.findViewById(R.id.ivRightImg).performClick();
+        Host.idle(500);
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.llShare).getVisibility());
+        popup().getContentView().findViewById(R.id.llShare).performClick();
+        Host.idle(500);
+        assertTrue(texts(popup()).contains("分享给好友一起抢"));
+        popup().getContentView().findViewById(R.id.footer_left_button).performClick();
+        Host.idle(0);
+
+        Object util = ReflectionHelpers.getField(page, "shareUtil");
+        assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
+        assertEquals("https://m.shop.example/sale/today?from=share", web(util, "mUrl"));
+        assertEquals("今日特卖", web(util, "mTitle"));
+        assertEquals("精选好物低至5折", web(util, "mDescription"));
+        assertEquals("https://img.shop.example/sale.png", web(util, "mThumb"));
+        assertEquals("javascript:zhefengle.shareFail()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // H6: a page that says "no" hides the share entry of the menu.
+    @Test
+    public void webPageCanTurnShareOff() throws Exception {
+        Activity page = open(() -> ActivityNavigator.openWebView(app, "https://m.shop.example/sale/today", "今日特卖", true, null));
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "{\"showShareButton\":\"no\"}");
+        Host.idle(0);
+        page.findViewById(R.id.ivRightImg).performClick();
+        Host.idle(500);
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.llShare).getVisibility());
+    }
+}
