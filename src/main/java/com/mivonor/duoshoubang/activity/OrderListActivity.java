@@ -99,6 +99,9 @@ public class OrderListActivity extends BaseActivity {
         trackPage();
         // 关闭OrderSettlementActivity
         application.finishActivities(OrderSettlementActivity.class);
+        // Opened for one order (after paying it, or from a link to it): the server may offer
+        // its share reward board.
+        shareOrder();
     }
 
 

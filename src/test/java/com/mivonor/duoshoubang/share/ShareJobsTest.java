@@ -19,11 +19,14 @@ import android.widget.TextView;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.ImageTextShareActivity;
 import com.mivonor.duoshoubang.activity.LoginActivity;
+import com.mivonor.duoshoubang.activity.OrderListActivity;
 import com.mivonor.duoshoubang.helper.UserPreferences;
+import com.mivonor.duoshoubang.pojo.BasePageJumpPOJO;
 import com.mivonor.duoshoubang.pojo.UserInfoBean;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.support.Host;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
+import com.mivonor.duoshoubang.util.AdvertClickHandler;
 import com.mivonor.duoshoubang.util.ClickThrottle;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -213,6 +216,57 @@ public class ShareJobsTest {
         ImageTextShareActivity page = open(() -> ActivityNavigator.openImageTextShare(app, 999L));
         Host.idle(1000);
         assertEquals("", ((TextView) page.findViewById(R.id.goods_name)).getText().toString());
+    }
+
+    /** The number of the logged-in user's first order in the given status, from the order list. */
+    static String orderNum(int status) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("op", 5);
+        params.put("orderStatus", status);
+        params.put("page", 1);
+        return ApiClient.getInstance().getApiService().getOrderList("order.html", ApiClient.buildParams(
+                RuntimeEnvironment.getApplication(), params)).toBlocking().first().getModel().get(0).getOrderNum();
+    }
+
+    /** A link to one order, as a pushed or advertised link (relate type 102) carries it. */
+    static BasePageJumpPOJO orderLink(String orderNum) {
+        BasePageJumpPOJO link = new BasePageJumpPOJO();
+        link.setRelateType(102);
+        link.setOrderNum(orderNum);
+        return link;
+    }
+
+    // H4: a link to a finished order opens the order list with its share reward board.
+    @Test
+    public void finishedOrderOffersShareRewardBoard() {
+        login("13800000002");
+        String finished = orderNum(5);
+        Activity list = open(() -> AdvertClickHandler.handleClick(app, orderLink(finished)));
+        assertEquals(OrderListActivity.class, list.getClass());
+        waitFor(() -> popup() != null && popup().isShowing());
+        List<String> board = texts(popup());
+        assertTrue(board.contains("分享已购商品，每件奖励¥2.00"));
+        assertTrue(board.contains("Birch 防泼水双肩包"));
+
+        Host.idle(500);
+        popup().getContentView().findViewById(R.id.ll_wxhy).performClick();
+        Host.idle(0);
+        Object util = ReflectionHelpers.getField(list, "shareUtil");
+        assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
+        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=1&id=1002&shopId=80002", web(util, "mUrl"));
+        assertEquals("Birch 防泼水双肩包", web(util, "mTitle"));
+        assertEquals("24升户外通勤两用双肩包。", web(util, "mDescription"));
+        assertFalse(progressShowing());
+    }
+
+    // H4: an order not finished yet gets no board.
+    @Test
+    public void unfinishedOrderOffersNoBoard() {
+        login("13800000001");
+        String paid = orderNum(2);
+        open(() -> AdvertClickHandler.handleClick(app, orderLink(paid)));
+        Host.idle(1000);
+        assertNull(popup());
     }
 
     // H6: the page's script hands over what to share; the menu's share goes to WeChat, and the
