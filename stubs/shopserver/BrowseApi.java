@@ -7,12 +7,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import shopserver.ShopServer.Req;
 import shopserver.Store.Activity;
@@ -40,8 +51,19 @@ class BrowseApi {
 
         // ------------------------------------------------------------ app config
         srv.route("static_resources.html", q -> st.copy(st.seed.staticResources));
-        srv.route("release.html", q -> st.copy(st.seed.release));
-        srv.route("boot.html", q -> st.copy(st.seed.boot));
+        srv.route("release.html", q -> {
+            JsonObject release = st.copy(st.seed.release).getAsJsonObject();
+            release.addProperty("apkUrl", srv.url(release.get("apkUrl").getAsString()));
+            return release;
+        });
+        srv.route("boot.html", q -> {
+            JsonObject boot = st.copy(st.seed.boot).getAsJsonObject();
+            for (JsonElement screen : boot.getAsJsonArray("bootScreen")) {
+                JsonObject o = screen.getAsJsonObject();
+                o.addProperty("imgUrl", srv.url(o.get("imgUrl").getAsString()));
+            }
+            return boot;
+        });
         // The whole list only when the posted version is older.
         srv.route("area/address/area_address.html", q -> {
             int version = st.seed.areas.get("version").getAsInt();
@@ -64,7 +86,8 @@ class BrowseApi {
                 String prefix = pkg.get("urlPrefix").getAsString();
                 if (url.startsWith(prefix)) {
                     return m("title", pkg.get("title"), "suffix", "#/" + url.substring(prefix.length()),
-                            "resZipStatic", pkg.get("resZipStatic"), "resZipChange", pkg.get("resZipChange"));
+                            "resZipStatic", zipRes(srv, st, pkg.get("resZipStatic")),
+                            "resZipChange", zipRes(srv, st, pkg.get("resZipChange")));
                 }
             }
             throw fail(ERR_NOT_FOUND, "该页面没有离线包");
@@ -714,5 +737,43 @@ class BrowseApi {
                     "skipInfomation", m("relateType", 6, "authorRecId", a.id)));
         }
         return list;
+    }
+
+    /** A web package as url_to_html gives it: its address on this server and its size. */
+    private static Map<String, Object> zipRes(ShopServer srv, Store st, JsonElement res) {
+        String path = res.getAsJsonObject().get("url").getAsString();
+        return m("url", srv.url(path), "size", file(st, path).length);
+    }
+
+    /**
+     * A file the answers point at, for GET: a download (web package or apk) zipped from its
+     * seeded entries, or a placeholder image (one solid colour) under img/; null for others.
+     */
+    static byte[] file(Store st, String path) {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try {
+            JsonElement entries = st.seed.downloads.get(path);
+            if (entries != null) {
+                try (ZipOutputStream zip = new ZipOutputStream(buf)) {
+                    for (Map.Entry<String, JsonElement> e : entries.getAsJsonObject().entrySet()) {
+                        zip.putNextEntry(new ZipEntry(e.getKey()));
+                        zip.write(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                }
+            } else if (path.startsWith("img/") && path.endsWith(".png")) {
+                BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(new Color(0xE8, 0x5D, 0x3F));
+                g.fillRect(0, 0, img.getWidth(), img.getHeight());
+                g.dispose();
+                ImageIO.write(img, "png", buf);
+            } else {
+                return null;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return buf.toByteArray();
     }
 }

@@ -184,7 +184,7 @@ class Store {
         List<JsonObject> express, htmlPackages;
         JsonArray priceRanges;
         Map<String, Double> vipDiscount;
-        JsonObject home, vip, staticResources, areas, release, boot;
+        JsonObject home, vip, staticResources, areas, release, boot, downloads;
         String depositRule, uploadHost, oidTraderNo, shareWarningText;
         double orderShareFee;
     }
