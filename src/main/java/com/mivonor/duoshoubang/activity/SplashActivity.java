@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.application.MyApplication;
 import com.mivonor.duoshoubang.base.BaseActivity;
+import com.mivonor.duoshoubang.manager.GuideManager;
 import com.mivonor.duoshoubang.pojo.BasePageJumpPOJO;
 import com.mivonor.duoshoubang.pojo.BootInfoPOJO;
 import com.mivonor.duoshoubang.pojo.GsonResult;
@@ -28,6 +29,7 @@ import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
 import com.mivonor.duoshoubang.service.GePushService;
 import com.mivonor.duoshoubang.service.IntentService;
+import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.CollectionUtils;
 import com.mivonor.duoshoubang.util.DeepLinkState;
@@ -389,6 +391,11 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
 
     private void gotoMainActivity() {
         ProgressDialogHelper.dismissProgress(activity);
+        // On a first start (or a newer guide) the guide opens instead, and finishes this screen.
+        if (GuideManager.shouldShowGuide(activity)) {
+            ActivityNavigator.openGuide(activity);
+            return;
+        }
         Intent intent = new Intent(activity, MainActivity.class);
         // Forwards the launch data URI so MainActivity still sees a deep link. finish prevents
         // returning to the splash.

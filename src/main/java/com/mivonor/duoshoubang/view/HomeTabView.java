@@ -94,6 +94,8 @@ public class HomeTabView extends LinearLayout {
             // their defaults.
             arr = i >= mTabDataList.size() ? new String[]{null, null, null, null} : mTabDataList.get(i);
             mTabViews[i].setData(arr, mDefaultTabDataList.get(i));
+            // Shows the new label and icons at once.
+            mTabViews[i].setSelected(mSelectedTab == i);
         }
     }
 
