@@ -3,8 +3,10 @@ package com.mivonor.duoshoubang;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.mivonor.duoshoubang.activity.GuideActivity;
 import com.mivonor.duoshoubang.support.Host;
 
 import org.junit.Test;
@@ -28,6 +30,15 @@ public class AppStart {
         Activity showing = Host.launch(Host.launcherIntent());
         for (int i = 0; i < 5; i++) {
             Host.idle(4000);
+            if (showing instanceof GuideActivity) {
+                // First run: the user pages through the guide and taps its last page.
+                ViewPager pager = (ViewPager) showing.findViewById(R.id.guide_pager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                Host.idle(0);
+                // Each page's tap checks the pager's current item, so any page view will do.
+                pager.getChildAt(0).performClick();
+                Host.idle(0);
+            }
             Activity next = Host.follow(showing);
             if (next == showing) {
                 break;
