@@ -190,13 +190,16 @@ class TradeApi {
         srv.route("order/order_create_quick_pay_for_detail.html", quick);
         srv.route("order/order_lian_lian_pay.html", q -> {
             Order o = ownOrder(st, q.user(), q.need("orderNum"));
-            if (q.i("type", 0) != 5) {
+            // type is what is paid for (GLPaymentPayTypeEnum: 0 order, 1 replenishment, 2 tariff).
+            if (q.i("type", -1) < 0 || q.i("type", -1) > 2) {
                 throw fail(ERR_PARAM, "参数错误 type");
             }
             if (o.status != 1) {
                 throw fail(ERR_OP, "订单不是待付款状态");
             }
-            return ShopServer.GSON.toJson(m("token", ShopServer.randomHex(16), "orderNo", o.orderNum, "oidTraderNo", st.seed.oidTraderNo));
+            String token = ShopServer.randomHex(16);
+            srv.instalmentTokens.put(token, o.orderNum);
+            return ShopServer.GSON.toJson(m("token", token, "orderNo", o.orderNum, "oidTraderNo", st.seed.oidTraderNo));
         });
         srv.route("order.html", q -> {
             User u = q.user();
