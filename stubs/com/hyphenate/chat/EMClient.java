@@ -15,6 +15,7 @@ public class EMClient {
     private static final EMClient sInstance = new EMClient();
 
     private final EMChatManager mChatManager = new EMChatManager();
+    private String mLastLoginUser;
 
     private EMClient() {
     }
@@ -28,9 +29,15 @@ public class EMClient {
     }
 
     public void login(String userName, String password, EMCallBack callback) {
+        mLastLoginUser = userName;
         if (callback != null) {
             callback.onError(ERROR_OFFLINE, "no chat server is reachable");
         }
+    }
+
+    /** The user name of the last login attempt, or null: where a test sees the hand-off. */
+    public String getLastLoginUser() {
+        return mLastLoginUser;
     }
 
     /** Nobody is ever logged in here, so there is no session to end. */
