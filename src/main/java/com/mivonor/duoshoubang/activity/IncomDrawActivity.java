@@ -219,6 +219,10 @@ public class IncomDrawActivity extends BaseActivity {
                         remainingSum = remainingSum - withdrawAmount;
                         mTotalAmountTextView.setText(NumberUtil.formatMoney(remainingSum));
                         UserPreferences.setIncome(activity, remainingSum);
+                        Intent receipt = new Intent(activity, UserIncomeDetailActivity.class);
+                        receipt.putExtra("account", account);
+                        receipt.putExtra("cash", NumberUtil.formatMoney(withdrawAmount));
+                        startActivity(receipt);
                     }
 
                     @Override
