@@ -279,14 +279,22 @@ class BrowseApi {
                             "itemCurPrice", money(xp), "itemOriPrice", money(x.oriPrice)));
                 }
             }
+            // The goods of the same group, this one included, each shown by its first image.
+            List<Map<String, Object>> groupItems = new ArrayList<>();
+            for (Goods x : st.goods.values()) {
+                if (g.group != null && g.group.equals(x.group)) {
+                    groupItems.add(m("shareId", x.shareId, "imgUrl", x.images.get(0)));
+                }
+            }
             return m("shareId", g.shareId, "itemId", g.itemId, "itemTitle", g.title, "oriTitle", g.oriTitle, "recommend", g.desc,
                     "itemCurPrice", money(p), "itemOriPrice", money(g.oriPrice), "itemMainImgUrl", g.images.get(0),
                     "itemMainThumbImgUrl", g.images.get(0), "mainImgWidth", 600, "mainImgHeight", 600, "itemDetailImgUrls", g.images,
                     "soldOut", g.stock() == 0, "firstCategory", g.firstCategory, "secondCategory", g.secondCategory,
                     "brandId", brand.id, "brandName", brand.name, "brandImg", brand.img, "brandDesc", brand.desc,
                     "brandTransitionInfo", m("relateType", 2, "brandId", brand.id, "brandName", brand.name), "brandShareList", brandShares,
-                    "shopInfo", m("shopName", shop.name, "icon", shop.logo, "countryImg", shop.countryImg,
+                    "shopInfo", m("shopName", shop.name, "icon", shop.logo, "countryImg", shop.countryImg, "moduleInfoList", shop.infos,
                             "shopTransitionInfo", m("relateType", 10, "shopId", shop.id, "shopName", shop.name)),
+                    "attributeList", g.tags, "groupItems", groupItems, "hasSizeChart", g.sizeChart != null, "sizeChart", g.sizeChart,
                     "dsbPriceLabel", vip, "income", u == null ? 0 : round2(p * u.commissionRate / 100), "limitNum", g.limitNum,
                     "limitNumText", g.limitNum > 0 ? "限购" + g.limitNum + "件" : null, "systemTime", System.currentTimeMillis());
         });
@@ -317,7 +325,12 @@ class BrowseApi {
                 recommend.add(st.card(x, q.userOrNull()));
             }
             return m("detailImageList", images, "recommendList", recommend, "recommendReason", q.page() == 1 ? g.desc : null,
-                    "supportTranslate", g.transDesc != null, "hasSizeChart", false);
+                    "supportTranslate", g.transDesc != null, "hasSizeChart", g.sizeChart != null, "sizeChart", g.sizeChart);
+        });
+        // The goods' own questions when the request names a goods that has them, else the shop-wide ones.
+        srv.route("item/answer_and_question.html", q -> {
+            Goods g = q.s("shareId") == null ? null : st.goods(q.l("shareId"));
+            return g != null && !g.qa.isEmpty() ? g.qa : st.seed.qa;
         });
         srv.route("trans/item_trans.html", q -> {
             Goods g = st.goods(q.l("shareId"));
@@ -334,9 +347,10 @@ class BrowseApi {
             for (Map<String, Object> h : s.history) {
                 double price = ((Number) h.get("price")).doubleValue();
                 low = Math.min(low, price);
-                points.add(m("price", price, "time", ShopServer.parseTime((String) h.get("date")), "tip", h.get("tip")));
+                points.add(m("price", price, "time", ShopServer.parseTime((String) h.get("date")) / 1000, "tip", h.get("tip")));
             }
-            points.add(m("price", st.price(q.userOrNull(), s), "time", System.currentTimeMillis(), "tip", "当前价"));
+            // Times in seconds, as the chart reads them.
+            points.add(m("price", st.price(q.userOrNull(), s), "time", System.currentTimeMillis() / 1000, "tip", "当前价"));
             return m("title", "价格走势", "defaultTip", "历史最低¥" + money(low), "historyPrice", points);
         });
 

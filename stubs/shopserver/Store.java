@@ -30,6 +30,8 @@ class Store {
         long id;
         String name, logo, country, countryImg, desc, maskKey;
         List<Act> acts = new ArrayList<>();
+        /** The shop's info rows on the goods detail (DetailInfoPOJO: title, desc, detailTitle, detailDesc). */
+        List<JsonObject> infos = new ArrayList<>();
     }
 
     /** A shop promotion; actStrategy "200:20" takes 20 off when the goods in scope reach 200. */
@@ -74,11 +76,14 @@ class Store {
     static class Goods {
         long shareId, itemId, shopId, brandId;
         int firstCategory, secondCategory, sex, volume, limitNum;
-        String title, oriTitle, desc, transDesc, created, aName = "", bName = "";
+        String title, oriTitle, desc, transDesc, created, group, aName = "", bName = "";
         double oriPrice;
         List<String> images = new ArrayList<>();
         List<Sku> skus = new ArrayList<>();
         List<Map<String, String>> qa = new ArrayList<>();
+        /** Tags under the price: {text, backGroundColor}. */
+        List<Map<String, String>> tags = new ArrayList<>();
+        JsonObject sizeChart;
 
         int stock() {
             int n = 0;
@@ -180,6 +185,8 @@ class Store {
         List<User> users;
         List<SeedOrder> orders;
         List<String> hotWords, tips, protocols;
+        /** The shop-wide questions and answers ({title, answer}) shown for goods without their own. */
+        List<Map<String, String>> qa;
         List<Integer> payTypes;
         List<JsonObject> express, htmlPackages;
         JsonArray priceRanges;

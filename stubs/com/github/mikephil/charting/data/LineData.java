@@ -19,6 +19,11 @@ public class LineData {
         mDataSets = new ArrayList<ILineDataSet>(dataSets);
     }
 
+    /** The x labels, one a point. */
+    public List<String> getXVals() {
+        return mXVals;
+    }
+
     public List<ILineDataSet> getDataSets() {
         return mDataSets;
     }

@@ -72,7 +72,7 @@ public class GoodsDetailBottomFragment extends BaseFragment implements ViewPager
         // page model.
         readArguments();
 
-        // Only tab1 is added, so the pager has a single page and tab2Fragment stays unset here.
+        // Page 0 is tab1 (introduction), page 1 tab2 (questions and answers).
         setupFragments();
 
         final FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -97,7 +97,7 @@ public class GoodsDetailBottomFragment extends BaseFragment implements ViewPager
     }
 
     /**
-     * Each call creates a new tab1 and replaces the earlier one. The listener is passed only at
+     * Each call creates new tabs and replaces the earlier ones. The listener is passed only at
      * creation, so setListener must come before initView to reach tab1.
      */
     private void setupFragments() {
@@ -110,6 +110,9 @@ public class GoodsDetailBottomFragment extends BaseFragment implements ViewPager
         tab1Fragment.setVisibilityListener(listener);
 
         fragments.add(tab1Fragment);
+
+        tab2Fragment = GoodsDetailBottomTab2Fragment.newInstance(mViewPageDataModel);
+        fragments.add(tab2Fragment);
     }
 
     private void readArguments() {
