@@ -51,15 +51,17 @@ public class TopBar extends RelativeLayout {
         mLeftTextView = createText(context, R.id.leftText, 15);
         mLeftTextView.setVisibility(GONE);
         leftLayout.addView(mLeftTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // Heights wrap the content: a child matching the parent would stretch the bar to the screen.
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
         addView(leftLayout, leftParams);
 
         mTitleView = createText(context, View.generateViewId(), 17);
         mTitleView.setSingleLine(true);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleView.setMaxWidth(getResources().getDisplayMetrics().widthPixels * 3 / 5);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(mTitleView, titleParams);
 
@@ -75,8 +77,9 @@ public class TopBar extends RelativeLayout {
         mRightImageView.setPadding(pad, pad, pad, pad);
         mRightImageView.setVisibility(GONE);
         mRightLayout.addView(mRightImageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
         addView(mRightLayout, rightParams);
 
         setTitleString(getStringAttr(context, attrs, android.R.attr.title));

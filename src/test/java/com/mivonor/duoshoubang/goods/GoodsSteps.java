@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,7 +59,11 @@ final class GoodsSteps {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        SystemClock.sleep(ClickThrottle.CLICK_INTERVAL + 50);
+        try {
+            Thread.sleep(ClickThrottle.CLICK_INTERVAL + 50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         view.performClick();
         Host.idle(0);
     }
