@@ -28,6 +28,7 @@ import android.widget.ImageView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.HaiTaoFiltrateActivity;
 import com.mivonor.duoshoubang.activity.ReviewImageActivity;
 import com.mivonor.duoshoubang.fragment.GoodsDetailBottomTab1Fragment;
 import com.mivonor.duoshoubang.fragment.GoodsDetailBottomTab2Fragment;
@@ -65,6 +66,11 @@ public class GoodsDetailTest {
         assertTrue(top.toString(), top.containsAll(Arrays.asList("1/1", "¥ 599", "VIP:¥569.05", "SVIP:¥539.1", "日本直邮",
                 "Cobalt Glide Runner", "轻量缓震，适合日常慢跑。", "Kumo Mart", "Cobalt 防水短靴")));
         assertEquals("立即购买", text(detail, R.id.goods_detail_purchase));
+
+        // The shop row opens the shop's goods list.
+        click(detail.findViewById(R.id.llShop));
+        Intent shop = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HaiTaoFiltrateActivity.class.getName(), shop.getComponent().getClassName());
 
         // The group row holds this goods and the other Cobalt goods; tapping that one loads it.
         ViewGroup group = detail.findViewById(R.id.llImgIcon);
