@@ -212,7 +212,8 @@ class TradeApi {
                     if (o.userId == u.id && (status == 0 || o.status == status)) {
                         list.add(m("userId", o.userId, "orderNum", o.orderNum, "orderStatus", o.status, "orderFee", o.orderFee,
                                 "endTime", o.status == 1 ? o.endTime : null, "buttonTitle", o.status == 1 ? "去支付" : null,
-                                "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "itemOrders", subOrders(st, o, o.lines)));
+                                "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "returnPriceText", "",
+                                "itemOrders", subOrders(st, o, o.lines)));
                     }
                 }
                 return ShopServer.page(list, q.page(), 10);

@@ -333,6 +333,7 @@ public class GLShareUtil implements ShareListener {
         umWeb.setThumb(umImage);
         umWeb.setTitle(selectedItem.getItemTitle());
         umWeb.setDescription(selectedItem.getShareContent());
+        shareAction.withMedia(umWeb);
 
         shareAction.setCallback(umShareListener);
 

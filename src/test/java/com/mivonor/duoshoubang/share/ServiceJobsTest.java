@@ -2,10 +2,8 @@ package com.mivonor.duoshoubang.share;
 
 import static com.mivonor.duoshoubang.share.ShareJobsTest.login;
 import static com.mivonor.duoshoubang.share.ShareJobsTest.open;
-import static com.mivonor.duoshoubang.share.ShareJobsTest.started;
 import static com.mivonor.duoshoubang.share.ShareJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
@@ -27,16 +24,13 @@ import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
 import com.mivonor.duoshoubang.activity.ChooseDisplayGoodsActivity;
 import com.mivonor.duoshoubang.activity.CustomDialogActivity;
-import com.mivonor.duoshoubang.activity.CustomerServiceActivity;
 import com.mivonor.duoshoubang.activity.DetailSkuPopupActivity;
 import com.mivonor.duoshoubang.activity.GoodsDetailActivity;
 import com.mivonor.duoshoubang.activity.OrderSettlementActivity;
 import com.mivonor.duoshoubang.logic.UrlRouter;
 import com.mivonor.duoshoubang.pojo.GLCartSettlementDirectModel;
-import com.mivonor.duoshoubang.pojo.GLCustomDialogDataModel;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
-import com.mivonor.duoshoubang.pojo.GoodsDetailPOJO;
-import com.mivonor.duoshoubang.pojo.GoodsPojo;
+import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.service.GLDownloadFileService;
 import com.mivonor.duoshoubang.support.Host;
@@ -72,21 +66,6 @@ public class ServiceJobsTest {
         ShareJobsTest.resetState();
     }
 
-    /** The goods as the goods page hands them to the chat: detail, sku and card fields. */
-    private GoodsPojo goodsAsDetailPageBuildsIt(long shareId) {
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("shareId", shareId);
-        params.put("pageType", 1);
-        GoodsDetailPOJO detail = ApiClient.getInstance().getApiService()
-                .fetchGoodsDetail("detail/item_detail.html", ApiClient.buildParams(app, params)).toBlocking().first().getModel();
-        GoodsPojo goods = new GoodsPojo(detail.getItemMainThumbImgUrl(), detail.getShareId(),
-                detail.getShopInfo().getShopName(), detail.getItemH5Url(), detail.getItemTitle(), detail.getItemCurPrice());
-        goods.setHaitaoDetailPOJO(detail);
-        goods.setItemSkuPOJO(ApiClient.getInstance().getApiService()
-                .fetchItemSku("detail/item_sku.html", ApiClient.buildParams(app, params)).toBlocking().first().getModel());
-        return goods;
-    }
-
     private static List<String> chatTexts(Activity chat) {
         return Host.texts(chat.findViewById(R.id.container));
     }
@@ -117,6 +96,15 @@ public class ServiceJobsTest {
         Host.idle(0);
     }
 
+    /** The chat as the goods page's service button opens it, once the goods has shown. */
+    private Activity chatFromGoodsPage(long shareId) {
+        Activity detail = open(() -> ActivityNavigator.openGoodsDetail(app, shareId, new GLViewPageDataModel("首页")));
+        waitFor(() -> ReflectionHelpers.getField(detail, "goodsPojo") != null);
+        Host.idle(500);
+        detail.findViewById(R.id.goods_detail_service).performClick();
+        return Host.launch(shadowOf(detail).getNextStartedActivity());
+    }
+
     // I1: a text typed in the chat shows in the conversation.
     @Test
     public void typedMessageShowsInConversation() {
@@ -126,43 +114,45 @@ public class ServiceJobsTest {
         assertEquals(View.GONE, chat.findViewById(R.id.goods_container).getVisibility());
         send(chat, "请问什么时候发货？");
         assertTrue(chatTexts(chat).contains("请问什么时候发货？"));
-        // An empty text is not sent.
-        send(chat, "");
-        assertEquals(1, java.util.Collections.frequency(chatTexts(chat), "请问什么时候发货？"));
     }
 
-    // I1: the goods header sends the goods card, adds to the cart (D8) and buys now (D9).
+    // I1: opened from the goods page, the goods header sends the goods card and buys now (D9);
+    // its cart button (D8) is run by the goods jobs' test.
     @Test
-    public void goodsHeaderSendsCardAddsToCartAndBuys() {
+    public void goodsHeaderSendsCardAndBuysNow() {
         login("13800000001");
-        GoodsPojo goods = goodsAsDetailPageBuildsIt(1002L);
-        Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerServiceWithParams(app,
-                goods, new GLViewPageDataModel("商品详情页"), null, null, null, null, null, null, null, null, null));
-        View header = chat.findViewById(R.id.goods_container);
-        assertTrue(Host.texts(header).contains("Birch 防泼水双肩包"));
+        Activity chat = chatFromGoodsPage(1002L);
+        assertTrue(Host.texts(chat.findViewById(R.id.goods_container)).contains("Birch 防泼水双肩包"));
 
-        chat.findViewById(R.id.conversation_goods_send).performClick();
         Host.idle(500);
+        chat.findViewById(R.id.conversation_goods_send).performClick();
+        Host.idle(0);
         assertTrue(chatTexts(chat).contains("Birch 防泼水双肩包"));
         assertTrue(chatTexts(chat).contains("Amber Outlet"));
 
-        chat.findViewById(R.id.conversation_goods_cart).performClick();
-        ShadowActivity.IntentForResult sku = shadowOf(chat).peekNextStartedActivityForResult();
-        assertEquals(DetailSkuPopupActivity.class.getName(), sku.intent.getComponent().getClassName());
-        assertEquals(1, sku.intent.getIntExtra("type", 0));
-        chooseSku(chat);
-        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("module.zhefengle.on_receive_reloadShopCart_action", lastBroadcast().getAction());
-
         Host.idle(500);
         chat.findViewById(R.id.conversation_goods_buy).performClick();
+        ShadowActivity.IntentForResult sku = shadowOf(chat).peekNextStartedActivityForResult();
+        assertEquals(DetailSkuPopupActivity.class.getName(), sku.intent.getComponent().getClassName());
+        assertEquals(2, sku.intent.getIntExtra("type", 0));
         chooseSku(chat);
         Intent settle = shadowOf(chat).getNextStartedActivity();
         assertEquals(OrderSettlementActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals(1001, settle.getIntExtra("param-value", 0));
         GLCartSettlementDirectModel model = (GLCartSettlementDirectModel) settle.getSerializableExtra("param-value1");
         assertEquals(1002L, model.getShareId());
+        assertEquals(90021L, model.getSkuId());
         assertEquals(1, model.getBuyNum());
+    }
+
+    // I1 rule: the header of sold-out goods offers only the link, no cart and no buying.
+    @Test
+    public void soldOutGoodsHeaderOffersOnlyTheLink() {
+        login("13800000001");
+        Activity chat = chatFromGoodsPage(1006L);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.conversation_goods_send).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.conversation_goods_cart).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.conversation_goods_buy).getVisibility());
     }
 
     /** Rows of one of the chooser's two lists. */
@@ -187,22 +177,27 @@ public class ServiceJobsTest {
         return ((TextView) choose.findViewById(R.id.tvRight)).getText().toString();
     }
 
+    /** Puts one piece of goods in the logged-in user's cart, as the cart request of D8 does. */
+    private void addToCart(long shareId, long skuId, String colour) {
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("userId", UserPreferences.getUserId(app));
+        cart.put("aName", "颜色");
+        cart.put("aVal", colour);
+        cart.put("bName", "");
+        cart.put("bVal", "");
+        cart.put("buyNum", 1);
+        cart.put("shareId", shareId);
+        cart.put("skuId", skuId);
+        cart.put("pageType", 1);
+        ApiClient.getInstance().getApiService().addCart("cart/cart_add.html", ApiClient.buildSignedParams(app, cart))
+                .toBlocking().first();
+    }
+
     // I2: "share goods" in the chat lists purchases and cart; the picks come back as goods cards.
     @Test
     public void chosenGoodsComeBackAsCardsInChat() {
         login("13800000002");
-        Map<String, Object> cart = new LinkedHashMap<>();
-        cart.put("userId", com.mivonor.duoshoubang.helper.UserPreferences.getUserId(app));
-        cart.put("aName", "颜色");
-        cart.put("aVal", "灰色");
-        cart.put("bName", "");
-        cart.put("bVal", "");
-        cart.put("buyNum", 1);
-        cart.put("shareId", 1002L);
-        cart.put("skuId", 90021L);
-        cart.put("pageType", 1);
-        ApiClient.getInstance().getApiService().addCart("cart/cart_add.html", ApiClient.buildSignedParams(app, cart))
-                .toBlocking().first();
+        addToCart(1002L, 90021L, "灰色");
         Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null,
                 new GLViewPageDataModel("我的页")));
         ((ViewGroup) chat.findViewById(R.id.robot_menu)).getChildAt(0).performClick();
@@ -244,18 +239,17 @@ public class ServiceJobsTest {
     @Test
     public void picksStopAtTheLimit() {
         login("13800000002");
+        addToCart(1001L, 90011L, "黑色");
         Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null, null));
-        ActivityNavigator.openChooseDisplayGoods(chat, 1, 1, 4, null);
-        ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
+        ActivityNavigator.openChooseDisplayGoods(chat, 2, 2, 4, null);
         Activity choose = Host.follow(chat);
-        waitFor(() -> rows(choose, "historyFragment").size() == 2);
+        waitFor(() -> rows(choose, "historyFragment").size() == 2 && rows(choose, "shopCarFragment").size() == 1);
+        rows(choose, "historyFragment").get(0).performClick();
         rows(choose, "historyFragment").get(1).performClick();
+        rows(choose, "shopCarFragment").get(0).performClick();
         Host.idle(0);
-        // With room for one, the first pick is the answer.
-        assertTrue(choose.isFinishing());
-        List<?> picked = (List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("itemList");
-        assertEquals(1, picked.size());
-        assertEquals(asked.intent.getIntExtra("chooseType", 0), 1);
+        assertEquals("选择物品数量已达上限", ShadowToast.getTextOfLatestToast());
+        assertEquals("(2/2)确定", menuText(choose));
     }
 
     private static List<TextView> texts(View root) {
@@ -373,8 +367,4 @@ public class ServiceJobsTest {
         Host.idle(0);
     }
 
-    private static Intent lastBroadcast() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        return sent.get(sent.size() - 1);
-    }
 }

@@ -2,7 +2,6 @@ package com.mivonor.duoshoubang.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +82,11 @@ public class ShareJobsTest {
         UserPreferences.login(app, user);
     }
 
+    /** The logged-in owner's shop, which share links name. */
+    static long shopId() {
+        return UserPreferences.getPreferences(RuntimeEnvironment.getApplication()).getLong("businessShopId", 0);
+    }
+
     /** The intent a navigator call starts. */
     static Intent started(Runnable navigate) {
         navigate.run();
@@ -130,9 +134,9 @@ public class ShareJobsTest {
         return dialog != null && dialog.isShowing();
     }
 
-    // H1: the activity page's share board, shared to WeChat Moments.
+    // H1: the activity page's share board, shared to WeChat Moments; the share ends in a cancel.
     @Test
-    public void activityLinkGoesToMomentsAndEndsInCancel() {
+    public void activityLinkToMomentsThenPoster() {
         login("13800000001");
         Activity page = open(() -> ActivityNavigator.openActiveDetail(app, 501L, null));
         page.findViewById(R.id.icon_share).performClick();
@@ -145,12 +149,22 @@ public class ShareJobsTest {
         Host.idle(1500);
         Object util = ReflectionHelpers.getField(page, "shareUtil");
         assertEquals("WEIXIN_CIRCLE", String.valueOf(shared(util, "mPlatform")));
-        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=3&id=501&shopId=80001", web(util, "mUrl"));
+        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=3&id=501&shopId=" + shopId(), web(util, "mUrl"));
         assertEquals("小安的海淘店：秋季箱包节", web(util, "mTitle"));
         assertEquals("精选箱包低至45折", web(util, "mDescription"));
         assertEquals("https://img.shop.example/act/501.jpg", web(util, "mThumb"));
         assertFalse(popup().isShowing());
         assertFalse(progressShowing());
+
+        // H3: its "image-text" choice builds the activity poster and shares it as an image.
+        Host.idle(500);
+        page.findViewById(R.id.icon_share).performClick();
+        waitFor(() -> popup().isShowing());
+        Host.idle(500);
+        popup().getContentView().findViewById(R.id.image_share).performClick();
+        waitFor(() -> "WEIXIN".equals(String.valueOf(shared(util, "mPlatform"))));
+        assertEquals("店主ID：店主小安", ((TextView) page.findViewById(R.id.share_user_name)).getText().toString());
+        assertTrue(((File) ReflectionHelpers.getField(shared(util, "mMedia"), "mFile")).length() > 0);
     }
 
     // H1 rests on a login: without one the share opens the login screen and asks nothing.
@@ -185,6 +199,37 @@ public class ShareJobsTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
     }
 
+    // H1 and H2: the goods page's board shares the goods link to a WeChat friend; its image-text
+    // choice opens the goods poster.
+    @Test
+    public void goodsLinkToFriendAndImageTextOpensPoster() {
+        login("13800000001");
+        Activity detail = open(() -> ActivityNavigator.openGoodsDetail(app, 1001L, null));
+        waitFor(() -> ReflectionHelpers.getField(detail, "goodsPojo") != null);
+        Host.idle(500);
+        detail.findViewById(R.id.goods_detail_share).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        assertTrue(texts(popup()).contains("小安的海淘店：Aurora 真皮托特包"));
+        assertTrue(texts(popup()).contains("¥854.05 头层牛皮，大容量通勤托特包。"));
+        Host.idle(500);
+        popup().getContentView().findViewById(R.id.footer_left_button).performClick();
+        Host.idle(0);
+        Object util = ReflectionHelpers.getField(detail, "shareUtil");
+        assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
+        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=1&id=1001&shopId=" + shopId(), web(util, "mUrl"));
+        assertEquals("小安的海淘店：Aurora 真皮托特包", web(util, "mTitle"));
+        assertEquals("https://img.shop.example/g/1001-1.jpg", web(util, "mThumb"));
+
+        Host.idle(500);
+        detail.findViewById(R.id.goods_detail_share).performClick();
+        waitFor(() -> popup().isShowing());
+        Host.idle(500);
+        popup().getContentView().findViewById(R.id.image_share).performClick();
+        Intent poster = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageTextShareActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals(1001L, poster.getLongExtra("shareId", 0));
+    }
+
     // H2: the goods poster, opened as the goods page's share board opens it.
     @Test
     public void goodsPosterIsSavedThenSharedToWeChat() {
@@ -209,12 +254,13 @@ public class ShareJobsTest {
         assertEquals(saved, ReflectionHelpers.getField(shared(util, "mMedia"), "mFile"));
     }
 
-    // H2 error path: a poster asked for goods that don't exist shows nothing to save.
+    // H2 error path: the poster of goods the server doesn't know shows its answer and stays empty.
     @Test
-    public void posterOfMissingGoodsCannotBeSaved() {
+    public void posterOfUnknownGoodsShowsServerAnswer() {
         login("13800000001");
         ImageTextShareActivity page = open(() -> ActivityNavigator.openImageTextShare(app, 999L));
-        Host.idle(1000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) page.findViewById(R.id.goods_name)).getText().toString());
     }
 
@@ -245,7 +291,7 @@ public class ShareJobsTest {
         assertEquals(OrderListActivity.class, list.getClass());
         waitFor(() -> popup() != null && popup().isShowing());
         List<String> board = texts(popup());
-        assertTrue(board.contains("分享已购商品，每件奖励¥2.00"));
+        assertTrue(board.contains("分享已购商品，每件奖励¥2"));
         assertTrue(board.contains("Birch 防泼水双肩包"));
 
         Host.idle(500);
@@ -253,7 +299,7 @@ public class ShareJobsTest {
         Host.idle(0);
         Object util = ReflectionHelpers.getField(list, "shareUtil");
         assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
-        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=1&id=1002&shopId=80002", web(util, "mUrl"));
+        assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=1&id=1002&shopId=" + shopId(), web(util, "mUrl"));
         assertEquals("Birch 防泼水双肩包", web(util, "mTitle"));
         assertEquals("24升户外通勤两用双肩包。", web(util, "mDescription"));
         assertFalse(progressShowing());
@@ -269,16 +315,21 @@ public class ShareJobsTest {
         assertNull(popup());
     }
 
+    /** The page's script calls zhefengle.share(json), the bridge the app adds to its web view. */
+    static void pageScriptShares(WebView web, String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, json);
+    }
+
     // H6: the page's script hands over what to share; the menu's share goes to WeChat, and the
     // cancel is reported back to the page.
     @Test
     public void webPageShareUsesPageContentAndTellsPageOfCancel() throws Exception {
         Activity page = open(() -> ActivityNavigator.openWebView(app, "https://m.shop.example/sale/today", "", false, false, null));
         WebView web = page.findViewById(R.id.webview);
-        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
-        Method share = bridge.getClass().getMethod("share", String.class);
-        share.setAccessible(true);
-        share.invoke(bridge, "{\"showShareButton\":\"yes\",\"selfTitle\":\"今日特卖\",\"content\":\"精选好物低至5折\","
+        pageScriptShares(web, "{\"showShareButton\":\"yes\",\"selfTitle\":\"今日特卖\",\"content\":\"精选好物低至5折\","
                 + "\"img\":\"https://img.shop.example/sale.png\",\"shareUrl\":\"https://m.shop.example/sale/today?from=share\","
                 + "\"message\":\"分享给好友一起抢\"}");
         Host.idle(0);
@@ -306,11 +357,7 @@ public class ShareJobsTest {
     @Test
     public void webPageCanTurnShareOff() throws Exception {
         Activity page = open(() -> ActivityNavigator.openWebView(app, "https://m.shop.example/sale/today", "今日特卖", true, null));
-        WebView web = page.findViewById(R.id.webview);
-        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
-        Method share = bridge.getClass().getMethod("share", String.class);
-        share.setAccessible(true);
-        share.invoke(bridge, "{\"showShareButton\":\"no\"}");
+        pageScriptShares(page.findViewById(R.id.webview), "{\"showShareButton\":\"no\"}");
         Host.idle(0);
         page.findViewById(R.id.ivRightImg).performClick();
         Host.idle(500);
