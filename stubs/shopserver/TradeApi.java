@@ -69,17 +69,18 @@ class TradeApi {
             q.message = "加入购物车成功";
             return m();
         });
-        // Newest lines first, 20 a page; lastestId is the last line id sent.
+        // Newest lines first, 20 a page; lastestId is the newest line id of page 1, so later pages
+        // keep to the lines page 1 was cut from. Page 1 starts afresh.
         srv.route("cart/cart_list.html", q -> {
             User u = q.user();
-            long last = q.l("lastestId", 0);
+            long last = q.page() > 1 ? q.l("lastestId", 0) : 0;
             List<CartLine> mine = new ArrayList<>();
             for (CartLine c : ShopServer.reversed(new ArrayList<>(st.cart.values()))) {
-                if (c.userId == u.id && (last <= 0 || c.id < last)) {
+                if (c.userId == u.id && (last <= 0 || c.id <= last)) {
                     mine.add(c);
                 }
             }
-            List<CartLine> page = ShopServer.page(mine, 1, 20);
+            List<CartLine> page = ShopServer.page(mine, q.page(), 20);
             Map<Long, List<Map<String, Object>>> byShop = new LinkedHashMap<>();
             for (CartLine c : page) {
                 long shopId = st.goods(c.shareId).shopId;
@@ -99,8 +100,8 @@ class TradeApi {
                         "shoppingCartListPOJOs", e.getValue(), "someShopSalesActivitys", acts(shop, null),
                         "transitionInfo", m("relateType", 10, "shopId", shop.id, "shopName", shop.name)));
             }
-            return m("list", shops, "nextPage", mine.size() > page.size() ? q.page() + 1 : 0,
-                    "lastestId", page.isEmpty() ? last : page.get(page.size() - 1).id);
+            return m("list", shops, "nextPage", mine.size() > q.page() * 20 ? q.page() + 1 : 0,
+                    "lastestId", last > 0 || mine.isEmpty() ? last : mine.get(0).id);
         });
         srv.route("cart/cart_edit_buy_num.html", q -> {
             User u = q.user();
@@ -403,7 +404,7 @@ class TradeApi {
         double price = st.price(u, s);
         String stockText = s.stock == 0 ? "已售罄" : s.stock < c.buyNum ? "库存不足" : s.stock <= 5 ? "仅剩" + s.stock + "件" : null;
         return m("shoppingCartId", c.id, "shareId", g.shareId, "itemId", g.itemId, "skuId", s.id, "itemTitle", g.title,
-                "itemImgUrl", g.images.get(0), "aPropertyName", g.aName, "aProper", s.aVal, "bPropertyName", g.bName, "bProper", s.bVal,
+                "itemImgUrl", g.images.get(0), "aPropertyName", g.aName, "aProper", s.aVal, "bPropertyName", g.bName, "bProper", s.bVal == null ? "" : s.bVal,
                 "buyNum", c.buyNum, "itemCurPrice", money(price), "officialPrice", g.oriPrice, "totalPrice", money(price * c.buyNum),
                 "totalPriceVal", round2(price * c.buyNum), "stock", s.stock, "disabled", s.stock == 0, "itemStockText", stockText,
                 "brandId", g.brandId, "firstCategory", g.firstCategory, "secondCategory", g.secondCategory, "limitNum", g.limitNum,
