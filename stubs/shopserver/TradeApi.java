@@ -185,13 +185,16 @@ class TradeApi {
                 throw fail(ERR_PARAM, "不支持的支付方式");
             }
             Order o = createOrder(st, q);
-            return m("orderNum", o.orderNum, "orderFee", o.orderFee);
+            // What the pay SDK is handed: WeChat Pay takes an object, the others a string.
+            return m("orderNum", o.orderNum, "orderFee", o.orderFee,
+                    "payResult", q.i("payType", 0) == 2 ? m("orderNum", o.orderNum) : "pay:" + o.orderNum);
         };
         srv.route("order/order_create_quick_pay.html", quick);
         srv.route("order/order_create_quick_pay_for_detail.html", quick);
         srv.route("order/order_lian_lian_pay.html", q -> {
             Order o = ownOrder(st, q.user(), q.need("orderNum"));
-            if (q.i("type", 0) != 5) {
+            // type is what is paid for (GLPaymentPayTypeEnum): instalments pay an order (0).
+            if (q.i("type", -1) != 0) {
                 throw fail(ERR_PARAM, "参数错误 type");
             }
             if (o.status != 1) {
@@ -210,7 +213,8 @@ class TradeApi {
                     if (o.userId == u.id && (status == 0 || o.status == status)) {
                         list.add(m("userId", o.userId, "orderNum", o.orderNum, "orderStatus", o.status, "orderFee", o.orderFee,
                                 "endTime", o.status == 1 ? o.endTime : null, "buttonTitle", o.status == 1 ? "去支付" : null,
-                                "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "itemOrders", subOrders(st, o, o.lines)));
+                                "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "returnPriceText", "",
+                                "itemOrders", subOrders(st, o, o.lines)));
                     }
                 }
                 return ShopServer.page(list, q.page(), 10);
@@ -581,7 +585,7 @@ class TradeApi {
         String[][] rows = {{"商品总价", "¥" + money(goods)}, {"运费", "¥" + money(express)},
                 {"活动优惠", "-¥" + money(reduce)}, {"使用返利", "-¥" + money(income)}};
         for (String[] row : rows) {
-            list.add(m("key", m("mainTitle", row[0]), "value", m("mainText", row[1])));
+            list.add(m("key", m("mainTitle", row[0], "mainFontColor", "333333"), "value", m("mainText", row[1], "mainFontColor", "333333")));
         }
         return list;
     }

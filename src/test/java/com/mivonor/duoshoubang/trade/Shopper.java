@@ -67,8 +67,24 @@ final class Shopper {
                 ApiClient.buildParams(app, p)).toBlocking().first().getModel().split(",")[0];
     }
 
+    /** Confirms the receipt of the order elsewhere, as another phone of the same user would. */
+    static void confirmReceipt(String orderNum) {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("op", 9);
+        p.put("orderNum", orderNum);
+        ApiClient.getInstance().getApiService().confirmReceipt("order.html", ApiClient.buildParams(app, p)).toBlocking().first();
+    }
+
+    private static long lastTap;
+
+    /** A tap, 0.4 s after the one before: the app drops taps that come faster (ClickThrottle). */
     static void tap(View view) {
+        while (System.currentTimeMillis() - lastTap <= 420) {
+            Host.idle(0);
+        }
         view.performClick();
+        lastTap = System.currentTimeMillis();
         Host.idle(0);
     }
 
@@ -87,7 +103,7 @@ final class Shopper {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() == id) {
+        if (v.getId() == id || (id == View.NO_ID - 1 && v instanceof TextView)) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -97,26 +113,49 @@ final class Shopper {
         }
     }
 
-    /** The view with this id in the same list row as the text. */
+    /** The view with this id nearest to the text: the one whose smallest enclosing group shows it. */
     static View inRow(View root, String text, int id) {
+        View best = null;
+        int bestUp = Integer.MAX_VALUE;
         for (View v : all(root, id)) {
-            View row = v;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            if (Host.texts(row).contains(text)) {
-                return v;
+            int up = 0;
+            for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null, up++) {
+                if (shown(row).contains(text)) {
+                    if (up < bestUp) {
+                        best = v;
+                        bestUp = up;
+                    }
+                    break;
+                }
             }
         }
-        throw new AssertionError("no " + id + " by " + text);
+        if (best == null) {
+            throw new AssertionError("no " + id + " by " + text);
+        }
+        return best;
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The texts of the shown text views of the screen, in layout order, scrolled into view or not. */
     static List<String> texts(Activity a) {
-        return Host.texts(a.getWindow().getDecorView());
+        return shown(a.getWindow().getDecorView());
+    }
+
+    static List<String> shown(View v) {
+        List<String> out = new ArrayList<>();
+        for (View t : all(v, View.NO_ID - 1)) {
+            CharSequence text = ((TextView) t).getText();
+            int[] at = new int[2];
+            t.getLocationOnScreen(at);
+            if (t.getWidth() > 0 && t.getHeight() > 0 && at[0] >= 0 && at[0] < v.getRootView().getWidth()
+                    && text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        return out;
     }
 
     /** The texts of the dialog on top. */
@@ -125,7 +164,7 @@ final class Shopper {
         if (d == null || !d.isShowing()) {
             throw new AssertionError("no dialog");
         }
-        return Host.texts(d.getWindow().getDecorView());
+        return shown(d.getWindow().getDecorView());
     }
 
     /** Presses the button of the dialog on top that shows this text. */
@@ -148,6 +187,20 @@ final class Shopper {
             }
         }
         return false;
+    }
+
+    /** The latest started screen of this class, from the screens started since the last look. */
+    static android.content.Intent started(Class<?> screen) {
+        android.content.Intent found = null;
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                found = i;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError(screen.getSimpleName() + " not started");
+        }
+        return found;
     }
 
     static String toast() {
