@@ -44,22 +44,8 @@ public class OrderJobsTest {
         Shopper.login("13800000002");
     }
 
-    /** The cart with the tote and the backpack checked, settled: the settlement screen once loaded. */
     private Activity settle() {
-        Shopper.addToCart(1001, 90011, 1);
-        Shopper.addToCart(1002, 90021, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class);
-        intent.putExtra("param-value-viewpage", new GLViewPageDataModel());
-        final Activity cart = Host.launch(intent);
-        Host.until(() -> Shopper.texts(cart).contains("Amber Outlet"));
-        Shopper.tap(Shopper.inRow(cart.getWindow().getDecorView(), "Amber Outlet", R.id.ivSelectedShopAll));
-        Host.idle(300);
-        Shopper.tap(cart, R.id.tvBalance);
-        final Activity settlement = Host.follow(cart);
-        Host.until(() -> Shopper.texts(settlement).contains("去支付"));
-        // the order tips (I4) open over it
-        Shopper.started(CustomDialogActivity.class);
-        return settlement;
+        return Shopper.settle();
     }
 
     private static void tapIn(Activity a, String row, int id) {

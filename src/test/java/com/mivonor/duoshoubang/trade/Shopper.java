@@ -2,11 +2,16 @@ package com.mivonor.duoshoubang.trade;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.CustomDialogActivity;
+import com.mivonor.duoshoubang.activity.ShopCartActivity;
 import com.mivonor.duoshoubang.helper.UserPreferences;
+import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.UserInfoBean;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.support.Host;
@@ -74,6 +79,42 @@ final class Shopper {
         p.put("op", 9);
         p.put("orderNum", orderNum);
         ApiClient.getInstance().getApiService().confirmReceipt("order.html", ApiClient.buildParams(app, p)).toBlocking().first();
+    }
+
+    /** Adds an address as the address screen posts it. */
+    static void addAddress(String name, String phone, String province, String city, String country, String detail, String idcardNum) {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("op", "insert");
+        p.put("name", name);
+        p.put("phone", phone);
+        p.put("province", province);
+        p.put("city", city);
+        p.put("country", country);
+        p.put("address", detail);
+        p.put("idcardNum", idcardNum);
+        String code = ApiClient.getInstance().getApiService().fetchAddress("address.html", ApiClient.buildParams(app, p)).toBlocking().first().getCode();
+        if (!"success".equals(code)) {
+            throw new AssertionError("address insert: " + code);
+        }
+    }
+
+    /** The cart with the tote and the backpack checked, settled: the settlement screen once loaded. */
+    static Activity settle() {
+        Shopper.addToCart(1001, 90011, 1);
+        Shopper.addToCart(1002, 90021, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class);
+        intent.putExtra("param-value-viewpage", new GLViewPageDataModel());
+        final Activity cart = Host.launch(intent);
+        Host.until(() -> Shopper.texts(cart).contains("Amber Outlet"));
+        Shopper.tap(Shopper.inRow(cart.getWindow().getDecorView(), "Amber Outlet", R.id.ivSelectedShopAll));
+        Host.idle(300);
+        Shopper.tap(cart, R.id.tvBalance);
+        final Activity settlement = Host.follow(cart);
+        Host.until(() -> Shopper.texts(settlement).contains("去支付"));
+        // the order tips (I4) open over it
+        Shopper.started(CustomDialogActivity.class);
+        return settlement;
     }
 
     private static long lastTap;
@@ -158,19 +199,24 @@ final class Shopper {
         return out;
     }
 
-    /** The texts of the dialog on top. */
+    /** The texts of the dialog on top: the last shown one still showing, with some text. */
     static List<String> dialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            throw new AssertionError("no dialog");
+        return shown(top().getWindow().getDecorView());
+    }
+
+    private static android.app.Dialog top() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !shown(shown.get(i).getWindow().getDecorView()).isEmpty()) {
+                return shown.get(i);
+            }
         }
-        return shown(d.getWindow().getDecorView());
+        throw new AssertionError("no dialog");
     }
 
     /** Presses the button of the dialog on top that shows this text. */
     static void press(String button) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        pressIn(d.getWindow().getDecorView(), button);
+        pressIn(top().getWindow().getDecorView(), button);
         Host.idle(300);
     }
 
@@ -201,6 +247,13 @@ final class Shopper {
             throw new AssertionError(screen.getSimpleName() + " not started");
         }
         return found;
+    }
+
+    /** Hands the result of the finished screen back to the screen that started it. */
+    static void back(Activity from, Activity finished) {
+        org.robolectric.Shadows.shadowOf(from).receiveResult(finished.getIntent(),
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        Host.idle(300);
     }
 
     static String toast() {
