@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 

@@ -79,6 +79,7 @@ public class CartJobsTest {
         assertEquals("合计：¥1778.00", Shopper.text(cart, R.id.tvTotalPrice));
         tapIn(cart, "Kumo Mart", R.id.ivSelectedShopAll);
         assertEquals("合计：¥2377.00", Shopper.text(cart, R.id.tvTotalPrice));
+        assertEquals("已优惠:¥20.00", Shopper.text(cart, R.id.cart_footer_tip));
         Shopper.tap(cart, R.id.llCheckedAll);
         Host.idle(300);
         assertEquals("合计：¥2836.00", Shopper.text(cart, R.id.tvTotalPrice));

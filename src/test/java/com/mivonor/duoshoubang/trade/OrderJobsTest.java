@@ -16,10 +16,8 @@ import com.google.gson.JsonParser;
 import com.jalrevio.installmentpay.activities.LLInstalmentActivity;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.AddressChooseActivity;
-import com.mivonor.duoshoubang.activity.CustomDialogActivity;
 import com.mivonor.duoshoubang.activity.OrderListActivity;
 import com.mivonor.duoshoubang.activity.PaymentSelectedActivity;
-import com.mivonor.duoshoubang.activity.ShopCartActivity;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.pojo.OrderTagPOJO;
 import com.mivonor.duoshoubang.support.Host;
@@ -44,10 +42,6 @@ public class OrderJobsTest {
         Shopper.login("13800000002");
     }
 
-    private Activity settle() {
-        return Shopper.settle();
-    }
-
     private static void tapIn(Activity a, String row, int id) {
         Shopper.tap(Shopper.inRow(a.getWindow().getDecorView(), row, id));
         Host.idle(300);
@@ -65,7 +59,7 @@ public class OrderJobsTest {
 
     @Test
     public void settleTheOrder() {
-        Activity settlement = settle();
+        Activity settlement = Shopper.settle();
         List<String> shown = Shopper.texts(settlement);
         assertTrue(shown.containsAll(Arrays.asList("电话：13800000002", "收货地址：广东省广州市天河区体育西路1号", "身份证未上传",
                 "Aurora 真皮托特包", "Birch 防泼水双肩包", "标准直邮", "极速直邮", "我已阅读并同意《海外购物须知》")));
@@ -86,12 +80,12 @@ public class OrderJobsTest {
 
     @Test
     public void settlementRefusesWithoutAgreementOrAddress() {
-        Activity settlement = settle();
+        Activity settlement = Shopper.settle();
         tapIn(settlement, "我已阅读并同意《海外购物须知》", R.id.ivChecked);
         assertFalse(settlement.findViewById(R.id.tvPayment).isEnabled());
 
         Shopper.login("13800000003");
-        settlement = settle();
+        settlement = Shopper.settle();
         assertTrue(Shopper.texts(settlement).contains("请添加收货地址"));
         Shopper.tap(settlement, R.id.tvPayment);
         assertTrue(Shopper.dialog().contains("✕\n请选择收货地址"));
@@ -101,7 +95,7 @@ public class OrderJobsTest {
 
     /** Settlement, "去支付": the payment screen, shown with the order's total. */
     private Activity paymentScreen() {
-        Activity settlement = settle();
+        Activity settlement = Shopper.settle();
         Shopper.press("取消");
         ((EditText) settlement.findViewById(R.id.etOrderPayMsg)).setText("请用礼盒包装");
         Shopper.tap(settlement, R.id.tvPayment);
@@ -125,8 +119,17 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void orderRefusedWhenTheStockIsGone() {
+        Activity pay = paymentScreen();
+        Shopper.buyNow(1001, 90011, 8);
+        Shopper.tap(pay, R.id.tvPay);
+        Host.until(() -> "Aurora 真皮托特包 库存不足".equals(Shopper.toast()));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void quickPayFromTheSettlement() {
-        Activity settlement = settle();
+        Activity settlement = Shopper.settle();
         Shopper.press("取消");
         assertEquals("支付宝支付", Shopper.text(settlement, R.id.tvQuickPayName));
         Shopper.tap(settlement, R.id.llQuickPay);

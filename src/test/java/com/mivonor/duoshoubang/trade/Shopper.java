@@ -259,16 +259,4 @@ final class Shopper {
     static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        android.graphics.Rect r = new android.graphics.Rect();
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + " gv=" + v.getGlobalVisibleRect(r) + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
 }
