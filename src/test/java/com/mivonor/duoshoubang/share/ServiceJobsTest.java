@@ -38,6 +38,7 @@ import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.CustomerServiceManager;
 import com.mivonor.duoshoubang.util.GLStaticResourceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class ServiceJobsTest {
     @Before
     public void setUp() {
         ShareJobsTest.resetState();
+    }
+
+    @After
+    public void tearDown() {
+        ShareJobsTest.forgetStatics();
     }
 
     private static List<String> chatTexts(Activity chat) {

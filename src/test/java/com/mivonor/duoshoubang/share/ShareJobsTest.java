@@ -19,6 +19,8 @@ import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.activity.ImageTextShareActivity;
 import com.mivonor.duoshoubang.activity.LoginActivity;
 import com.mivonor.duoshoubang.activity.OrderListActivity;
+import com.mivonor.duoshoubang.activity.WebViewActivity;
+import com.mivonor.duoshoubang.helper.CommonVariables;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.BasePageJumpPOJO;
 import com.mivonor.duoshoubang.pojo.UserInfoBean;
@@ -30,6 +32,7 @@ import com.mivonor.duoshoubang.util.ClickThrottle;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,22 @@ public class ShareJobsTest {
         Host.server().reset();
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void tearDown() {
+        forgetStatics();
+    }
+
+    /**
+     * What the screens left in static state that outlives the test, as later tests expect it: the
+     * web page's address and title (cleared when it stops) and the tips choice in the app's
+     * settings store.
+     */
+    static void forgetStatics() {
+        WebViewActivity.url = null;
+        WebViewActivity.mTitle = null;
+        CommonVariables.getInstance().putObject("orderTipsRemind", false);
     }
 
     /** Logs in through the app's own login request and keeps the user as LoginActivity does. */
