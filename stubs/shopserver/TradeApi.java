@@ -209,7 +209,7 @@ class TradeApi {
                     if (o.userId == u.id && (status == 0 || o.status == status)) {
                         list.add(m("userId", o.userId, "orderNum", o.orderNum, "orderStatus", o.status, "orderFee", o.orderFee,
                                 "endTime", o.status == 1 ? o.endTime : null, "buttonTitle", o.status == 1 ? "去支付" : null,
-                                "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "itemOrders", subOrders(st, o, o.lines)));
+                                "returnPriceText", "", "payTypeList", st.seed.payTypes, "supportPayTypeList", st.seed.payTypes, "itemOrders", subOrders(st, o, o.lines)));
                     }
                 }
                 return ShopServer.page(list, q.page(), 10);
@@ -580,7 +580,8 @@ class TradeApi {
         String[][] rows = {{"商品总价", "¥" + money(goods)}, {"运费", "¥" + money(express)},
                 {"活动优惠", "-¥" + money(reduce)}, {"使用返利", "-¥" + money(income)}};
         for (String[] row : rows) {
-            list.add(m("key", m("mainTitle", row[0]), "value", m("mainText", row[1])));
+            list.add(m("key", m("mainTitle", row[0], "mainFontColor", "333333"),
+                    "value", m("mainText", row[1], "mainFontColor", row[1].startsWith("-") ? "E61128" : "333333")));
         }
         return list;
     }

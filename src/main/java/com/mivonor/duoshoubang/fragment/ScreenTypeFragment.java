@@ -42,14 +42,14 @@ public class ScreenTypeFragment extends BaseFragment implements OnItemClickListe
     @Override
     public void initView(View inflate) {
         view = inflate;
-        initData();
-        initView();
         categories= new ArrayList<>();
         // Synthetic "all" row with first category id -1. It is kept at index 0 so onClickItem can
         // treat position 0 as a reset.
         allCategory = new ScreenCategoryPOJO();
         allCategory.setSecondCateName("全部");
         allCategory.setFirstCateId(-1);
+        initData();
+        initView();
         ready = true;
 
     }

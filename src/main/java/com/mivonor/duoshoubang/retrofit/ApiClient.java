@@ -70,12 +70,14 @@ public class ApiClient {
 
     /**
      * A copy of params (may be null) with the common fields: the token when logged in, app
-     * version, source, OS version and model.
+     * version, source, OS version and model. A null value is not sent (e.g. lastShareId before
+     * the first page).
      */
     public static Map<String, Object> buildParams(Context context, Map<String, Object> params) {
         Map<String, Object> result = new HashMap<>();
         if (params != null) {
             result.putAll(params);
+            result.values().removeAll(java.util.Collections.singleton(null));
         }
         if (UserPreferences.isLoggedIn(context)) {
             result.put("token", UserPreferences.getToken(context));
