@@ -588,7 +588,7 @@ public class DateUtil {
         l = System.currentTimeMillis();
         if (updateDiff){
             // Falls back to 0 when no server offset has been saved.
-            long diff = (long) CommonVariables.getInstance().getObjectOrDefault("differenceServerTime", 0);
+            long diff = (long) CommonVariables.getInstance().getObjectOrDefault("differenceServerTime", 0L);
             l = l+diff;
         }
         // Reverts to the raw device clock if the adjusted time is not positive.

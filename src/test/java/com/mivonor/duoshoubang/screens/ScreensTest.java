@@ -99,11 +99,7 @@ public class ScreensTest {
     public void setUp() throws Exception {
         Host.server().reset();
         System.setProperty("installment.base.url", Host.server().baseUrl() + "sdk_api/");
-        Map<String, Object> login = new HashMap<>();
-        login.put("userPhone", "13800000002");
-        login.put("password", "123456");
-        UserPreferences.login(app, api().login("dsb/business/mobile_login.html",
-                ApiClient.buildParams(app, login)).toBlocking().first().getModel());
+        logIn("13800000002");
         Map<String, Object> list = new HashMap<>();
         list.put("userId", UserPreferences.getUserId(app));
         list.put("op", 5);
@@ -113,6 +109,16 @@ public class ScreensTest {
         order = api().getOrderList("order.html", ApiClient.buildParams(app, list)).toBlocking().first()
                 .getModel().get(0);
         table();
+    }
+
+    /** Logs the seeded user in as the password login does (the seed's password is 123456). */
+    static void logIn(String phone) {
+        Map<String, Object> login = new HashMap<>();
+        login.put("userPhone", phone);
+        login.put("password", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        UserPreferences.login(app, api().login("dsb/business/mobile_login.html",
+                ApiClient.buildParams(app, login)).toBlocking().first().getModel());
     }
 
     private static ApiService api() {
