@@ -45,6 +45,7 @@ import com.mivonor.duoshoubang.util.ScanLauncher;
 import com.mivonor.duoshoubang.util.download.GLDownloadEntity;
 import com.mivonor.duoshoubang.util.download.GLDownloadFileEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,12 @@ public class ScreensTest {
         order = api().getOrderList("order.html", ApiClient.buildParams(app, list)).toBlocking().first()
                 .getModel().get(0);
         table();
+    }
+
+    @After
+    public void tearDown() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        System.clearProperty("installment.base.url");
     }
 
     /** Logs the seeded user in as the password login does (the seed's password is 123456). */
