@@ -95,7 +95,36 @@ class BrowseApi {
         });
         srv.route("index/auto_recommend_list.html", q -> {
             q.need("tabId");
-            return authorCards(st, q.userOrNull(), q.page());
+            // index_tab already holds the first chunk; page 1 here is the one after it.
+            return authorCards(st, q.userOrNull(), q.page() + 1);
+        });
+        // The lists behind the home modules' own urls: a web card's authors, a module's "more" activities and its share link.
+        srv.route("index/module_author_list.html", q -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Author a : ShopServer.page(st.seed.authors, q.page(), 5)) {
+                List<Map<String, Object>> shares = new ArrayList<>();
+                for (Map<String, Object> c : st.cards(a.shareIds, q.userOrNull())) {
+                    shares.add(m("shareId", c.get("shareId"), "itemTitle", c.get("itemTitle"), "imgUrl", c.get("itemImgUrl"),
+                            "price", c.get("itemCurPrice"), "oriPrice", c.get("itemOriPrice")));
+                }
+                list.add(m("authorRecId", a.id, "authorName", a.authorName, "title", a.title, "imgUrl", a.image,
+                        "proportion", a.proportion, "totalShareNum", a.shareIds.size(), "shares", shares));
+            }
+            return list;
+        });
+        srv.route("index/module_more_list.html", q -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Activity a : ShopServer.page(st.seed.activities, q.page(), 10)) {
+                list.add(m("id", a.id, "actId", a.id, "imgUrl", a.image, "proportion", a.proportion, "startTime", a.start, "endTime", a.end,
+                        "requestUrl", "activity/official/activity_official_detail.html?actId=" + a.id));
+            }
+            return list;
+        });
+        srv.route("link/create_recommend_list_link.html", q -> {
+            User u = q.user();
+            String url = srv.baseUrl() + "index/module_more_list.html?tabId=" + q.need("tabId") + "&moduleId=" + q.need("moduleId") + "&shopId=" + u.shopId();
+            return m("title", u.shopName + "：海外同步活动", "content", st.seed.activities.size() + "场活动进行中", "url", url,
+                    "shareTitle", u.shopName + "：海外同步活动", "shareContent", st.seed.activities.size() + "场活动进行中");
         });
         srv.route("category/category_ext.html", q -> {
             List<Map<String, Object>> cates = new ArrayList<>(), hotCates = new ArrayList<>();
@@ -358,7 +387,7 @@ class BrowseApi {
             }
             return m("id", a.id, "mainTitle", a.title, "subTitle", a.subTitle, "image", a.image, "ratio", a.proportion, "type", 1,
                     "activityStartTime", a.start, "activityEndTime", a.end, "nowTime", ShopServer.time(System.currentTimeMillis()),
-                    "descApp", a.descApp, "shares", st.cards(a.shareIds, q.userOrNull()), "actShareNum", a.shareNum,
+                    "descApp", a.descApp, "shares", st.cards(a.shareIds, q.userOrNull()), "actShareNum", a.shareIds.size(),
                     "groupBuyUserList", buyers, "joinPeople", buyers.size());
         });
         srv.route("detail/haitao_recommend.html", q -> {
@@ -379,7 +408,7 @@ class BrowseApi {
                 }
             }
             return m("id", a.id, "authorName", a.authorName, "userAvatar", a.avatar, "mainTitle", a.title, "image", a.image,
-                    "ratio", a.proportion, "desc", a.desc, "descApp", List.of(m("text", a.desc)), "actShareNum", a.shareNum,
+                    "ratio", a.proportion, "desc", a.desc, "descApp", List.of(m("text", a.desc)), "actShareNum", a.shareIds.size(),
                     "nowTime", ShopServer.time(System.currentTimeMillis()),
                     "shares", ShopServer.page(st.cards(a.shareIds, q.userOrNull()), 1, 10), "relatedAuthorRecommend", related);
         });
@@ -705,10 +734,10 @@ class BrowseApi {
         throw fail(ERR_NOT_FOUND, "推荐不存在");
     }
 
-    /** IndexAuthorRecComplexPOJO cards, five a page. */
+    /** IndexAuthorRecComplexPOJO cards, one author a page. */
     private static List<Map<String, Object>> authorCards(Store st, User u, int page) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Author a : ShopServer.page(st.seed.authors, page, 5)) {
+        for (Author a : ShopServer.page(st.seed.authors, page, 1)) {
             list.add(m("authorRecId", a.id, "time", a.time, "authorName", a.authorName, "userAvatar", a.avatar, "displayTitle", a.title,
                     "displayImageUrl", a.image, "desc", a.desc, "shares", ShopServer.page(st.cards(a.shareIds, u), 1, 3),
                     "skipInfomation", m("relateType", 6, "authorRecId", a.id)));

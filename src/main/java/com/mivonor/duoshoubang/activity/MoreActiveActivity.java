@@ -95,6 +95,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mUrl = bundle.getString("param-value");
+            shareEnabled = isShareAllowed(mUrl);
             if (shareEnabled) {
                 tabId = parseTabId(mUrl);
                 moduleId = parseModuleId(mUrl);
@@ -218,7 +219,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                 break;
             }
             case R.id.ivRightImg: {
-                share();
+                shareRecommendList();
                 break;
             }
         }

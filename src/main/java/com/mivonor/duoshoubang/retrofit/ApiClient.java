@@ -69,13 +69,17 @@ public class ApiClient {
     }
 
     /**
-     * A copy of params (may be null) with the common fields: the token when logged in, app
-     * version, source, OS version and model.
+     * A copy of params (may be null) without its null values, with the common fields: the token
+     * when logged in, app version, source, OS version and model.
      */
     public static Map<String, Object> buildParams(Context context, Map<String, Object> params) {
         Map<String, Object> result = new HashMap<>();
         if (params != null) {
-            result.putAll(params);
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if (entry.getValue() != null) {
+                    result.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
         if (UserPreferences.isLoggedIn(context)) {
             result.put("token", UserPreferences.getToken(context));

@@ -86,6 +86,18 @@ public class TopBar extends RelativeLayout {
         setRightImgRes(getResourceAttr(context, attrs, android.R.attr.icon));
     }
 
+    /**
+     * Wrapped, the bar takes its minimum height rather than all the room its full-height children
+     * would fill.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static TextView createText(Context context, int id, int sizeSp) {
         TextView text = new TextView(context);
         text.setId(id);
