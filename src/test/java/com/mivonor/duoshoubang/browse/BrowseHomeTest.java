@@ -3,6 +3,7 @@ package com.mivonor.duoshoubang.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,7 +206,7 @@ public class BrowseHomeTest {
         MainActivity main = Ui.main();
         Ui.pause();
         main.findViewById(R.id.ivScan).performClick();
-        CaptureActivity scanner = (CaptureActivity) Host.follow(main);
+        CaptureActivity scanner = (CaptureActivity) Ui.open(Ui.next(main));
         Ui.tap(scanner, "相册");
         Intent pick = Ui.next(scanner);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -242,6 +243,7 @@ public class BrowseHomeTest {
     public void scannedTextShowsInATip() throws Exception {
         CaptureActivity scanner = scanPicture("多收帮 店铺码 1");
         assertTip("多收帮 店铺码 1");
+        assertNull(Ui.next(scanner));
         assertFalse(scanner.isFinishing());
     }
 
