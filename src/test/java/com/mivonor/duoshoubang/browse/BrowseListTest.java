@@ -19,7 +19,6 @@ import com.mivonor.duoshoubang.activity.GoodsDetailActivity;
 import com.mivonor.duoshoubang.activity.HaiTaoFiltrateActivity;
 import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.activity.RecommendMoreActivity;
-import com.mivonor.duoshoubang.activity.SearchNearlyOrHotActivity;
 import com.mivonor.duoshoubang.helper.ScreenValues;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.support.Host;

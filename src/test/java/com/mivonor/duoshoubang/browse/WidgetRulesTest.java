@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 6: the widget rules the jobs rest on (list rows around a header and footer, the crop, the wheel). */
@@ -62,7 +63,7 @@ public class WidgetRulesTest {
             types[i] = adapter.getItemViewType(i);
         }
         // header, three brands, loading footer
-        assertEquals("[1, 0, 0, 0, 2]", java.util.Arrays.toString(types));
+        assertEquals("[1, 0, 0, 0, 2]", Arrays.toString(types));
         assertEquals(-1, adapter.getHeaderId(0));
         assertEquals(-1, adapter.getHeaderId(4));
 
