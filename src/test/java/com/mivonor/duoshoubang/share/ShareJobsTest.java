@@ -186,6 +186,26 @@ public class ShareJobsTest {
         assertTrue(((File) ReflectionHelpers.getField(shared(util, "mMedia"), "mFile")).length() > 0);
     }
 
+    // H1: the brand list shares as a brand (type 5), the shop list as a shop (type 4).
+    @Test
+    public void brandAndShopListsShareTheirLinks() {
+        login("13800000001");
+        String[][] lists = {{"b-aurora", "type=5&id=1", "小安的海淘店：Aurora"}, {"s-amber", "type=4&id=1", "小安的海淘店：Amber Outlet"}};
+        for (String[] list : lists) {
+            Activity page = open(() -> ActivityNavigator.openHaiTaoWithMask(app, list[0], null));
+            waitFor(() -> ReflectionHelpers.getField(page, "itemSearchExt") != null);
+            Host.idle(500);
+            page.findViewById(R.id.filtrate_share).performClick();
+            waitFor(() -> popup() != null && popup().isShowing() && texts(popup()).contains(list[2]));
+            Host.idle(500);
+            popup().getContentView().findViewById(R.id.footer_left_button).performClick();
+            Host.idle(0);
+            Object util = ReflectionHelpers.getField(page, "shareUtil");
+            assertEquals(Host.server().baseUrl() + "dsb/link/share.html?" + list[1] + "&shopId=" + shopId(), web(util, "mUrl"));
+            assertEquals(list[2], web(util, "mTitle"));
+        }
+    }
+
     // H1 rests on a login: without one the share opens the login screen and asks nothing.
     @Test
     public void shareWithoutLoginOpensLogin() {
