@@ -156,15 +156,6 @@ public class TopBar extends RelativeLayout {
         mMenuView.setVisibility(TextUtils.isEmpty(menu) ? GONE : VISIBLE);
     }
 
-    /** A wrap_content bar is its minimum height tall; its match_parent children would fill the screen. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
     public View getRightLayout() {
         return mRightLayout;
     }
