@@ -28,9 +28,7 @@ import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.support.Host;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.AdvertClickHandler;
-import com.mivonor.duoshoubang.util.ClickThrottle;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +61,9 @@ public class ShareJobsTest {
         resetState();
     }
 
-    /**
-     * The seeded shop, and the click guards open again: their static state outlives a test, and
-     * the looper task that reopens the ButterKnife guard is dropped with the test's looper.
-     */
+    /** The seeded shop (Host.launch opens the click guards). */
     static void resetState() {
         Host.server().reset();
-        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
