@@ -120,7 +120,7 @@ class AccountApi {
             if (q.l("op") != 1) {
                 throw fail(ERR_PARAM, "参数错误 op");
             }
-            return "up-" + ShopServer.randomHex(12);
+            return srv.uploadToken();
         });
         srv.route("dsb/business/update_shop_info.html", q -> {
             User u = q.user();

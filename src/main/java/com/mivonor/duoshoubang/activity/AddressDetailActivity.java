@@ -677,7 +677,7 @@ public class AddressDetailActivity extends BaseActivity {
      * visible.
      */
     private void uploadToQiniu(final String token, final byte[] bytes, final String key, final boolean isZmSide) {
-        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
+        com.qiniu.android.storage.UploadManager uploadManager = ImageUtil.newUploadManager();
         uploadManager.put(bytes, key, token,
                 new UpCompletionHandler() {
                     @Override

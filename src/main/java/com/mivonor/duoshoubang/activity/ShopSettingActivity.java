@@ -236,7 +236,7 @@ public class ShopSettingActivity extends BaseActivity {
                         @Override
                         public void onSuccess(GsonResult<String> gsonResult) {
                             super.onSuccess(gsonResult);
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = ImageUtil.newUploadManager();
                             // A fresh UUID means repeated uploads never reuse a key.
                             String uuid = UUID.randomUUID().toString();
                             String token = gsonResult.getModel();

@@ -295,7 +295,7 @@ public class GLLoveshowImageUploadService extends Service {
                     byte[] dataBytes = compressImage(src);
                     if (dataBytes != null) {
                         String fileName = UUID.randomUUID().toString();
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = ImageUtil.newUploadManager();
                         uploadManager.put(dataBytes, fileName, token,
                                 new UpCompletionHandler() {
                                     @Override

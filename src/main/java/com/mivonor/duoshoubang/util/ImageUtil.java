@@ -16,6 +16,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.mivonor.duoshoubang.R;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -800,4 +803,12 @@ public class ImageUtil {
 		return bitmap;
 	}   
 	
+	/**
+	 * The cloud-upload manager; the setting upload.host (host:port) sends its uploads there instead.
+	 */
+	public static UploadManager newUploadManager() {
+		String host = System.getProperty("upload.host");
+		return host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[]{host})).useHttps(false).build());
+	}
 }

@@ -6,6 +6,7 @@ import static com.mivonor.duoshoubang.account.AccountJobsTest.login;
 import static com.mivonor.duoshoubang.account.AccountJobsTest.text;
 import static com.mivonor.duoshoubang.account.AccountJobsTest.type;
 import static com.mivonor.duoshoubang.account.AccountJobsTest.untilToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +104,7 @@ public class ShopOwnerJobsTest {
     }
 
     @Test
-    public void shopLogoFromGalleryIsCroppedAndHandedToUpload() throws Exception {
+    public void shopLogoFromGalleryIsCroppedAndUploaded() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ShopSettingActivity setting = openShopSetting();
         assertEquals("小安的海淘店", rowData(setting, R.id.item_shop_name));
@@ -130,8 +134,14 @@ public class ShopOwnerJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(clip.isFinishing() && clipped.length() > 0);
         shadowOf(setting).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        // user_info.html (op 1) answers an upload token; the cloud library refuses it here.
-        untilToast("修改失败");
+        // user_info.html (op 1) answers an upload token, the clipped file goes to the upload host
+        // under a new key, and the shop takes that key as its logo.
+        untilToast("修改成功");
+        String key = Host.server().lastPost("dsb/business/update_shop_info.html").get("logo");
+        try (InputStream file = new URL(Host.server().baseUrl() + key).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clipped.toPath()), file.readAllBytes());
+        }
+        assertEquals("http://img1.cdn.example/" + key, UserPreferences.getLogo(setting));
     }
 
     @Test

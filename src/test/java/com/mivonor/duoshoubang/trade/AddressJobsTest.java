@@ -33,7 +33,10 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -197,21 +200,31 @@ public class AddressJobsTest {
         Shopper.tap(Shopper.inRow(list.getWindow().getDecorView(), "白一", R.id.address_edit));
         Activity edit = Host.follow(list);
 
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card-back.jpg");
+        BufferedImage image = new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
         photoMenu(edit, R.id.iv_card_zm, 0);
         Intent camera = Shopper.started(CardCameraActivity.class);
         assertEquals(1, camera.getIntExtra("selectFlag", 0));
+        // the camera screen hands back the photo it saved; the upload to the stand-in hides the spinner
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.until(() -> edit.findViewById(R.id.zm_loading).getVisibility() == View.GONE);
 
         photoMenu(edit, R.id.iv_card_fm, 1);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card-back.jpg");
-        BufferedImage image = new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", photo);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Host.idle(1000);
-        // the photo shows; its upload token is asked for and handed to the cloud-upload library,
-        // which refuses the stand-in's token, so the upload stays pending
+        Host.until(() -> edit.findViewById(R.id.fm_loading).getVisibility() == View.GONE);
         assertTrue(((ImageView) edit.findViewById(R.id.iv_card_fm)).getDrawable() instanceof BitmapDrawable);
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.fm_loading).getVisibility());
+
+        Shopper.tap(edit, R.id.tvRight);
+        Host.until(edit::isFinishing);
+        Map<String, String> saved = Host.server().lastPost("address.html");
+        assertFalse(saved.get("idCartFront").equals(saved.get("idCartBack")));
+        for (String key : Arrays.asList(saved.get("idCartFront"), saved.get("idCartBack"))) {
+            try (InputStream file = new URL(Host.server().baseUrl() + key).openStream()) {
+                assertTrue(file.readAllBytes().length > 0);
+            }
+        }
     }
 }
