@@ -10,7 +10,7 @@ import com.hyphenate.EMCallBack;
 public class EMClient {
 
     /** Error code reported for calls that need the chat server. */
-    public static final int ERROR_OFFLINE = 2;
+    private static final int ERROR_OFFLINE = 2;
 
     private static final EMClient sInstance = new EMClient();
 

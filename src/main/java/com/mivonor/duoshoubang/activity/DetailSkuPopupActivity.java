@@ -31,11 +31,6 @@ import java.util.List;
  */
 public class DetailSkuPopupActivity extends BaseActivity implements ClickUtil.OnNoFastClickListener {
     public static final int RESULT_SKU_CHOSEN = 1;
-    /**
-     * type extra: 1 = add to cart, 2 = buy now.
-     */
-    public static final int TYPE_CART = 1;
-    public static final int TYPE_BUY = 2;
 
     private View viewHead;
     private ImageView ivClose;
@@ -59,7 +54,8 @@ public class DetailSkuPopupActivity extends BaseActivity implements ClickUtil.On
     private boolean hasSizeChart = false;
     private SizeChartPOJO sizeChart = null;
     private String promptText = null;
-    private int type = TYPE_CART;
+    /** type extra: 1 = add to cart, 2 = buy now. */
+    private int type = 1;
     private int limitNum = 0;
     private String limitNumText = null;
     private String thumbImgUrl = null;
@@ -102,7 +98,7 @@ public class DetailSkuPopupActivity extends BaseActivity implements ClickUtil.On
             hasSizeChart = bundle.getBoolean("hasSizeChart", false);
             sizeChart = (SizeChartPOJO) bundle.getSerializable("sizeChart");
             promptText = bundle.getString("strPromptText");
-            type = bundle.getInt("type", TYPE_CART);
+            type = bundle.getInt("type", 1);
             limitNum = bundle.getInt("intentLimitNum", 0);
             limitNumText = bundle.getString("intentLimitNumText");
             thumbImgUrl = bundle.getString("itemMainThumbImgUrl");
@@ -147,7 +143,7 @@ public class DetailSkuPopupActivity extends BaseActivity implements ClickUtil.On
 
         // The button does what the caller asked for; a disabled action cannot be confirmed.
         boolean disabled;
-        if (type == TYPE_BUY) {
+        if (type == 2) {
             tvSkuConfirm.setText(R.string.goods_detail_buy_now);
             disabled = isDisableDirectBuy;
         } else {

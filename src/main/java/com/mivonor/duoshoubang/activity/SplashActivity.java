@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
      * 判断是否跳过启动页
      */
     private boolean shouldSkipAd() {
-        // True when the feature flag is set or some activity is already alive, so pushes and links
+        // True when the main screen has resumed or some activity is already alive, so pushes and links
         // are handled at once instead of waiting out the splash.
         return application.mainActivityResumed || MyApplication.getInstance().getActivityCount() > 0;
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
-import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.NumberUtil;
 import com.mivonor.duoshoubang.util.UriJumpHandler;
@@ -25,7 +24,7 @@ public class UrlRouter {
     private static final String EDITOR_RECOM_PATH = "activity/editorRecom";
     private static final String SHOP_LIST_PREFIX = "typeList&shop";
     private static final String API_HTTP_PREFIX = "http://api.shop.example/";
-    private static final String API_HTTPS_PREFIX = ApiClient.API_URL;
+    private static final String API_HTTPS_PREFIX = "https://api.shop.example/";
     private static final String SCHEME_PREFIX = "shopapp:";
 
     private UrlRouter() {

@@ -35,24 +35,12 @@ public class GLOrderPaymentModel implements Serializable {
         return payIcon;
     }
 
-    public void setPayIcon(int payIcon) {
-        this.payIcon = payIcon;
-    }
-
     public String getPayIconUrl() {
         return payIconUrl;
     }
 
-    public void setPayIconUrl(String payIconUrl) {
-        this.payIconUrl = payIconUrl;
-    }
-
     public String getPayDesc() {
         return payDesc;
-    }
-
-    public void setPayDesc(String payDesc) {
-        this.payDesc = payDesc;
     }
 
     public boolean isEnabled() {

@@ -122,7 +122,7 @@ public class SchemaUriUtils {
 
     /**
      * Only checks whether the intent can be routed, without dispatching it. True requires a
-     * app, http or https scheme plus data.
+     * shopapp, http or https scheme plus data.
      */
     public static boolean hasSchemeUri(Intent intent) {
         boolean urlHasBeenHandled = false;

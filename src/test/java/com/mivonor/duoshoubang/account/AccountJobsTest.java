@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs B1-B5 (screens.md §1 B) against the shop stand-in. */
+/** Account jobs B1-B5 against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -69,7 +69,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Shop owner jobs G1-G12 (screens.md §1 G), logged in as the seeded owner. */
+/** Shop owner jobs G1-G12, logged in as the seeded owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerJobsTest {
 

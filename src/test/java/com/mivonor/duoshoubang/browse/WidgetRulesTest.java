@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: the widget rules the jobs rest on (list rows around a header and footer, the crop, the wheel). */
+/** The widget rules the jobs rest on (list rows around a header and footer, the crop, the wheel). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 

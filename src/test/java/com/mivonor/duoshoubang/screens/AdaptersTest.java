@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Issue 8: each adapter bound to a few items made as the server would fill them shows their values
+ * Each adapter bound to a few items made as the server would fill them shows their values
  * in the views of its item layouts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Issue 7: every activity of the manifest, started with the intent its caller builds, inflates its
+ * Every activity of the manifest, started with the intent its caller builds, inflates its
  * layout, binds its views, reaches RESUMED and brings up the fragments it hosts while its first
  * requests are answered by the shop stand-in.
  */
@@ -81,12 +81,11 @@ public class ScreensTest {
     }
 
     /**
-     * Fragments no screen brings up: nothing creates Tab2; the commitment sheet needs commitment
-     * info the stand-in does not send; no filter row switches to the price page (index 3) of the
-     * drawers; the seeded activity holds no goods with sizes.
+     * Fragments no screen brings up: the commitment sheet needs commitment info the stand-in does
+     * not send; no filter row switches to the price page (index 3) of the drawers; the seeded
+     * activity holds no goods with sizes.
      */
-    private static final List<String> NOT_UP = Arrays.asList("GoodsDetailBottomTab2Fragment",
-            "GoodsBottomFragment", "ScreenPriceNewFragment", "ScreenPriceSeaFragment", "ScreenSizeSeaFragment");
+    private static final List<String> NOT_UP = Arrays.asList("GoodsBottomFragment", "ScreenPriceNewFragment", "ScreenPriceSeaFragment", "ScreenSizeSeaFragment");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final GLViewPageDataModel pdm = new GLViewPageDataModel("test");

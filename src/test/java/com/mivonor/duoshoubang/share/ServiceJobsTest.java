@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 20, service and web jobs I1-I4 (screens.md §1 I): the customer service chat with its goods
+ * Service and web jobs I1-I4: the customer service chat with its goods
  * header, choosing goods to send, the web page and the order tips dialog.
  */
 @RunWith(RobolectricTestRunner.class)

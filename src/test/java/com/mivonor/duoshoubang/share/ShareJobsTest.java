@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 19, share jobs H1-H6 (screens.md §1 H): links and posters of the activity, author and
+ * Share jobs H1-H6: links and posters of the activity, author and
  * goods pages, the order share reward and the web page share. The share SDK stand-in ends each
  * share with a cancel.
  */
@@ -337,13 +337,16 @@ public class ShareJobsTest {
         assertFalse(progressShowing());
     }
 
-    // H4: an order not finished yet gets no board.
+    // H4: an order not finished yet: the app asks for its board, the server says no, no board shows.
     @Test
     public void unfinishedOrderOffersNoBoard() {
         login("13800000001");
         String paid = orderNum(2);
         open(() -> AdvertClickHandler.handleClick(app, orderLink(paid)));
         Host.idle(1000);
+        Map<String, String> asked = Host.server().lastPost("dsb/link/create_link.html");
+        assertEquals(paid, asked.get("orderNum"));
+        assertEquals("9", asked.get("op"));
         assertNull(popup());
     }
 

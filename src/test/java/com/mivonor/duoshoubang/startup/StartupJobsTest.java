@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start-up and system jobs (screens.md §1 A1–A9): from the launcher, or with the intent the
+ * Start-up and system jobs A1–A9: from the launcher, or with the intent the
  * caller builds, against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,13 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 /** The user's side of the trade jobs: a logged-in shopper, a filled cart, taps and what shows. */
-final class Shopper {
+public final class Shopper {
 
     private Shopper() {
     }
 
     /** Logs in as the login screen does: the server's answer handed to UserPreferences.login. */
-    static void login(String phone) {
+    public static void login(String phone) {
         Host.server().reset();
         Context app = RuntimeEnvironment.getApplication();
         UserPreferences.clearUserInfo(app);
@@ -57,7 +57,7 @@ final class Shopper {
     }
 
     /** Buys the sku at once to the default address, as the goods page's "buy now" order does; the order number. */
-    static String buyNow(long shareId, long skuId, int buyNum) {
+    public static String buyNow(long shareId, long skuId, int buyNum) {
         Context app = RuntimeEnvironment.getApplication();
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("op", "list");
@@ -120,7 +120,7 @@ final class Shopper {
     private static long lastTap;
 
     /** A tap, 0.4 s after the one before: the app drops taps that come faster (ClickThrottle). */
-    static void tap(View view) {
+    public static void tap(View view) {
         while (System.currentTimeMillis() - lastTap <= 420) {
             Host.idle(0);
         }
@@ -129,7 +129,7 @@ final class Shopper {
         Host.idle(0);
     }
 
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         tap(a.findViewById(id));
     }
 
@@ -155,7 +155,7 @@ final class Shopper {
     }
 
     /** The view with this id nearest to the text: the one whose smallest enclosing group shows it. */
-    static View inRow(View root, String text, int id) {
+    public static View inRow(View root, String text, int id) {
         View best = null;
         int bestUp = Integer.MAX_VALUE;
         for (View v : all(root, id)) {
@@ -236,7 +236,7 @@ final class Shopper {
     }
 
     /** The latest started screen of this class, from the screens started since the last look. */
-    static android.content.Intent started(Class<?> screen) {
+    public static android.content.Intent started(Class<?> screen) {
         android.content.Intent found = null;
         for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
