@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.view.View;
@@ -47,12 +48,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -62,12 +67,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import instalserver.InstalServer;
 import instalserver.Paid;
 
 /**
- * The instalment jobs (installmentpay.md §1, J1-J17), from the shop's payment screen, against the
- * shop and instalment stand-ins.
+ * The instalment jobs J1-J17 (open, card, four elements, supplementary data, SMS code, approval,
+ * pay, back), from the shop's payment screen, against the shop and instalment stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -132,13 +139,16 @@ public class InstalmentJobsTest {
     public void j2_otherCardsAreRefused() throws Exception {
         Activity page = open(SMALL);
         EditText card = (EditText) find(page, "请输入储蓄卡卡号");
+        card.setText(CARD);
+        Host.until(() -> find(page, "中国工商银行　储蓄卡") != null);
         card.setText("6258020000000001");
         Host.until(() -> alert("该卡暂不支持，请使用其它卡。\n 仅支持储蓄卡"));
+        assertNull(find(page, "中国工商银行　储蓄卡"));
+        assertNull(find(page, "分期款项将按期从该卡自动扣还，请确保余额充足"));
         card.setText("6214830000000001");
         Host.until(() -> alert("该银行暂不支持，请使用其它银行卡。\n 详情请见支持银行列表"));
         card.setText("9999990000000001");
         Host.until(() -> "无法识别该卡号".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(find(page, "中国工商银行　储蓄卡"));
     }
 
     @Test
@@ -265,6 +275,9 @@ public class InstalmentJobsTest {
         Activity person = row(info, "个人信息");
         click(find(person, "下一步"));
         assertEquals("请完善居住地址和联系人关系", ShadowToast.getTextOfLatestToast());
+        click((View) find(person, "居住地址").getParent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(find(person, "null null null"));
         givePersonalData(info, person);
         List<String> rows = Host.texts(info.getWindow().getDecorView());
         assertEquals(Arrays.asList("身份证照片", "未填写 >", "个人信息", "已完成"), rows.subList(rows.indexOf("身份证照片"), rows.indexOf("身份证照片") + 4));
@@ -344,6 +357,21 @@ public class InstalmentJobsTest {
         Activity page = open(SMALL);
         click(find(page, "返回"));
         assertTrue(page.isFinishing());
+        Activity again = open(SMALL);
+        submit(again, CARD, ADULT, "12期　每期￥41");
+        ActivityController<LLVerifyCodeActivity> code = Robolectric.buildActivity(LLVerifyCodeActivity.class,
+                started(again, LLVerifyCodeActivity.class)).setup();
+        shadowOf(again).clearNextStartedActivities();
+        Activity sms = code.get();
+        assertNotNull(find(sms, "短信验证"));
+        key(sms, provider.smsCode(orderNo(sms)));
+        Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        click(find(sms, "返回"));
+        code.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Host.idle(0); // the wait polls on real time: after 2 s, then every 1 s
+        }
+        assertNull(shadowOf(sms).peekNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -422,11 +450,15 @@ public class InstalmentJobsTest {
     }
 
     /** On the ID screen: both photos taken, "valid for life" answered, submitted; back on info. */
-    private static void giveIdData(Activity info, Activity id) {
+    private static void giveIdData(Activity info, Activity id) throws Exception {
         for (String side : new String[]{"身份证正面", "身份证背面"}) {
             click(((ViewGroup) find(id, side).getParent()).getChildAt(0));
             Activity camera = Host.follow(id);
             click(find(camera, "拍照"));
+            assertFalse(camera.isFinishing());
+            ByteArrayOutputStream shot = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+            ((Camera.PictureCallback) camera).onPictureTaken(shot.toByteArray(), null);
             back(id, camera);
         }
         click(find(id, "是"));

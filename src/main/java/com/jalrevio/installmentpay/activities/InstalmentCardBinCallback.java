@@ -28,8 +28,7 @@ class InstalmentCardBinCallback extends ApiCallback<LLCardBinInfo> {
 
     @Override
     public void onFailure(Request request, LLBaseEntity result) {
-        // A failed lookup only shows the server message; input limits and the bank name stay as
-        // they were.
+        // A failed lookup only shows the server message; input limits stay as they were.
         ToastUtil.showToast(this.activity.activity, result.getResMsg());
     }
 

@@ -4,10 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +13,6 @@ import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,12 +84,13 @@ public class LLCameraActivity extends LLBaseActivity implements Camera.PictureCa
     }
 
     /**
-     * The JPEG of the photo; an empty one (no camera) is replaced by the stand-in picture.
+     * The JPEG of the photo; without one (no camera, an empty shot) the screen stays, with no result.
      */
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         if (data == null || data.length == 0) {
-            data = CameraManager.placeholderPicture();
+            rootLayout.setClickable(true);
+            return;
         }
         File file = new File(getCacheDir(), "ll_id_" + System.currentTimeMillis() + ".jpg");
         try {
@@ -115,8 +112,7 @@ public class LLCameraActivity extends LLBaseActivity implements Camera.PictureCa
 
     /**
      * The back camera behind the preview. A device with no camera, or one that cannot be opened
-     * (no permission, in use), still gives a photo: takePicture then hands the activity a plain
-     * grey picture with the word "ID" drawn on it, made here, in place of the shot.
+     * (no permission, in use), gives no photo: takePicture then hands the activity no shot.
      */
     static class CameraManager {
         private Camera camera;
@@ -145,23 +141,8 @@ public class LLCameraActivity extends LLBaseActivity implements Camera.PictureCa
             if (camera != null) {
                 camera.takePicture(null, null, activity);
             } else {
-                activity.onPictureTaken(placeholderPicture(), null);
+                activity.onPictureTaken(null, null);
             }
-        }
-
-        static byte[] placeholderPicture() {
-            Bitmap bitmap = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.parseColor("#9e9e9e"));
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(120);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText("ID", 320, 240, paint);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            bitmap.recycle();
-            return out.toByteArray();
         }
     }
 }

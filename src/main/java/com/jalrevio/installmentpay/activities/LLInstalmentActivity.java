@@ -500,13 +500,14 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
                 s.replace(0, s.length(), grouped);
                 return;
             }
-            if (digits.length() < 6) {
+            if (digits.length() < 6 || !digits.substring(0, 6).equals(checkedBin)) {
                 checkedBin = null;
                 bankNameText.setVisibility(View.GONE);
                 if (bankTipView != null) {
                     bankTipView.setVisibility(View.GONE);
                 }
-            } else if (!digits.substring(0, 6).equals(checkedBin)) {
+            }
+            if (digits.length() >= 6 && checkedBin == null) {
                 checkedBin = digits.substring(0, 6);
                 queryCardBin(digits);
             }

@@ -34,9 +34,9 @@ public class LLPersonInfoActivity extends LLBaseActivity {
     TextView educationText;
     TextView incomeText;
     TextView marriageText;
-    String province;
-    String city;
-    String district;
+    String province = "";
+    String city = "";
+    String district = "";
     Dialog pickerDialog;
     ArrayList<String> contactOptions = new ArrayList<String>();
     ArrayList<String> educationOptions = new ArrayList<String>();

@@ -75,6 +75,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("短信验证");
         // One box per digit. The keypad listener and collectCode both rely on this length of six.
         codeBoxes = new TextView[6];
         keypadItems = new ArrayList<Map<String, String>>();
@@ -325,6 +326,15 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             //如果处于等待查询状态
             pollStatus();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

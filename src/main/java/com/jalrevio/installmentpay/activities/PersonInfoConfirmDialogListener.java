@@ -11,7 +11,7 @@ class PersonInfoConfirmDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Joins province, city and district with single spaces; a null part appears as "null".
+        // Joins province, city and district with single spaces.
         this.activity.addressText.setText(this.activity.province + " " + this.activity.city + " " + this.activity.district);
         this.activity.pickerDialog.dismiss();
     }
