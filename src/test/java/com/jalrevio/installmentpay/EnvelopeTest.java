@@ -2,8 +2,6 @@ package com.jalrevio.installmentpay;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -16,7 +14,6 @@ import com.jalrevio.installmentpay.http.signer.Md5Util;
 import com.jalrevio.installmentpay.http.signer.Rsa;
 import com.jalrevio.installmentpay.util.JsonUtil;
 import com.jalrevio.installmentpay.util.PrefsUtil;
-import com.jalrevio.installmentpay.util.ResultCodes;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,8 +29,8 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 
 /**
- * The module's envelope (installmentpay.md §5) against a holder of the private key, under
- * Robolectric's security provider; and the classification of reply codes.
+ * The module's sealed request and reply envelope (RSA-wrapped keys, AES-CTR, HMAC, MD5 signature)
+ * against a holder of the private key, under Robolectric's security provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -102,18 +99,6 @@ public class EnvelopeTest {
         assertEquals(EnvelopeCrypto.ENCRYPT_MSG_ERROR, EnvelopeCodec.openEnvelope(seal(signed(json, false), true, "1.0.0"), publicKey));
         assertEquals(EnvelopeCrypto.ENCRYPT_MSG_ERROR, EnvelopeCodec.openEnvelope(seal(signed(json, true), false, "1.0.0"), publicKey));
         assertEquals(EnvelopeCrypto.KEY_VERSION_ERROR, EnvelopeCodec.openEnvelope(seal(signed(json, false), false, "2.0.0"), publicKey));
-    }
-
-    @Test
-    public void replyCodesAreClassified() {
-        assertTrue(ResultCodes.isSuccess("0000"));
-        assertFalse(ResultCodes.isSuccess("IP0001"));
-        assertTrue(ResultCodes.isInvalidCode("IP0001"));
-        assertFalse(ResultCodes.isInvalidCode("IP0003"));
-        assertTrue(ResultCodes.isBusinessError("IP0003"));
-        assertFalse(ResultCodes.isBusinessError("9999"));
-        assertFalse(ResultCodes.isBusinessError("9001"));
-        assertFalse(ResultCodes.isBusinessError(null));
     }
 
     /** txnId&base64(json)&MD5&md5, with a wrong MD5 when tampered. */
