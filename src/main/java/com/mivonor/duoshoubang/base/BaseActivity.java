@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.mivonor.duoshoubang.application.MyApplication;
-import com.mivonor.duoshoubang.util.LogUtil;
+import com.mivonor.duoshoubang.view.SlideBackLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,11 @@ import java.util.List;
 import rx.Subscription;
 
 /**
- * Sets the layout, binds views with ButterKnife, keeps subscriptions until destroy and registers
- * the optional enter receiver for as long as the activity lives.
+ * Sets the layout, binds views with ButterKnife, lets a drag from the left edge close the page
+ * unless it switches that off, keeps subscriptions until destroy and registers the optional enter
+ * receiver for as long as the activity lives.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private static final String TAG = "BaseActivity";
-
     protected BaseActivity activity;
     protected MyApplication application;
     protected String pageName;
@@ -43,6 +42,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         preInit();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
+        if (isSlideBackEnabled()) {
+            new SlideBackLayout(this).bind();
+        }
         registerEnterReceiver();
         init();
     }
@@ -85,12 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 onEnterReceive(context, intent);
             }
         };
-        try {
-            registerReceiver(enterReceiver, filter);
-        } catch (Exception e) {
-            enterReceiver = null;
-            LogUtil.error(TAG, "register exception " + e.getMessage());
-        }
+        registerReceiver(enterReceiver, filter);
     }
 
     /**

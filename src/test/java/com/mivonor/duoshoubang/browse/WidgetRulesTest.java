@@ -1,8 +1,12 @@
 package com.mivonor.duoshoubang.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.activity.GuideActivity;
+import com.mivonor.duoshoubang.activity.LoginActivity;
 import com.mivonor.duoshoubang.adapter.GLAllBrandAdapter;
 import com.mivonor.duoshoubang.pojo.BrandIndexInnerPOJO;
+import com.mivonor.duoshoubang.support.Host;
 import com.mivonor.duoshoubang.view.clipimage.ClipImageView;
 import com.mivonor.duoshoubang.view.clipimage.ClipView;
 import com.mivonor.duoshoubang.view.widget.WheelView;
@@ -128,5 +135,27 @@ public class WidgetRulesTest {
         assertEquals(3, wheel.getCurrentItem());
         drag(wheel, 0, 45);
         assertEquals(2, wheel.getCurrentItem());
+    }
+
+    /** A finger down at the left edge, dragged over most of the screen and lifted. */
+    private static void dragFromLeftEdge(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float y = root.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = 2 + Math.min(i, 10) * root.getWidth() / 16f;
+            root.dispatchTouchEvent(MotionEvent.obtain(1000, 1000 + i * 16, action, x, y, 0));
+        }
+        Ui.settle(activity);
+    }
+
+    @Test
+    public void leftEdgeDragClosesOnlyPagesThatAllowIt() {
+        Activity login = Host.launch(new Intent(context, LoginActivity.class));
+        dragFromLeftEdge(login);
+        assertTrue(login.isFinishing());
+        Activity guide = Host.launch(new Intent(context, GuideActivity.class));
+        dragFromLeftEdge(guide);
+        assertFalse(guide.isFinishing());
     }
 }
