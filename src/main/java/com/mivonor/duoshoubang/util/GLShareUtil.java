@@ -82,15 +82,21 @@ public class GLShareUtil implements ShareListener {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            // For a PAY share with both a selected item and an order number, nothing runs here.
-            // Otherwise the progress and popups are closed and onPrevious is sent.
-            if (!isPaySuccessful()) {
+            reportShareResult(toPlatformEnum(share_media), ShareResultEnum.SUCCESS.value, null);
+            // A PAY share with both a selected item and an order number reports its reward, which
+            // then closes the progress and popups. Otherwise they are closed and onPrevious is
+            // sent.
+            if (isPaySuccessful()) {
+                reportShareIncome();
+            } else {
                 onShareFinished();
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            reportShareResult(toPlatformEnum(share_media), ShareResultEnum.FAILURE.value,
+                    throwable != null ? throwable.getMessage() : "");
             ProgressDialogHelper.dismissProgress(mActivity);
             if (resultListener != null) {
                 resultListener.onNext();
@@ -100,6 +106,7 @@ public class GLShareUtil implements ShareListener {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
+            reportShareResult(toPlatformEnum(share_media), ShareResultEnum.FAILURE.value, null);
             ProgressDialogHelper.dismissProgress(mActivity);
             if (resultListener != null) {
                 resultListener.onNext();

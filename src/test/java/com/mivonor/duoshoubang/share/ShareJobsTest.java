@@ -23,11 +23,14 @@ import com.mivonor.duoshoubang.activity.WebViewActivity;
 import com.mivonor.duoshoubang.helper.CommonVariables;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.BasePageJumpPOJO;
+import com.mivonor.duoshoubang.pojo.SharePayPOJO;
 import com.mivonor.duoshoubang.pojo.UserInfoBean;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.support.Host;
 import com.mivonor.duoshoubang.util.ActivityNavigator;
 import com.mivonor.duoshoubang.util.AdvertClickHandler;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 
 import org.junit.After;
@@ -335,6 +338,16 @@ public class ShareJobsTest {
         assertEquals("Birch 防泼水双肩包", web(util, "mTitle"));
         assertEquals("24升户外通勤两用双肩包。", web(util, "mDescription"));
         assertFalse(progressShowing());
+
+        // The platform reports the share done, as the SDK does: the share and its reward are
+        // reported and the board closes.
+        ReflectionHelpers.<UMShareListener>getField(util, "umShareListener").onResult(SHARE_MEDIA.WEIXIN);
+        waitFor(() -> !popup().isShowing()
+                && String.valueOf(Host.server().lastPost("dsb/link/share.html")).contains("status=1"));
+        assertEquals("0", Host.server().lastPost("dsb/link/share.html").get("platform"));
+        SharePayPOJO.ShareItemPOJO item = ReflectionHelpers.getField(util, "selectedItem");
+        assertEquals(String.valueOf(item.getSubOrderId()),
+                Host.server().lastPost("order/order_share_income.html").get("subOrderId"));
     }
 
     // H4: an order not finished yet gets no board.
