@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.mivonor.duoshoubang.R;
 import com.mivonor.duoshoubang.adapter.GLReviewImageAdapter;
 import com.mivonor.duoshoubang.base.BaseActivity;
@@ -178,7 +179,8 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                 switch (index) {
                     case 0: // 保存图片
-                        savePicture();
+                        // Glide hands out its file for a URL only off the main thread.
+                        new Thread(() -> savePicture()).start();
                         break;
                     default:
                         break;
@@ -197,14 +199,14 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
         try {
             // If nothing can be read for the full image, the copy uses the entry for the URL with
             // "/w/120/h/120" appended. For example, ".../a.jpg" becomes ".../a.jpg/w/120/h/120".
-            File cacheFile = Glide.getPhotoCacheDir(mActivity, imgUrl);
+            File cacheFile = cachedPicture(imgUrl);
 
-            byte[] fileBytes = ImageUtil.readFileBytes(cacheFile.toString());
+            byte[] fileBytes = cacheFile == null ? null : ImageUtil.readFileBytes(cacheFile.toString());
 
             if (fileBytes == null || fileBytes.length == 0) {
                 String thumbUrl = imgUrl + "/w/120/h/120";
 
-                cacheFile = Glide.getPhotoCacheDir(mActivity, thumbUrl);
+                cacheFile = cachedPicture(thumbUrl);
             }
 
             String imgPath;
@@ -228,14 +230,24 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
                 FileUtil.copyFile(path, imgPath);
 
                 String photoStr = ResourceUtil.getString(R.string.photo_save_to_PhotoAlbum);
-                progressHud.showSuccessWithStatus(photoStr);
+                runOnUiThread(() -> progressHud.showSuccessWithStatus(photoStr));
             }
         } catch (Exception e) {
             // Any exception during lookup or copy shows the failure message instead of the success
             // one.
             String photoStr = ResourceUtil.getString(R.string.photo_save_to_PhotoAlbum_fail);
-            progressHud.showErrorWithStatus(photoStr);
+            runOnUiThread(() -> progressHud.showErrorWithStatus(photoStr));
             e.printStackTrace();
+        }
+    }
+
+    /** The file Glide keeps for the URL, fetched first when it isn't on disk; null if it can't be. */
+    private File cachedPicture(String url) {
+        try {
+            return Glide.with(mActivity).load(url)
+                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+        } catch (Exception e) {
+            return null;
         }
     }
 

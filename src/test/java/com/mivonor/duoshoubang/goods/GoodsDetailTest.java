@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +139,7 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void bigImagesSwipeSaveAndClose() {
+    public void bigImagesSwipeSaveAndClose() throws Exception {
         Activity detail = openDetail(1001);
         ViewPager images = detail.findViewById(R.id.vpPager);
         click(images.getChildAt(0));
@@ -144,6 +148,9 @@ public class GoodsDetailTest {
         assertEquals(Arrays.asList("https://img.shop.example/g/1001-1.jpg", "https://img.shop.example/g/1001-2.jpg"),
                 started.getStringArrayListExtra("key-pic-urls"));
 
+        // The pictures are fetched from the stand-in, which serves a placeholder PNG.
+        started.putStringArrayListExtra("key-pic-urls", new ArrayList<>(Arrays.asList(
+                Host.server().baseUrl() + "img/g/1001-1.png", Host.server().baseUrl() + "img/g/1001-2.png")));
         Activity review = Host.launch(started);
         assertEquals("1/2", text(review, R.id.tvPage));
         ViewPager pager = review.findViewById(R.id.hvpPager);
@@ -158,7 +165,12 @@ public class GoodsDetailTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(review.getString(R.string.save_picture), review.getString(R.string.cancel)),
                 texts(sheet.getWindow().getDecorView()));
-        click(withText(sheet.getWindow().getDecorView(), review.getString(R.string.cancel)));
+        click(withText(sheet.getWindow().getDecorView(), review.getString(R.string.save_picture)));
+        // The shown picture is saved under DCIM/Camera and the screen says so.
+        String saved = "\u2713\n" + review.getString(R.string.photo_save_to_PhotoAlbum);
+        Host.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(saved));
+        File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals("\u0089PNG", new String(Files.readAllBytes(files[0].toPath()), 0, 4, StandardCharsets.ISO_8859_1));
         press(picture, 0);
         Host.idle(ViewConfiguration.getDoubleTapTimeout() + 100);
         assertTrue(review.isFinishing());
