@@ -131,6 +131,8 @@ public class PaymentSelectedActivity extends BaseActivity implements ClickUtil.O
               public void onSuccess(GsonResult<String> entity) {
                 super.onSuccess(entity);
                 ProgressDialogHelper.dismissProgress(activity);
+                // The order exists now, so a retry pays it rather than creating it again.
+                payFunKey = null;
                 String orderNum = entity.getModel();
                 // The model is read as "orderNum,fee"; for example "A100,59.9" gives order A100
                 // and fee 59.9, and an unparsable fee gives 0.

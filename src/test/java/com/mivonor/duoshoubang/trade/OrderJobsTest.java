@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +113,10 @@ public class OrderJobsTest {
         // the order is made, the settlement closes and WeChat Pay (the billing stand-in) answers unpaid
         Host.until(() -> "支付取消".equals(Shopper.toast()));
         assertFalse(pay.isFinishing());
+        // trying again pays the order made, which WeChat Pay again answers unpaid
+        ShadowToast.reset();
+        Shopper.tap(pay, R.id.tvPay);
+        Host.until(() -> "支付取消".equals(Shopper.toast()));
         Activity unpaid = orderList(1);
         List<String> shown = Shopper.texts(unpaid);
         assertTrue(shown.containsAll(Arrays.asList("待付款", "Birch 防泼水双肩包", "Aurora 真皮托特包", "¥1358.00", "删除订单", "去支付", "微信支付")));
