@@ -140,7 +140,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         mConfirmPwdEditText.setOnFocusChangeListener(this);
         mInviteEditText.setOnFocusChangeListener(this);
         // Listeners are attached first, so the pre-filled phone's setText reaches
-        // afterTextChanged. At that point focusedField is still 0, so phoneValid is not updated.
+        // afterTextChanged. At that point focusedField is still 0, so initDefaultData sets
+        // phoneValid itself.
         initDefaultData();
     }
 
@@ -159,6 +160,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             mRegisterTextView.setText(R.string.register);
             if (!TextUtils.isEmpty(phone)) {
                 mPhoneEditText.setText(phone);
+                // The caller checked this phone before it opened the screen.
+                phoneValid = true;
             }
             initProtocolText();
         }
@@ -415,7 +418,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             inviteValid = true;
         }
         // Recomputed after every edit, from the flags as last set for each field.
-        mRegisterTextView.setEnabled(passwordValid && codeValid && passwordValid && passwordMatch && inviteValid);
+        mRegisterTextView.setEnabled(phoneValid && codeValid && passwordValid && passwordMatch && inviteValid);
     }
 
     @Override

@@ -80,6 +80,9 @@ public class AccountJobsTest {
         assertFalse(register.findViewById(R.id.register).isEnabled());
         type(register, R.id.confirm_password, "abc123");
         assertTrue(register.findViewById(R.id.register).isEnabled());
+        type(register, R.id.phone, "1390000000");
+        assertFalse(register.findViewById(R.id.register).isEnabled());
+        type(register, R.id.phone, "13900000009");
         click(register, R.id.register);
         untilToast("邀请码无效");
         assertFalse(UserPreferences.isLoggedIn(register));
