@@ -227,12 +227,12 @@ public class IncomeActivity extends BaseActivity {
     }
 
     private void adjustTabStrip() {
-        // Reaches the private "mTabStrip" field by reflection. If the field is absent, the
-        // exception is caught and the tabs keep their default layout. Otherwise each tab gets
+        // Reaches the private "slidingTabIndicator" field by reflection. If the field is absent,
+        // the exception is caught and the tabs keep their default layout. Otherwise each tab gets
         // equal weight with a 60dp margin on both sides.
         Class<?> tablayout = mTabLayout.getClass();
         try {
-            Field tabStrip = tablayout.getDeclaredField("mTabStrip");
+            Field tabStrip = tablayout.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) tabStrip.get(mTabLayout);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {

@@ -26,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.mivonor.duoshoubang.support.Host;
 import com.mivonor.duoshoubang.ultimaterecyclerview.UltimateRecyclerView;
+import com.mivonor.duoshoubang.util.DeviceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +206,9 @@ public class ShopOwnerJobsTest {
         assertEquals(Arrays.asList("买家小白", "订单金额：¥599.0", "利润：¥59.90"), page(income, 0));
         TabLayout tabs = income.findViewById(R.id.stlSlidingTabs);
         assertEquals("已到账收益", tabs.getTabAt(1).getText().toString());
+        // each tab keeps a 60dp margin on both sides
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        assertEquals(DeviceUtil.dp2px(60), ((LinearLayout.LayoutParams) tab.getLayoutParams()).getMarginEnd());
         tabs.getTabAt(1).select();
         Host.idle(1000);
         assertEquals(Arrays.asList("买家小白", "订单金额：¥459.0", "利润：¥45.90"), page(income, 1));
