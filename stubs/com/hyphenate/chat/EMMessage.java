@@ -1,5 +1,7 @@
 package com.hyphenate.chat;
 
+import android.net.Uri;
+
 import com.hyphenate.exceptions.HyphenateException;
 
 import org.json.JSONObject;
@@ -15,7 +17,8 @@ import java.util.UUID;
 public class EMMessage {
 
     public enum Type {
-        TXT
+        TXT,
+        IMAGE
     }
 
     public enum Direct {
@@ -57,6 +60,13 @@ public class EMMessage {
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = new EMMessage(Type.TXT, Direct.SEND);
         message.addBody(new EMTextMessageBody(content));
+        message.setTo(to);
+        return message;
+    }
+
+    public static EMMessage createImageSendMessage(Uri image, String to) {
+        EMMessage message = new EMMessage(Type.IMAGE, Direct.SEND);
+        message.addBody(new EMImageMessageBody(image));
         message.setTo(to);
         return message;
     }

@@ -1,6 +1,10 @@
 package com.hyphenate.easeui.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +18,13 @@ import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
+import java.io.File;
+
 /**
  * Stand-in for the EaseUI chat kit (needs the Hyphenate chat service; not served by any registry):
  * a chat screen for one conversation. It builds its message list and input bar in code, puts them
- * first in the fragment's view, and sends typed text through the in-memory chat client. Its
- * arguments are "chatType" and "userId".
+ * first in the fragment's view, and sends typed text, and pictures from the camera or gallery
+ * app, through the in-memory chat client. Its arguments are "chatType" and "userId".
  */
 public class EaseChatFragment extends Fragment {
 
@@ -29,6 +35,10 @@ public class EaseChatFragment extends Fragment {
     protected EaseChatInputMenu inputMenu;
     protected EMConversation conversation;
     protected EaseChatFragmentHelper chatFragmentHelper;
+
+    private static final int REQUEST_CAMERA = 101;
+    private static final int REQUEST_LOCAL = 102;
+    private File mCameraFile;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,12 +107,32 @@ public class EaseChatFragment extends Fragment {
         messageList.refreshSelectLast();
     }
 
-    /** The in-memory client carries text messages only, so no picture is taken. */
+    /** Hands off to the camera app, which writes the photo to a file of this app's. */
     protected void selectPicFromCamera() {
+        mCameraFile = new File(getActivity().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    /** The in-memory client carries text messages only, so no picture is picked. */
+    /** Hands off to the gallery to pick a picture. */
     protected void selectPicFromLocal() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                REQUEST_LOCAL);
+    }
+
+    /** A photo taken or a picture picked is sent as a picture message. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CAMERA && mCameraFile != null && mCameraFile.length() > 0) {
+            sendMessage(EMMessage.createImageSendMessage(Uri.fromFile(mCameraFile), toChatUsername));
+        } else if (requestCode == REQUEST_LOCAL && data != null && data.getData() != null) {
+            sendMessage(EMMessage.createImageSendMessage(data.getData(), toChatUsername));
+        }
     }
 
     public void setChatFragmentListener(EaseChatFragmentHelper chatFragmentHelper) {

@@ -8,19 +8,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.widget.EaseChatExtendMenu;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
+import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.mivonor.duoshoubang.R;
+import com.mivonor.duoshoubang.account.ShopOwnerJobsTest;
 import com.mivonor.duoshoubang.activity.ActiveDetailNewActivity;
 import com.mivonor.duoshoubang.activity.ChooseDisplayGoodsActivity;
 import com.mivonor.duoshoubang.activity.CustomDialogActivity;
@@ -42,16 +49,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Issue 20, service and web jobs I1-I4 (screens.md §1 I): the customer service chat with its goods
@@ -113,13 +125,36 @@ public class ServiceJobsTest {
 
     // I1: a text typed in the chat shows in the conversation.
     @Test
-    public void typedMessageShowsInConversation() {
+    public void typedMessageShowsInConversation() throws Exception {
         login("13800000002");
         Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null,
                 new GLViewPageDataModel("我的页")));
         assertEquals(View.GONE, chat.findViewById(R.id.goods_container).getVisibility());
         send(chat, "请问什么时候发货？");
         assertTrue(chatTexts(chat).contains("请问什么时候发货？"));
+
+        // The camera item hands off to the camera app, the picture item to the gallery; the photo
+        // taken and the picture picked show in the conversation.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(ShopOwnerJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        EaseChatExtendMenu items = find(chat.findViewById(R.id.container), EaseChatExtendMenu.class);
+        items.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the platform made the file behind the photo's address; the camera app fills it
+        File photo = chat.getExternalCacheDir().listFiles((dir, name) -> name.endsWith(".jpg"))[0];
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        items.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.idle(0);
+        EaseChatMessageList list = find(chat.findViewById(R.id.container), EaseChatMessageList.class);
+        int last = list.getChildCount() - 1;
+        assertTrue(list.getChildAt(last) instanceof ImageView && list.getChildAt(last - 1) instanceof ImageView);
+        assertTrue(((ImageView) list.getChildAt(last)).getDrawable() != null);
     }
 
     // I1: opened from the goods page, the goods header sends the goods card and buys now (D9);
