@@ -8,6 +8,7 @@ import com.mivonor.duoshoubang.listener.ModuleEventListener;
 import com.mivonor.duoshoubang.pojo.AuthorPOJO;
 import com.mivonor.duoshoubang.pojo.BasePageJumpPOJO;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
+import com.mivonor.duoshoubang.pojo.GroupBuyInfoListPOJO;
 import com.mivonor.duoshoubang.pojo.HomeBaseBean;
 import com.mivonor.duoshoubang.pojo.LayoutBaseGridPOJO;
 import com.mivonor.duoshoubang.pojo.ModulePOJO;
@@ -261,7 +262,7 @@ public class HomeModuleClickHandler {
     private void openGroupBuy(ModulePOJO modulePOJO, Object... objects) {
         if (objects != null && modulePOJO != null) {
             String moduleName = modulePOJO.getModuleName();
-            HomeBaseBean homeBaseBean = (HomeBaseBean) objects[0];
+            GroupBuyInfoListPOJO homeBaseBean = (GroupBuyInfoListPOJO) objects[0];
             if (homeBaseBean != null) {
                 BasePageJumpPOJO pageJumpPOJO = homeBaseBean.getTransitionInfo();
                 // The item id is set as the group buy id on the transition info before the jump.

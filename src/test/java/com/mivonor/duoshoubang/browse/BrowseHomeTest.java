@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -33,6 +34,9 @@ import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.activity.MoreActiveActivity;
 import com.mivonor.duoshoubang.activity.SeriesRecommendActivity;
 import com.mivonor.duoshoubang.activity.WebViewActivity;
+import com.mivonor.duoshoubang.adapter.holder.GLGroupBuyViewHolder;
+import com.mivonor.duoshoubang.pojo.HomeBaseBean;
+import com.mivonor.duoshoubang.pojo.ModulePOJO;
 import com.mivonor.duoshoubang.qrcode.CaptureActivity;
 import com.mivonor.duoshoubang.support.Host;
 
@@ -105,6 +109,18 @@ public class BrowseHomeTest {
         next = Ui.next(main);
         assertEquals(MoreActiveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("海外同步", next.getStringExtra("param-value2"));
+
+        // a group-buy row's tile opens its goods for the group buy
+        GLGroupBuyViewHolder row = (GLGroupBuyViewHolder) feed.getAdapter().onCreateViewHolder(feed, 205);
+        row.bindData(0, 205, new Gson().fromJson("{'moduleName':'拼团','proportion':3}", ModulePOJO.class),
+                new Gson().fromJson("{'interval':3,'layoutGroupBuyPOJOList':[{'id':71,'imgUrl':'https://img.shop.example/gb/71.jpg',"
+                        + "'transitionInfo':{'relateType':1,'shareId':1002}}]}", HomeBaseBean.class), false, 0, 1);
+        Ui.pause();
+        row.itemView.findViewById(R.id.ivGroupBuyImg).performClick();
+        next = Ui.next(main);
+        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra("shareId", 0));
+        assertEquals(71L, next.getLongExtra("groupBuyId", 0));
     }
 
     @Test
