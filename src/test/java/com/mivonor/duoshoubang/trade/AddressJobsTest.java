@@ -119,32 +119,42 @@ public class AddressJobsTest {
         return Shopper.dialog().get(0);
     }
 
-    @Test
-    public void addAnAddressWithTheAreaChooser() {
-        Shopper.login("13800000003");
-        Activity list = addressList();
-        assertTrue(Shopper.texts(list).contains("暂无收货地址"));
+    /** Adds an address through the area chooser's wheels and returns the area it shows. */
+    private String addThroughChooser(Activity list, String name, int province, int city, int district) {
         Activity add = addScreen(list);
         assertTrue(Shopper.texts(add).containsAll(Arrays.asList("新增地址", "保存", "13800000003")));
-        type(add, R.id.address_name, "青青");
+        type(add, R.id.address_name, name);
         type(add, R.id.address_id_num, "44030519950505678X");
         type(add, R.id.address_detail, "科技园1栋");
         Shopper.tap(add, R.id.iv_address_choose);
         Host.idle(500);
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View wheels = chooser.getContentView();
-        ((WheelView) wheels.findViewById(R.id.wvProvince)).setCurrentItem(2);
-        ((WheelView) wheels.findViewById(R.id.wvCity)).setCurrentItem(1);
-        ((WheelView) wheels.findViewById(R.id.wvDistrict)).setCurrentItem(0);
+        ((WheelView) wheels.findViewById(R.id.wvProvince)).setCurrentItem(province);
+        ((WheelView) wheels.findViewById(R.id.wvCity)).setCurrentItem(city);
+        ((WheelView) wheels.findViewById(R.id.wvDistrict)).setCurrentItem(district);
         Shopper.tap(wheels.findViewById(R.id.tvConfirm));
         assertFalse(chooser.isShowing());
-        assertEquals("广东省 深圳市 南山区", Shopper.text(add, R.id.iv_address_choose));
+        String area = Shopper.text(add, R.id.iv_address_choose);
         Shopper.tap(add, R.id.tvRight);
-        Host.until(() -> "添加成功".equals(Shopper.toast()));
-        assertTrue(add.isFinishing());
+        Host.until(add::isFinishing);
         Shopper.back(list, add);
+        return area;
+    }
+
+    @Test
+    public void addAnAddressWithTheAreaChooser() {
+        Shopper.login("13800000003");
+        Activity list = addressList();
+        assertTrue(Shopper.texts(list).contains("暂无收货地址"));
+        assertEquals("广东省 深圳市 南山区", addThroughChooser(list, "青青", 2, 1, 0));
+        assertEquals("添加成功", Shopper.toast());
         assertEquals(Arrays.asList("管理", "青青", "13800000003", "广东省 深圳市 南山区 科技园1栋", "默认地址", "编辑", "删除", "新增地址"),
                 Shopper.texts(list));
+        // saving dropped the cached area list and the server has no newer one: the chooser reads
+        // the bundled areas, where 广东省 comes fourth
+        assertEquals("广东省 广州市 越秀区", addThroughChooser(list, "红红", 3, 0, 0));
+        assertTrue(Shopper.texts(list).contains("广东省 广州市 越秀区 科技园1栋"));
     }
 
     @Test
