@@ -26,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -227,6 +228,11 @@ public class ShopOwnerJobsTest {
         assertEquals("✕\n提现金额不能超过可提现金额", hud());
         click(draw, R.id.all_out);
         assertEquals("366", text(draw, R.id.et_amount));
+        // whole amounts only: typing a decimal point leaves it out
+        EditText amount = draw.findViewById(R.id.et_amount);
+        amount.setText("");
+        amount.append("60.5");
+        assertEquals("605", text(draw, R.id.et_amount));
 
         type(draw, R.id.et_amount, "100");
         click(draw, R.id.btn_userincome_draw);
