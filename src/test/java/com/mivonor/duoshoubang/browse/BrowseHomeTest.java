@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -45,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -241,8 +244,12 @@ public class BrowseHomeTest {
 
     @Test
     public void scannedTextShowsInATip() throws Exception {
+        // Robolectric's player stands in for the decoder of sound/beep.ogg
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         CaptureActivity scanner = scanPicture("多收帮 店铺码 1");
         assertTip("多收帮 店铺码 1");
+        MediaPlayer beep = ReflectionHelpers.getField(scanner, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(beep).getState());
         assertNull(Ui.next(scanner));
         assertFalse(scanner.isFinishing());
     }
