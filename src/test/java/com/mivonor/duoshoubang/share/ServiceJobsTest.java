@@ -117,6 +117,7 @@ public class ServiceJobsTest {
         login("13800000002");
         Activity chat = open(() -> CustomerServiceManager.getInstance().openCustomerService(app, null,
                 new GLViewPageDataModel("我的页")));
+        assertTrue(Host.texts(chat.findViewById(R.id.header)).contains("客服"));
         assertEquals(View.GONE, chat.findViewById(R.id.goods_container).getVisibility());
         send(chat, "请问什么时候发货？");
         assertTrue(chatTexts(chat).contains("请问什么时候发货？"));

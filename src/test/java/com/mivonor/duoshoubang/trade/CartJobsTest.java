@@ -57,6 +57,8 @@ public class CartJobsTest {
         assertTrue(shown.contains("满200减20"));
         assertEquals("合计：¥0.00", Shopper.text(cart, R.id.tvTotalPrice));
         assertEquals("结算(0)", Shopper.text(cart, R.id.tvBalance));
+        assertEquals("商品价格以结算时为准", Shopper.text(cart, R.id.cart_footer_tip));
+        assertFalse(shown.contains("登录/注册"));
     }
 
     private static void tapIn(Activity cart, String row, int id) {
