@@ -147,6 +147,12 @@ public class BrowseListTest {
         Activity list = Ui.open(Ui.next(main));
         assertTrue(Ui.texts(list), Ui.texts(list).contains(
                 "Aurora 真皮托特包, ¥899, 4.5折, ¥1999, Amber Outlet, Birch 防泼水双肩包, ¥459, 6.6折, ¥699, Amber Outlet, Aurora 长款钱包, ¥499"));
+        // no banner: the title row still shows back and the search box (search mode hides share)
+        View bar = list.findViewById(R.id.title_bar_below);
+        for (int id : new int[]{R.id.ivLeft, R.id.search_content}) {
+            View shown = bar.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
         Ui.tap(list, "价格");
         assertTrue(Ui.texts(list), Ui.texts(list).contains("Birch 防泼水双肩包, ¥459, 6.6折, ¥699, Amber Outlet, Aurora 长款钱包, ¥499, 5.6折, ¥899, Harbor & Co, Aurora 真皮托特包, ¥899"));
         Ui.tap(list, "价格");
