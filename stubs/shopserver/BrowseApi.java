@@ -348,7 +348,8 @@ class BrowseApi {
                             "shopTransitionInfo", m("relateType", 10, "shopId", shop.id, "shopName", shop.name)),
                     "attributeList", g.tags, "groupItems", groupItems, "hasSizeChart", g.sizeChart != null, "sizeChart", g.sizeChart,
                     "dsbPriceLabel", vip, "income", u == null ? 0 : round2(p * u.commissionRate / 100), "limitNum", g.limitNum,
-                    "limitNumText", g.limitNum > 0 ? "限购" + g.limitNum + "件" : null, "systemTime", System.currentTimeMillis());
+                    "limitNumText", g.limitNum > 0 ? "限购" + g.limitNum + "件" : null, "disableDirectBuy", g.disableDirectBuy,
+                    "systemTime", System.currentTimeMillis());
         });
         srv.route("detail/item_sku.html", q -> {
             User u = q.userOrNull();
@@ -558,7 +559,7 @@ class BrowseApi {
         for (Store.Line l : o.lines) {
             Goods g = st.goods(l.shareId);
             items.add(m("subOrderId", l.id, "itemTitle", g.title, "imgUrl", g.images.get(0), "shareContent", g.desc,
-                    "shareFee", (int) st.seed.orderShareFee, "check", !l.shareRewarded,
+                    "shareFee", (int) st.seed.orderShareFee,
                     "shareUrl", srv.baseUrl() + "dsb/link/share.html?type=1&id=" + g.shareId + "&shopId=" + q.user().shopId()));
         }
         return m("showBomb", o.status == 5, "shareDesc", "分享已购商品，每件奖励¥" + money(st.seed.orderShareFee),
@@ -804,7 +805,7 @@ class BrowseApi {
                         zip.closeEntry();
                     }
                 }
-            } else if (path.startsWith("img/") && path.endsWith(".png")) {
+            } else if (path.startsWith("img/")) {
                 BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = img.createGraphics();
                 g.setColor(new Color(0xE8, 0x5D, 0x3F));

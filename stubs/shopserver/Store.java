@@ -76,6 +76,7 @@ class Store {
     static class Goods {
         long shareId, itemId, shopId, brandId;
         int firstCategory, secondCategory, sex, volume, limitNum;
+        boolean disableDirectBuy;
         String title, oriTitle, desc, transDesc, created, group, aName = "", bName = "";
         double oriPrice;
         List<String> images = new ArrayList<>();
@@ -214,9 +215,10 @@ class Store {
         this.seed = seed;
     }
 
-    static Store load(String path) throws IOException {
+    /** The seed at path, each "{shop}/" in it replaced by base, the server's own address. */
+    static Store load(String path, String base) throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-        Store s = new Store(ShopServer.GSON.fromJson(text, Seed.class));
+        Store s = new Store(ShopServer.GSON.fromJson(text.replace("{shop}/", base), Seed.class));
         for (Shop x : s.seed.shops) s.shops.put(x.id, x);
         for (Brand x : s.seed.brands) s.brands.put(x.id, x);
         for (Goods x : s.seed.goods) s.goods.put(x.shareId, x);
@@ -339,6 +341,7 @@ class Store {
         return m("shareId", g.shareId, "itemId", g.itemId, "itemTitle", g.title,
                 "itemCurPrice", money(p), "itemOriPrice", money(g.oriPrice), "discount", discount(p, g.oriPrice),
                 "price", p, "oriPrice", g.oriPrice, "itemImgUrl", g.images.get(0), "imageUrl", g.images.get(0),
+                "imgUrl", g.images.get(0),
                 "shopName", shop.name, "countryImgUrl", shop.countryImg, "brandName", brands.get(g.brandId).name,
                 "soldOut", g.stock() == 0, "stock", g.stock(), "itemVolume", sold(g), "imgWidth", 600, "imgHeight", 600,
                 "transitionInfo", m("relateType", 1, "shareId", g.shareId));

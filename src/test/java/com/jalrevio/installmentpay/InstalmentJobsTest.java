@@ -83,11 +83,7 @@ public class InstalmentJobsTest {
     @Before
     public void setUp() {
         Host.server().reset();
-        synchronized (InstalmentJobsTest.class) {
-            if (provider == null) {
-                provider = InstalServer.start(Host.server()::instalmentOrder);
-            }
-        }
+        provider = Host.instal();
         System.setProperty("installment.base.url", provider.baseUrl());
         Paid.set(false);
     }

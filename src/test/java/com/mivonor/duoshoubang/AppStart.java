@@ -17,9 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches the app's MAIN/LAUNCHER activity against the shop stand-in and lets the
- * app's own start path run, then prints the screen that shows. Run with
- * mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * The start: launches the app's MAIN/LAUNCHER activity against the shop and instalment stand-ins
+ * and lets the app's own start path run, then prints the screen that shows. Run with
+ * mvn -B -q test -Dtest=AppStart -Dstart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -53,6 +53,9 @@ public class AppStart {
         }
         try {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // The first frame starts the pictures' fade-in; the next, a moment later, shows them.
+            root.draw(new Canvas(bitmap));
+            Host.idle(500);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
             FileOutputStream out = new FileOutputStream(png);

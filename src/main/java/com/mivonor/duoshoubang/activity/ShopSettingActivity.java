@@ -244,10 +244,10 @@ public class ShopSettingActivity extends BaseActivity {
                                 @Override
                                 public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {
                                     // On success the key is kept for the server update, and the
-                                    // display URL is the fixed prefix plus the key.
+                                    // display URL is the upload prefix (setting upload.url.prefix) plus the key.
                                     if (responseInfo.isOK()) {
                                         uploadedLogoKey = key;
-                                        logoUrl = "http://img1.cdn.example/" + key;
+                                        logoUrl = System.getProperty("upload.url.prefix", "http://img1.cdn.example/") + key;
                                         updateShopLogo();
                                     } else {//图片上传失败
                                         // On failure both values are cleared so no stale key or

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +19,10 @@ import com.mivonor.duoshoubang.activity.LoginActivity;
 import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.activity.RegisterActivity;
 import com.mivonor.duoshoubang.activity.ShopSettingActivity;
+import com.mivonor.duoshoubang.activity.WebViewActivity;
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.support.Host;
+import com.mivonor.duoshoubang.util.GLStaticResourceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,8 @@ public class AccountJobsTest {
 
     @Test
     public void unregisteredPhoneOpensRegisterAndRegisters() {
+        GLStaticResourceUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        Host.until(() -> String.valueOf(GLStaticResourceUtil.getInstance().getUserProtocol()).contains("ZFLLINK"));
         LoginActivity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.phone, "13900000009");
         click(login, R.id.get_code);
@@ -70,6 +76,13 @@ public class AccountJobsTest {
         Host.idle(1600);
         RegisterActivity register = (RegisterActivity) Host.follow(login);
         assertEquals("13900000009", text(register, R.id.phone));
+        // B3: the protocol line's link opens the agreement in the web view.
+        TextView protocol = register.findViewById(R.id.protocol);
+        assertEquals("注册即表示同意《用户协议》", protocol.getText().toString());
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        Intent web = shadowOf(register).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.shop.example/help/protocol", web.getStringExtra("url"));
 
         click(register, R.id.get_code);
         untilToast("验证码已发送");

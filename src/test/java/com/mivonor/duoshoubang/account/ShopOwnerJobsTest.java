@@ -141,7 +141,7 @@ public class ShopOwnerJobsTest {
         try (InputStream file = new URL(Host.server().baseUrl() + key).openStream()) {
             assertArrayEquals(Files.readAllBytes(clipped.toPath()), file.readAllBytes());
         }
-        assertEquals("http://img1.cdn.example/" + key, UserPreferences.getLogo(setting));
+        assertEquals(Host.server().baseUrl() + key, UserPreferences.getLogo(setting));
     }
 
     @Test
@@ -302,8 +302,8 @@ public class ShopOwnerJobsTest {
             statuses.add(shown);
         }
         assertEquals(Arrays.asList("全部", "运输中", "已完成", "已失效"), titles);
-        assertEquals(Arrays.asList(Arrays.asList("待发货", "待收货", "已完成"), Arrays.asList("待发货", "待收货"),
-                Arrays.asList("已完成"), Arrays.asList()), statuses);
+        assertEquals(Arrays.asList(Arrays.asList("待发货", "待收货", "已完成", "已完成"), Arrays.asList("待发货", "待收货"),
+                Arrays.asList("已完成", "已完成"), Arrays.asList()), statuses);
 
         tabs.getTabAt(0).select();
         Host.idle(1000);

@@ -102,6 +102,8 @@ public class BrowseHomeTest {
         assertEquals(SeriesRecommendActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(601L, next.getLongExtra("param-value", 0));
         Ui.tapRow(feed, MORE, 0);
+        // the more row is the screen width (360) over its picture's proportion (6) high
+        assertEquals(60, feed.findViewById(R.id.ivMoreImg).getLayoutParams().height);
         next = Ui.next(main);
         assertEquals(MoreActiveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("海外同步", next.getStringExtra("param-value2"));

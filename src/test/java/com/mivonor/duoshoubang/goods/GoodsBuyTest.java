@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,26 +108,37 @@ public class GoodsBuyTest {
     }
 
     @Test
-    public void addToCartFromTheServiceScreenThenTheCartTabListsIt() {
+    @Config(qualifiers = "h1280dp")
+    public void addToCartFromTheServiceScreenAndTheDetailThenTheCartTabListsThem() {
         login();
         Activity detail = openDetail(1003);
         click(detail.findViewById(R.id.goods_detail_service));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), chat.getComponent().getClassName());
         Activity service = Host.launch(chat);
-        click(service.findViewById(R.id.conversation_goods_cart));
-        ShadowActivity.IntentForResult asked = shadowOf(service).getNextStartedActivityForResult();
-        assertEquals(1, asked.intent.getIntExtra("type", 0));
-        Activity popup = Host.launch(asked.intent);
-        click(popup.findViewById(R.id.tvSkuConfirm));
-        shadowOf(service).receiveResult(asked.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
-        Host.until(() -> service.getString(R.string.add_to_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
+        addToCart(service, service.findViewById(R.id.conversation_goods_cart));
+        // Goods not for direct buying: the detail's purchase button adds to the cart.
+        Activity boots = openDetail(1004);
+        assertEquals("加入购物车", text(boots, R.id.goods_detail_purchase));
+        addToCart(boots, boots.findViewById(R.id.goods_detail_purchase));
 
         FragmentActivity main = Host.launch(new Intent(app(), MainActivity.class));
         click(main.findViewById(R.id.main_footer_tab3));
         final View cart = tab(main, HomeTab3Fragment.class);
         Host.until(() -> texts(cart).contains("Cobalt 缓震跑步鞋"));
-        assertTrue(texts(cart).containsAll(Arrays.asList("Kumo Mart", "¥569.05", "颜色:白色　欧码:40")));
+        assertTrue(texts(cart).containsAll(Arrays.asList("Kumo Mart", "¥569.05", "颜色:白色　欧码:40", "Cobalt 防水短靴")));
+    }
+
+    /** The screen's cart button: the spec popup (type 1) takes the default sku, and the cart confirms it. */
+    private static void addToCart(Activity screen, View button) {
+        click(button);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1, asked.intent.getIntExtra("type", 0));
+        Activity popup = Host.launch(asked.intent);
+        click(popup.findViewById(R.id.tvSkuConfirm));
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Host.until(() -> screen.getString(R.string.add_to_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View tab(FragmentActivity main, Class<?> type) {

@@ -141,7 +141,7 @@ public class GoodsDetailTest {
         click(images.getChildAt(0));
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReviewImageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Arrays.asList("https://img.shop.example/g/1001-1.jpg", "https://img.shop.example/g/1001-2.jpg"),
+        assertEquals(Arrays.asList(Host.server().baseUrl() + "img/g/1001-1.jpg", Host.server().baseUrl() + "img/g/1001-2.jpg"),
                 started.getStringArrayListExtra("key-pic-urls"));
 
         Activity review = Host.launch(started);

@@ -77,11 +77,12 @@ public class AdaptersTest {
     }
 
     private void table() {
-        String goods = "[{shareId:1001,itemTitle:'Aurora 真皮托特包',itemImgUrl:'https://img.shop.example/g/1001-1.jpg',"
-                + "itemCurPrice:'899',itemOriPrice:'1999',imgUrl:'https://img.shop.example/g/1001-1.jpg',price:'899',"
+        String img = Host.server().baseUrl() + "img/";
+        String goods = "[{shareId:1001,itemTitle:'Aurora 真皮托特包',itemImgUrl:'" + img + "g/1001-1.jpg',"
+                + "itemCurPrice:'899',itemOriPrice:'1999',imgUrl:'" + img + "g/1001-1.jpg',price:'899',"
                 + "oriPrice:'1999',shopName:'Amber Outlet'},{shareId:1003,itemTitle:'Cobalt 缓震跑步鞋',"
-                + "itemImgUrl:'https://img.shop.example/g/1003-1.jpg',itemCurPrice:'599',itemOriPrice:'899',"
-                + "imgUrl:'https://img.shop.example/g/1003-1.jpg',price:'599',oriPrice:'899',shopName:'Kumo Mart'}]";
+                + "itemImgUrl:'" + img + "g/1003-1.jpg',itemCurPrice:'599',itemOriPrice:'899',"
+                + "imgUrl:'" + img + "g/1003-1.jpg',price:'599',oriPrice:'899',shopName:'Kumo Mart'}]";
         String sizes = "[{keyName:'欧码（中国码)',sizeNum:'40'},{keyName:'欧码（中国码)',sizeNum:'41'},"
                 + "{keyName:'美码',sizeNum:'7'}]";
         String address = "[{addressId:1,name:'安然',phone:'13800000001',province:'上海市',city:'上海市',"
@@ -94,30 +95,30 @@ public class AdaptersTest {
             return a;
         }, "努力加载中...");
         on("DescAdapter", h -> new DescAdapter(h, list(DescPOJO.class, "[{text:'活动期间指定箱包满200减20。'},"
-                + "{image:'https://img.shop.example/act/501-desc.jpg',proportion:3.0}]")), "活动期间指定箱包满200减20。", "img");
+                + "{image:'" + img + "act/501-desc.jpg',proportion:3.0}]")), "活动期间指定箱包满200减20。", "img");
         on("GLImageScrollAdapter", h -> new GLImageScrollAdapter(h, list(HomeBaseBean.class,
-                "[{imageUrl:'https://img.shop.example/home/banner-501.jpg'}]")), "img");
+                "[{imageUrl:'" + img + "home/banner-501.jpg'}]")), "img");
         on("SellDetailImgAdapter", h -> new SellDetailImgAdapter(h, list(ItemOrderPOJO.class,
-                "[{mainImage:'https://img.shop.example/g/1005-1.jpg'}]")), "img");
+                "[{mainImage:'" + img + "g/1005-1.jpg'}]")), "img");
         on("PayPopupWindowAdapter", h -> new PayPopupWindowAdapter(list(SharePayPOJO.ShareItemPOJO.class,
-                "[{imgUrl:'https://img.shop.example/g/1005-1.jpg',itemTitle:'Dune 修护面霜 50ml',shareFee:2}]"), h),
+                "[{imgUrl:'" + img + "g/1005-1.jpg',itemTitle:'Dune 修护面霜 50ml',shareFee:2}]"), h),
                 "Dune 修护面霜 50ml", "赚2元", "img");
         on("ScreenPriceAdapter", h -> new ScreenPriceAdapter(h, list(ScreenPricePOJO.class,
                 "[{title:'0-500',minPrice:0,maxPrice:500},{title:'500以上',minPrice:500,maxPrice:-1}]"),
                 new TextView(h), new TextView(h)), "0-500", "500以上");
         on("MyFansAdapter", h -> {
             MyFansAdapter a = new MyFansAdapter(h, null);
-            a.addItems(list(MyFansPOJO.class, "[{userName:'买家小白',userAvatar:'https://img.shop.example/avatar/bai.png',"
+            a.addItems(list(MyFansPOJO.class, "[{userName:'买家小白',userAvatar:'" + img + "avatar/bai.png',"
                     + "vipLevel:1,rebateAmount:'89.90'}]"));
             return a;
         }, "买家小白", "¥89.90");
         on("ScreenSexAdapter", h -> new ScreenSexAdapter(h, list(ScreenSexPOJO.class,
                 "[{title:'男',value:1},{title:'女',value:2,select:true}]")), "男", "女");
         on("GLShopLogoAdapter", h -> new GLShopLogoAdapter(h, 4, list(SimpleShoplistPOJO.class,
-                "[{shopImg:'https://img.shop.example/shop/1.png',maskKey:'s-amber'}]"), null), "img");
+                "[{shopImg:'" + img + "shop/1.png',maskKey:'s-amber'}]"), null), "img");
         on("GLFirstCategoryAdapter", h -> new GLFirstCategoryAdapter(h, list(AggregationCategoriesPOJO.class,
                 "[{name:'箱包'},{name:'鞋靴'}]"), null), "箱包", "鞋靴");
-        on("MineGridAdapter", h -> new MineGridAdapter(list(UserCenterPOJO.class, "[{icon:'https://img.shop.example/"
+        on("MineGridAdapter", h -> new MineGridAdapter(list(UserCenterPOJO.class, "[{icon:'" + img
                 + "mine/fans.png',title:'我的粉丝',count:3,relateType:101}]"), h), "我的粉丝", "3", "img");
         on("GoodsDetailHorizontalGoodsAdapter", h -> new GoodsDetailHorizontalGoodsAdapter(h,
                 list(USAListPOJO.class, goods)), "Aurora 真皮托特包", "¥899", "¥1999", "img");
@@ -130,7 +131,7 @@ public class AdaptersTest {
         on("GLAllShopAdapter", h -> new GLAllShopAdapter(h, list(ShopIndexInnerPOJO.class,
                 "[{keyId:1,key:'A',shopId:1,shopName:'Amber Outlet',maskKey:'s-amber'}]"), null), "A", "Amber Outlet");
         on("GLAllBrandAdapter", h -> new GLAllBrandAdapter(h, list(BrandIndexInnerPOJO.class,
-                "[{keyId:1,key:'A',brandId:1,brandName:'Aurora',brandImg:'https://img.shop.example/brand/aurora.png'}]"),
+                "[{keyId:1,key:'A',brandId:1,brandName:'Aurora',brandImg:'" + img + "brand/aurora.png'}]"),
                 null), "A", "Aurora", "img");
         String brands = "[{keyId:1,key:'A',brandName:'Aurora',brandId:1},{keyId:2,key:'B',brandName:'Birch',brandId:2}]";
         on("BrandRecommendSimpleAdapter", h -> new BrandRecommendSimpleAdapter(h,
@@ -163,32 +164,32 @@ public class AdaptersTest {
         on("FiltrateSizeAdapter", h -> new FiltrateSizeAdapter(h, list(ScreenSizePOJO.class, sizes), null),
                 "欧码（中国码)", "40", "美码", "7");
 
-        String shares = "[{shareId:1001,itemTitle:'Aurora 真皮托特包',imgUrl:'https://img.shop.example/g/1001-1.jpg',"
+        String shares = "[{shareId:1001,itemTitle:'Aurora 真皮托特包',imgUrl:'" + img + "g/1001-1.jpg',"
                 + "price:899,oriPrice:1999},{shareId:1002,itemTitle:'Birch 防泼水双肩包',"
-                + "imgUrl:'https://img.shop.example/g/1002-1.jpg',price:459,oriPrice:699}]";
-        String cardHead = "{shareId:1001,itemId:5001,itemTitle:'Aurora 真皮托特包',itemImgUrl:'https://img.shop.example/g/"
+                + "imgUrl:'" + img + "g/1002-1.jpg',price:459,oriPrice:699}]";
+        String cardHead = "{shareId:1001,itemId:5001,itemTitle:'Aurora 真皮托特包',itemImgUrl:'" + img + "g/"
                 + "1001-1.jpg',itemCurPrice:'899',itemOriPrice:'1999',shopName:'Amber Outlet',discount:'4.5折',"
-                + "countryImgUrl:'https://img.shop.example/flag/us.png',itemVolume:120,imgWidth:800,imgHeight:800,stock:8,"
-                + "price:899,oriPrice:1999,brandName:'Aurora',imgUrl:'https://img.shop.example/act/501.jpg',"
-                + "imageUrl:'https://img.shop.example/home/banner-501.jpg',title:'秋季箱包节',text:'精选箱包低至45折',"
+                + "countryImgUrl:'" + img + "flag/us.png',itemVolume:120,imgWidth:800,imgHeight:800,stock:8,"
+                + "price:899,oriPrice:1999,brandName:'Aurora',imgUrl:'" + img + "act/501.jpg',"
+                + "imageUrl:'" + img + "home/banner-501.jpg',title:'秋季箱包节',text:'精选箱包低至45折',"
                 + "proportion:2.0,imgProportion:2.0,ratio:2.0,authorName:'Lina',totalShareNum:2,actId:501,authorRecId:601,"
-                + "coverImages:['https://img.shop.example/home/banner-501.jpg'],columnNum:2,"
-                + "baseGrids:[{imageUrl:'https://img.shop.example/home/grid-1.jpg',proportion:1.0}],"
+                + "coverImages:['" + img + "home/banner-501.jpg'],columnNum:2,"
+                + "baseGrids:[{imageUrl:'" + img + "home/grid-1.jpg',proportion:1.0}],"
                 + "startTime:'2024-09-01 00:00:00',endTime:'2030-12-31 23:59:59',backGround:'F5F5F5',currentActivity:{activityStartTime:1725120000000,activityEndTime:1924905599000,"
                 + "activityShareList:" + shares + "},nextActivity:{activityStartTime:1924905600000,"
                 + "activityEndTime:1924992000000,activityShareList:" + shares + "},layoutGroupBuyPOJOList:[{id:7001,"
-                + "groupStatus:1,startTime:'2024-09-01 00:00:00',endTime:'2030-12-31 23:59:59',imgUrl:'https://img.shop."
-                + "example/group/7001.jpg',joinPeople:1,startPeople:2,type:1,explainText:'两人成团'}],shares:";
+                + "groupStatus:1,startTime:'2024-09-01 00:00:00',endTime:'2030-12-31 23:59:59',imgUrl:'" + img
+                + "group/7001.jpg',joinPeople:1,startPeople:2,type:1,explainText:'两人成团'}],shares:";
         String card = cardHead + shares + "}";
         String author = "{id:601,authorName:'Lina',mainTitle:'跑者的装备清单',subTitle:'跑鞋专题',"
-                + "image:'https://img.shop.example/author/601.jpg',userAvatar:'https://img.shop.example/avatar/lina.png',"
+                + "image:'" + img + "author/601.jpg',userAvatar:'" + img + "avatar/lina.png',"
                 + "ratio:1.5,desc:'一双好鞋让每公里都更轻松。',descApp:[{text:'一双好鞋让每公里都更轻松。'}],actShareNum:2,"
                 + "joinPeople:1,activityStartTime:'2024-09-01 00:00:00',activityEndTime:'2030-12-31 23:59:59',"
                 + "nowTime:'2024-10-01 10:00:00',shares:[" + card + "],groupBuyUserList:[{avatar:'https://img.shop."
                 + "example/avatar/bai.png',buyTime:'2024-09-20 20:00:00',shareList:[{shareId:1003,itemTitle:'Cobalt 缓震跑步鞋',"
-                + "imgUrl:'https://img.shop.example/g/1003-1.jpg'}]}],relatedAuthorRecommend:[{id:602,title:'通勤包怎么选',"
-                + "authorName:'Mo',imgUrl:'https://img.shop.example/author/602.jpg',proportion:1.5,totalShareNum:1,"
-                + "shares:[{shareId:1002,itemTitle:'Birch 防泼水双肩包',imgUrl:'https://img.shop.example/g/1002-1.jpg',"
+                + "imgUrl:'" + img + "g/1003-1.jpg'}]}],relatedAuthorRecommend:[{id:602,title:'通勤包怎么选',"
+                + "authorName:'Mo',imgUrl:'" + img + "author/602.jpg',proportion:1.5,totalShareNum:1,"
+                + "shares:[{shareId:1002,itemTitle:'Birch 防泼水双肩包',imgUrl:'" + img + "g/1002-1.jpg',"
                 + "price:'459',oriPrice:'699'}]}]}";
         on("RecommendMoreAdapter", h -> {
             RecommendMoreAdapter a = new RecommendMoreAdapter(h, new GLViewPageDataModel("test"));
@@ -205,11 +206,11 @@ public class AdaptersTest {
         on("GLCategoryBrandAdapter", h -> {
             GLCategoryBrandAdapter a = new GLCategoryBrandAdapter(h, new ArrayList<>(), null);
             a.addBrands(list(AggregationBrandsPOJO.class, "[{name:'热门品牌',simpleBrandList:[{brandName:'Aurora',"
-                    + "brandImg:'https://img.shop.example/brand/aurora.png',maskKey:'b-aurora'}]}]"), true);
+                    + "brandImg:'" + img + "brand/aurora.png',maskKey:'b-aurora'}]}]"), true);
             return a;
         }, "热门品牌", "img");
-        String shopGroups = "[{name:'热门店铺',simpleShoplist:[{shopImg:'https://img.shop.example/shop/1.png',"
-                + "maskKey:'s-amber'},{shopImg:'https://img.shop.example/shop/2.png',maskKey:'s-kumo'}]}]";
+        String shopGroups = "[{name:'热门店铺',simpleShoplist:[{shopImg:'" + img + "shop/1.png',"
+                + "maskKey:'s-amber'},{shopImg:'" + img + "shop/2.png',maskKey:'s-kumo'}]}]";
         on("GLCategoryShopAdapter", h -> {
             GLCategoryShopAdapter a = new GLCategoryShopAdapter(h, new ArrayList<>(), null);
             a.addShops(list(AggregationShopsPOJO.class, shopGroups), true);
@@ -223,13 +224,13 @@ public class AdaptersTest {
         on("SecondCategoryAdapter", h -> {
             SecondCategoryAdapter a = new SecondCategoryAdapter(h, null);
             a.setCategories(list(CategoryPOJO.class, "[{categoryId:1,name:'箱包',maskKey:'c-1',childCategories:["
-                    + "{name:'手提包',img:'https://img.shop.example/cate/101.png',maskKey:'c-101'}]},{categoryId:2,"
-                    + "img:'https://img.shop.example/cate/2.png',proportion:3.0,maskKey:'c-2',childCategories:[{name:'运动鞋',"
-                    + "img:'https://img.shop.example/cate/201.png',maskKey:'c-201'}]}]"));
+                    + "{name:'手提包',img:'" + img + "cate/101.png',maskKey:'c-101'}]},{categoryId:2,"
+                    + "img:'" + img + "cate/2.png',proportion:3.0,maskKey:'c-2',childCategories:[{name:'运动鞋',"
+                    + "img:'" + img + "cate/201.png',maskKey:'c-201'}]}]"));
             return a;
         }, "箱包", "手提包", "运动鞋", "img");
         on("GLReviewImageAdapter", h -> new GLReviewImageAdapter(h, list(String.class,
-                "['https://img.shop.example/g/1001-1.jpg']"), null, 10002, null), "img");
+                "['" + img + "g/1001-1.jpg']"), null, 10002, null), "img");
         on("GLActiveShareTimeGoodsAdapter", h -> {
             GLActiveShareTimeGoodsAdapter a = new GLActiveShareTimeGoodsAdapter(h, null);
             a.addItems(list(SharePOJO.class, shares));
@@ -250,7 +251,7 @@ public class AdaptersTest {
         on("GLGoodsHisAdapter", h -> {
             GLGoodsHisAdapter a = new GLGoodsHisAdapter(h, "购买记录");
             a.addItems(list(MqPickItemPOJO.class, "[{shareId:1002,itemTitle:'Birch 防泼水双肩包',itemImg:"
-                    + "'https://img.shop.example/g/1002-1.jpg',price:'459',shopName:'Amber Outlet'}]"));
+                    + "'" + img + "g/1002-1.jpg',price:'459',shopName:'Amber Outlet'}]"));
             return a;
         }, "Birch 防泼水双肩包", "img");
         on("GLPaymentSelectedAdapter", h -> new GLPaymentSelectedAdapter(h,
@@ -258,7 +259,7 @@ public class AdaptersTest {
                 "支付宝支付", "微信支付");
         String order = "{orderNum:'DS202409281100001001',orderStatus:3,orderFee:1858.0,createTime:'2024-09-28 11:00:00',"
                 + "orderStatusDesc:'待收货',returnPriceText:'',buyNum:2,userId:2,itemOrders:[{id:1,shareId:1005,"
-                + "itemTitle:'Dune 修护面霜 50ml',mainImage:'https://img.shop.example/g/1005-1.jpg',currentPrice:929.0,"
+                + "itemTitle:'Dune 修护面霜 50ml',mainImage:'" + img + "g/1005-1.jpg',currentPrice:929.0,"
                 + "buyNum:2,skuMap:'{\"规格\":\"50ml\"}',shopTitle:'Harbor & Co',orderFee:1858.0}]}";
         on("SellDetailAdapter", h -> {
             SellDetailAdapter a = new SellDetailAdapter(h, null);
@@ -271,7 +272,7 @@ public class AdaptersTest {
             GLShopCartAdapter a = new GLShopCartAdapter(h, null, null, null);
             a.refreshData(list(ShopCartPOJO.class, "[{shopId:1,shopName:'Amber Outlet',shopDesc:'美国折扣百货，正品直邮',"
                     + "groupBuyActivityName:'两人拼团',shoppingCartListPOJOs:[{shoppingCartId:1,shareId:1001,skuId:90011,"
-                    + "itemTitle:'Aurora 真皮托特包',itemImgUrl:'https://img.shop.example/g/1001-1.jpg',itemCurPrice:'899',"
+                    + "itemTitle:'Aurora 真皮托特包',itemImgUrl:'" + img + "g/1001-1.jpg',itemCurPrice:'899',"
                     + "buyNum:1,stock:8,aPropertyName:'颜色',aProper:'黑色',totalPrice:'899'}],someShopSalesActivitys:[{"
                     + "actId:11,actName:'满200减20',actStrategy:'200:20',actStrategyType:1,shopId:1}]}]"), false, true, 0);
             Host.until(() -> a.getItemCount() > 0);
@@ -280,7 +281,7 @@ public class AdaptersTest {
         on("GLAnswerAndQuestionAdapter", h -> {
             GLAnswerAndQuestionAdapter a = new GLAnswerAndQuestionAdapter(h);
             a.loadItems(list(AnswerAndQuestionPOJO.class, "[{title:'是正品吗？',answer:'海外直采，假一赔十。',"
-                    + "imgList:[{url:'https://img.shop.example/qa/1.jpg',proportion:1.5}]}]"));
+                    + "imgList:[{url:'" + img + "qa/1.jpg',proportion:1.5}]}]"));
             return a;
         }, "是正品吗？", "海外直采，假一赔十。", "img");
         on("GLActiveDetailAdapter", h -> {
@@ -300,13 +301,13 @@ public class AdaptersTest {
             return a;
         }, "正在进行", "Aurora 真皮托特包", "img");
         on("GLLightWastefulAdapter", h -> new GLLightWastefulAdapter(h, 1.5, list(AuthorRecLuxuryListPOJO.class,
-                "[{authorRecId:601,authorName:'Lina',title:'跑者的装备清单',imgUrl:'https://img.shop.example/author/601.jpg',"
+                "[{authorRecId:601,authorName:'Lina',title:'跑者的装备清单',imgUrl:'" + img + "author/601.jpg',"
                 + "proportion:1.5,totalShareNum:2,shares:" + shares + "}]"), null, new GLViewPageDataModel("test")),
                 "跑者的装备清单", "Aurora 真皮托特包", "img");
         on("GLSeriesRecommendAdapter", h -> {
             GLSeriesRecommendAdapter a = new GLSeriesRecommendAdapter(h, 2, new GLViewPageDataModel("test"), null);
             a.setActivityList(list(SearchActivityResultPOJO.class, "[{actId:501,actName:'秋季箱包节',"
-                    + "actContent:'精选箱包低至45折',iconUrl:'https://img.shop.example/act/501-icon.png'}]"));
+                    + "actContent:'精选箱包低至45折',iconUrl:'" + img + "act/501-icon.png'}]"));
             a.addHomeBeans(list(HomeBaseBean.class, "[" + card + "]"), false, false, R.color.standard_bg_grey);
             a.addFooter();
             return a;
@@ -322,8 +323,8 @@ public class AdaptersTest {
         }, "Lina", "一双好鞋让每公里都更轻松。", "Aurora 真皮托特包", "通勤包怎么选", "img");
         on("GLImageAndTextAdapter", h -> {
             GLImageAndTextAdapter a = new GLImageAndTextAdapter(h, new GLViewPageDataModel("test"), null, null);
-            a.addDetailItems(new Gson().fromJson("{titleImg:'https://img.shop.example/g/title.png',imgProportion:5.0,"
-                    + "recommendReason:'通勤百搭，容量大',detailImageList:[{imageUrl:'https://img.shop.example/g/1001-d1.jpg',"
+            a.addDetailItems(new Gson().fromJson("{titleImg:'" + img + "g/title.png',imgProportion:5.0,"
+                    + "recommendReason:'通勤百搭，容量大',detailImageList:[{imageUrl:'" + img + "g/1001-d1.jpg',"
                     + "aspectRatio:1.0}],itemAttributes:[{title:'材质',type:1,values:'头层牛皮'}]}", GoodsDetailMorePOJO.class));
             a.addRecommendItems(list(HomeBaseBean.class, "[" + card + "]"));
             return a;
@@ -336,7 +337,7 @@ public class AdaptersTest {
                 StringBuilder held = new StringBuilder();
                 for (int g = 0; g < k; g++) {
                     held.append(g == 0 ? "" : ",").append("{shareId:").append(1001 + g % 6)
-                            .append(",itemTitle:'好物").append(g + 1).append("',imgUrl:'https://img.shop.example/g/")
+                            .append(",itemTitle:'好物").append(g + 1).append("',imgUrl:'" + img + "g/")
                             .append(1001 + g % 6).append("-1.jpg',price:").append(100 + g).append(",oriPrice:199}");
                 }
                 closets.append(k == 1 ? "" : ",").append(cardHead).append("[").append(held).append("]}");
@@ -350,15 +351,15 @@ public class AdaptersTest {
                         .append("',title:'模块").append(t[0]).append("',type:").append(t[0]).append(",moduleType:")
                         .append(t[1]).append(",proportion:2.0,interval:3,bottomPadding:10,bottomPaddingColor:'#F5F5F5',"
                         + "showTopBanner:true,showMoreMenu:true,moreUrl:'salesstatus/share_sales_status_list.html?"
-                        + "maskKey=s-amber&page=1',image:'https://img.shop.example/home/title.png',titleImageProportion:6.0,"
+                        + "maskKey=s-amber&page=1',image:'" + img + "home/title.png',titleImageProportion:6.0,"
                         + "list:[").append(t[2]).append("]}");
             }
             a.addIndexTabInfo(new Gson().fromJson("{showAutoRecommend:true,modules:[" + modules + "],autoRecommend:{"
-                    + "authorTitle:'达人推荐',moduleName:'auto',authorImg:'https://img.shop.example/home/auto.png',"
+                    + "authorTitle:'达人推荐',moduleName:'auto',authorImg:'" + img + "home/auto.png',"
                     + "authorRecRation:6.0}}", IndexTabInfoPOJO.class));
             a.addAuthorRecommends(list(IndexAuthorRecComplexPOJO.class, "[{authorRecId:601,authorName:'Lina',"
-                    + "displayTitle:'跑者的装备清单',userAvatar:'https://img.shop.example/avatar/lina.png',"
-                    + "displayImageUrl:'https://img.shop.example/author/601.jpg',desc:'一双好鞋让每公里都更轻松。',"
+                    + "displayTitle:'跑者的装备清单',userAvatar:'" + img + "avatar/lina.png',"
+                    + "displayImageUrl:'" + img + "author/601.jpg',desc:'一双好鞋让每公里都更轻松。',"
                     + "time:'2024-09-20',shares:[" + card + "]}]"), true);
             return a;
         }, "精选箱包低至45折", "活动仅剩", "1人已参团", "Aurora 真皮托特包", "好物7", "img");

@@ -219,7 +219,7 @@ public class ScreensTest {
         on(a + "ProfitSettingActivity", h -> ActivityNavigator.openProfitSetting(h));
         on(a + "RecommendMoreActivity", h -> ActivityNavigator.openRecommendMore(h, "b-aurora", pdm));
         on(a + "RegisterActivity", h -> ActivityNavigator.openRegisterWithType(h, 1));
-        on(a + "ReviewImageActivity", h -> ActivityNavigator.openImageUrl(h, "https://img.shop.example/g/1001-1.jpg"));
+        on(a + "ReviewImageActivity", h -> ActivityNavigator.openImageUrl(h, Host.server().baseUrl() + "img/g/1001-1.jpg"));
         on(a + "SearchNearlyOrHotActivity", h -> ActivityNavigator.openSearch(h, pdm));
         on(a + "SellDetailListActivity", h -> ActivityNavigator.openSellDetailList(h, pdm));
         on(a + "SeriesRecommendActivity", h -> ActivityNavigator.openSeriesRecommend(h, 601L, pdm));

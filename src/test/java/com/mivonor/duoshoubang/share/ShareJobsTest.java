@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -164,7 +165,7 @@ public class ShareJobsTest {
         assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=3&id=501&shopId=" + shopId(), web(util, "mUrl"));
         assertEquals("小安的海淘店：秋季箱包节", web(util, "mTitle"));
         assertEquals("精选箱包低至45折", web(util, "mDescription"));
-        assertEquals("https://img.shop.example/act/501.jpg", web(util, "mThumb"));
+        assertEquals(Host.server().baseUrl() + "img/act/501.jpg", web(util, "mThumb"));
         assertFalse(popup().isShowing());
         assertFalse(progressShowing());
 
@@ -250,7 +251,7 @@ public class ShareJobsTest {
         assertEquals("WEIXIN", String.valueOf(shared(util, "mPlatform")));
         assertEquals(Host.server().baseUrl() + "dsb/link/share.html?type=1&id=1001&shopId=" + shopId(), web(util, "mUrl"));
         assertEquals("小安的海淘店：Aurora 真皮托特包", web(util, "mTitle"));
-        assertEquals("https://img.shop.example/g/1001-1.jpg", web(util, "mThumb"));
+        assertEquals(Host.server().baseUrl() + "img/g/1001-1.jpg", web(util, "mThumb"));
 
         Host.idle(500);
         detail.findViewById(R.id.goods_detail_share).performClick();
@@ -335,6 +336,21 @@ public class ShareJobsTest {
         assertEquals("Birch 防泼水双肩包", web(util, "mTitle"));
         assertEquals("24升户外通勤两用双肩包。", web(util, "mDescription"));
         assertFalse(progressShowing());
+    }
+
+    // H4: the second item of the board can be picked, and it is the one shared.
+    @Test
+    public void secondItemOfTheBoardIsShared() {
+        login("13800000001");
+        String finished = orderNum(5);
+        Activity list = open(() -> AdvertClickHandler.handleClick(app, orderLink(finished)));
+        waitFor(() -> popup() != null && popup().isShowing());
+        RecyclerView items = popup().getContentView().findViewById(R.id.id_recyclerview);
+        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_pay_layout).performClick();
+        Host.idle(500);
+        popup().getContentView().findViewById(R.id.ll_wxhy).performClick();
+        Host.idle(0);
+        assertEquals("Birch 防泼水双肩包", web(ReflectionHelpers.getField(list, "shareUtil"), "mTitle"));
     }
 
     // H4: an order not finished yet gets no board.

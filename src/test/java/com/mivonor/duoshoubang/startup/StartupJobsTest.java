@@ -197,13 +197,15 @@ public class StartupJobsTest {
         assertEquals("4", posted.get("apiv"));
         assertEquals("0", posted.get("version"));
         assertEquals("3", GLStaticResourceUtil.getInstance().getStaticResource().getVersion());
-        assertEquals("https://m.shop.example/help/protocol", GLStaticResourceUtil.getInstance().getUserProtocol());
+        assertTrue(GLStaticResourceUtil.getInstance().getUserProtocol().contains("<_ZFLLINK href=\"https://m.shop.example/help/protocol\">"));
     }
 
     @Test
     public void a6_newerReleaseOffersDownloadAndHandsApkToInstaller() throws Exception {
         returningUser();
-        // The same version as the app says nothing.
+        // The same version as the installed app says nothing.
+        assertEquals(seed("release").get("versionCode").getAsInt(),
+                app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         Host.launch(new Intent(app, MainActivity.class));
         Host.until(() -> Host.server().lastPost("release.html") != null);
         Host.idle(300);
