@@ -98,7 +98,6 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         Host.server().reset();
-        System.setProperty("installment.base.url", Host.server().baseUrl() + "sdk_api/");
         logIn("13800000002");
         Map<String, Object> list = new HashMap<>();
         list.put("userId", UserPreferences.getUserId(app));
@@ -114,7 +113,6 @@ public class ScreensTest {
     @After
     public void tearDown() {
         Thread.currentThread().setUncaughtExceptionHandler(null);
-        System.clearProperty("installment.base.url");
     }
 
     /** Logs the seeded user in as the password login does (the seed's password is 123456). */

@@ -238,7 +238,7 @@ public class StartupJobsTest {
         Host.launch(new Intent(app, MainActivity.class));
         Host.until(() -> PrefsUtil.getInt(app, "address_version", 0) == 3);
         AreaAddressPOJO areas = (AreaAddressPOJO) FileUtil.readObject(cache);
-        assertEquals(3, areas.getAddress().size());
+        assertEquals(5, areas.getAddress().size());
         assertEquals("0", Host.server().lastPost("area/address/area_address.html").get("version"));
 
         // The next start sends version 3; the answer carries no list and the cache stays.
@@ -247,7 +247,7 @@ public class StartupJobsTest {
         Host.until(() -> "3".equals(Host.server().lastPost("area/address/area_address.html").get("version")));
         Host.idle(300);
         assertEquals(written, cache.lastModified());
-        assertEquals(3, ((AreaAddressPOJO) FileUtil.readObject(cache)).getAddress().size());
+        assertEquals(5, ((AreaAddressPOJO) FileUtil.readObject(cache)).getAddress().size());
     }
 
     @Test

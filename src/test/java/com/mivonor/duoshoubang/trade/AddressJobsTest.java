@@ -152,9 +152,9 @@ public class AddressJobsTest {
         assertEquals(Arrays.asList("管理", "青青", "13800000003", "广东省 深圳市 南山区 科技园1栋", "默认地址", "编辑", "删除", "新增地址"),
                 Shopper.texts(list));
         // saving dropped the cached area list and the server has no newer one: the chooser reads
-        // the bundled areas, where 广东省 comes fourth
-        assertEquals("广东省 广州市 越秀区", addThroughChooser(list, "红红", 3, 0, 0));
-        assertTrue(Shopper.texts(list).contains("广东省 广州市 越秀区 科技园1栋"));
+        // the bundled areas, where 浙江省 comes third
+        assertEquals("浙江省 杭州市 上城区", addThroughChooser(list, "红红", 2, 0, 0));
+        assertTrue(Shopper.texts(list).contains("浙江省 杭州市 上城区 科技园1栋"));
     }
 
     @Test
