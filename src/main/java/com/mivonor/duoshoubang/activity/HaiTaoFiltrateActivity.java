@@ -781,7 +781,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
      * Sharing does nothing until a search response has arrived. A brand mask (mainly 2) links as
      * type 5 with brandId. A shop mask (mainly 3) links as type 4 with shopId. Other mask types
      * create no link. Without a mask, the first selected shop is used, and the brand is used only
-     * when the shop map is null.
+     * when no shop is selected.
      */
     private void shareSearch(){
         if (shareUtil == null)
@@ -806,7 +806,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
             }else{
                 HashMap<String, Long> shopIdMap = screenValues.getShops();
 
-                if(shopIdMap != null){
+                if(!shopIdMap.isEmpty()){
                     mapParams.put("type",4);
                     // getShops is a HashMap, so "first" means whatever entry the iterator returns
                     // first, not the first one selected.
@@ -814,7 +814,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                     shareUtil.createLink(mapParams);
                 }else{
                     HashMap<String, Long> brandIdMap = screenValues.getBrandIds();
-                    if(brandIdMap != null){
+                    if(!brandIdMap.isEmpty()){
                         mapParams.put("type",5);
                         mapParams.put("brandId",brandIdMap.values().iterator().next());
                         shareUtil.createLink(mapParams);

@@ -228,7 +228,8 @@ public class ShopOwnerJobsTest {
         type(draw, R.id.et_amount, "40");
         click(draw, R.id.btn_userincome_draw);
         assertEquals("✕\n提现金额不能低于50元", hud());
-        type(draw, R.id.et_amount, "400");
+        type(draw, R.id.et_amount, "99999999999");
+        assertEquals("999999999", text(draw, R.id.et_amount));
         click(draw, R.id.btn_userincome_draw);
         assertEquals("✕\n提现金额不能超过可提现金额", hud());
         click(draw, R.id.all_out);

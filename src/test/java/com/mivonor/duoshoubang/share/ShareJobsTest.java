@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -137,6 +138,21 @@ public class ShareJobsTest {
         assertTrue("timed out waiting", condition.holds());
     }
 
+    /**
+     * Expands or collapses the page's header as a drag does, and returns the control of the
+     * floating pair (expanded) or of the title bar (collapsed) that is on screen; its twin is not.
+     */
+    static View showing(Activity page, boolean expanded, int floating, int inBar) {
+        ((AppBarLayout) page.findViewById(R.id.appbar)).setExpanded(expanded, false);
+        Host.idle(500);
+        assertFalse(page.findViewById(expanded ? inBar : floating).isShown());
+        View control = page.findViewById(expanded ? floating : inBar);
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        assertTrue(control.isShown() && at[1] >= 0);
+        return control;
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -155,7 +171,7 @@ public class ShareJobsTest {
     public void activityLinkToMomentsThenPoster() {
         login("13800000001");
         Activity page = open(() -> ActivityNavigator.openActiveDetail(app, 501L, null));
-        page.findViewById(R.id.icon_share).performClick();
+        showing(page, true, R.id.icon_share, R.id.rlRightLayout).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         Host.idle(500);
         assertTrue(texts(popup()).contains("小安的海淘店：秋季箱包节"));
@@ -172,35 +188,55 @@ public class ShareJobsTest {
         assertFalse(popup().isShowing());
         assertFalse(progressShowing());
 
-        // H3: its "image-text" choice builds the activity poster and shares it as an image.
-        Host.idle(500);
-        page.findViewById(R.id.icon_share).performClick();
+        // H3: its "image-text" choice, from the collapsed header's title bar, builds the activity
+        // poster and shares it as an image.
+        showing(page, false, R.id.icon_share, R.id.rlRightLayout).performClick();
         waitFor(() -> popup().isShowing());
         Host.idle(500);
         popup().getContentView().findViewById(R.id.image_share).performClick();
         waitFor(() -> "WEIXIN".equals(String.valueOf(shared(util, "mPlatform"))));
         assertEquals("店主ID：店主小安", ((TextView) page.findViewById(R.id.share_user_name)).getText().toString());
         assertTrue(((File) ReflectionHelpers.getField(shared(util, "mMedia"), "mFile")).length() > 0);
+        showing(page, true, R.id.back_icon, R.id.rlLeftLayout).performClick();
+        assertTrue(page.isFinishing());
     }
 
-    // H1: the brand list shares as a brand (type 5), the shop list as a shop (type 4).
+    // H1: the brand list shares as a brand (type 5), the shop list as a shop (type 4), whether
+    // opened by its mask or from a home tile.
     @Test
     public void brandAndShopListsShareTheirLinks() {
         login("13800000001");
-        String[][] lists = {{"b-aurora", "type=5&id=1", "小安的海淘店：Aurora"}, {"s-amber", "type=4&id=1", "小安的海淘店：Amber Outlet"}};
-        for (String[] list : lists) {
-            Activity page = open(() -> ActivityNavigator.openHaiTaoWithMask(app, list[0], null));
+        String[] brand = {"type=5&id=1", "小安的海淘店：Aurora"}, shop = {"type=4&id=1", "小安的海淘店：Amber Outlet"};
+        Map<Runnable, String[]> lists = new LinkedHashMap<>();
+        lists.put(() -> ActivityNavigator.openHaiTaoWithMask(app, "b-aurora", null), brand);
+        lists.put(() -> ActivityNavigator.openHaiTaoWithMask(app, "s-amber", null), shop);
+        lists.put(() -> AdvertClickHandler.handleClick(app, homeTile(2)), brand);
+        lists.put(() -> AdvertClickHandler.handleClick(app, homeTile(10)), shop);
+        for (Map.Entry<Runnable, String[]> entry : lists.entrySet()) {
+            String[] list = entry.getValue();
+            Activity page = open(entry.getKey());
             waitFor(() -> ReflectionHelpers.getField(page, "itemSearchExt") != null);
             Host.idle(500);
             page.findViewById(R.id.filtrate_share).performClick();
-            waitFor(() -> popup() != null && popup().isShowing() && texts(popup()).contains(list[2]));
+            waitFor(() -> popup() != null && popup().isShowing() && texts(popup()).contains(list[1]));
             Host.idle(500);
             popup().getContentView().findViewById(R.id.footer_left_button).performClick();
             Host.idle(0);
             Object util = ReflectionHelpers.getField(page, "shareUtil");
-            assertEquals(Host.server().baseUrl() + "dsb/link/share.html?" + list[1] + "&shopId=" + shopId(), web(util, "mUrl"));
-            assertEquals(list[2], web(util, "mTitle"));
+            assertEquals(Host.server().baseUrl() + "dsb/link/share.html?" + list[0] + "&shopId=" + shopId(), web(util, "mUrl"));
+            assertEquals(list[1], web(util, "mTitle"));
         }
+    }
+
+    /** A home tile of the brand (2) or shop (10) kind, naming brand Aurora and shop Amber Outlet. */
+    static BasePageJumpPOJO homeTile(int relateType) {
+        BasePageJumpPOJO tile = new BasePageJumpPOJO();
+        tile.setRelateType(relateType);
+        tile.setBrandId(1);
+        tile.setBrandName("Aurora");
+        tile.setShopId(1);
+        tile.setShopName("Amber Outlet");
+        return tile;
     }
 
     // H1 rests on a login: without one the share opens the login screen and asks nothing.
@@ -219,7 +255,7 @@ public class ShareJobsTest {
     public void authorPosterIsSavedAndSharedAsImage() {
         login("13800000001");
         Activity page = open(() -> ActivityNavigator.openSeriesRecommend(app, 601L, null));
-        page.findViewById(R.id.icon_share).performClick();
+        showing(page, true, R.id.icon_share, R.id.rlRightLayout).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         Host.idle(500);
         assertTrue(texts(popup()).contains("小安的海淘店：跑者的装备清单"));
@@ -233,6 +269,13 @@ public class ShareJobsTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+
+        // The collapsed header's title bar shares and goes back too.
+        showing(page, false, R.id.icon_share, R.id.rlRightLayout).performClick();
+        waitFor(() -> popup().isShowing());
+        popup().dismiss();
+        showing(page, false, R.id.back_icon, R.id.rlLeftLayout).performClick();
+        assertTrue(page.isFinishing());
     }
 
     // H1 and H2: the goods page's board shares the goods link to a WeChat friend; its image-text

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mivonor.duoshoubang.R;
 import com.google.gson.Gson;
@@ -108,6 +109,9 @@ public class CartJobsTest {
 
         Shopper.buyNow(1003, 90031, 6);
         Activity again = openCart();
+        TextView soldOut = (TextView) Shopper.inRow(again.getWindow().getDecorView(), "Cobalt 缓震跑步鞋", R.id.tvUnderShelf);
+        assertTrue(soldOut.isShown());
+        assertEquals("已下架", soldOut.getText().toString());
         Shopper.tap(again, R.id.tvClear);
         assertTrue(Shopper.dialog().contains("确定清空失效商品吗？"));
         Shopper.press("确定");
