@@ -44,7 +44,7 @@ class InstalmentFourElementCallback extends ApiCallback<LLFourElementInfo> {
             this.activity.cardAgreed = true;
             // Clearing firstSubmit makes any later success response skip this block.
             this.activity.firstSubmit = false;
-            this.activity.holderAgreed = false;
+            this.activity.holderAgreed = true;
             this.activity.loadNextStep();
             return;
         }
