@@ -88,6 +88,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
     private ListView bankListView;
     private LinearLayout cardSection;
     private String checkedBin;
+    private String verifiedInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,10 +403,11 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
     }
 
     private void submit() {
-        if (verified) {
+        if (verified && new Gson().toJson(getUserInfo()).equals(verifiedInfo)) {
             loadNextStep();
             return;
         }
+        verified = false;
         LLFourElementParam param = getUserInfo();
         String error = null;
         if (installmentInfo == null) {
@@ -426,6 +428,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
             return;
         }
         showLoading();
+        verifiedInfo = new Gson().toJson(param);
         InstallmentApi.getInstance().verifyFourElement(requestTag, this, JsonUtil.buildEnvelope(this, param),
                 new InstalmentFourElementCallback(this));
         firstSubmit = false;
