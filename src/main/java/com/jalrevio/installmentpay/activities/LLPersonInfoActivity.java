@@ -37,6 +37,9 @@ public class LLPersonInfoActivity extends LLBaseActivity {
     String province = "";
     String city = "";
     String district = "";
+    String pendingProvince = "";
+    String pendingCity = "";
+    String pendingDistrict = "";
     Dialog pickerDialog;
     ArrayList<String> contactOptions = new ArrayList<String>();
     ArrayList<String> educationOptions = new ArrayList<String>();
@@ -138,6 +141,9 @@ public class LLPersonInfoActivity extends LLBaseActivity {
         LinearLayout fields = new LinearLayout(this);
         fields.setOrientation(LinearLayout.VERTICAL);
         fields.setPadding(horizontalMargin, verticalPadding, horizontalMargin, 0);
+        pendingProvince = province;
+        pendingCity = city;
+        pendingDistrict = district;
         fields.addView(createAddressField("省", province, 0));
         fields.addView(createAddressField("市", city, 1));
         fields.addView(createAddressField("区/县", district, 2));
@@ -167,11 +173,11 @@ public class LLPersonInfoActivity extends LLBaseActivity {
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
                 if (part == 0) {
-                    province = text;
+                    pendingProvince = text;
                 } else if (part == 1) {
-                    city = text;
+                    pendingCity = text;
                 } else {
-                    district = text;
+                    pendingDistrict = text;
                 }
             }
         });
