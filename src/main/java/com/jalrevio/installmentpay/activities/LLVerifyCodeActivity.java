@@ -58,6 +58,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private LinearLayout layout1;
     Button verifyCodeBtn;
     Timer pollTimer;
+    SmsCodeTimer smsTimer;
     private RelativeLayout rl_title;
     private RelativeLayout root;
 
@@ -236,8 +237,8 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         verifyCodeBtn = createButton(layout1.getId(), false, "获取验证码");
 
         //倒计时
-        final SmsCodeTimer timer = new SmsCodeTimer(60000L, 1000L, verifyCodeBtn, createBackground(5, enabledColor), createBackground(5, disabledColor));
-        timer.start();
+        smsTimer = new SmsCodeTimer(60000L, 1000L, verifyCodeBtn, createBackground(5, enabledColor), createBackground(5, disabledColor));
+        smsTimer.start();
         root.addView(verifyCodeBtn);
         //点击事件
         verifyCodeBtn.setOnClickListener(new VerifyCodeSubmitListener(this));
@@ -333,6 +334,9 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         if (pollTimer != null) {
             pollTimer.cancel();
         }
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -346,14 +350,14 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             fetchResult();
         } else if ("1".equals(code)) {
             hideLoading();
-            if (PrefsUtil.getString(context, "beginTime", "") != null) {
+            if (!"".equals(PrefsUtil.getString(context, "beginTime", ""))) {
                 // Seconds saved by InstalmentInitCallback; a stored value must parse as an
                 // integer. 10 and 2 are the fallbacks.
                 beginTime = Integer.valueOf(PrefsUtil.getString(context, "beginTime", ""));
             } else {
                 beginTime = 10;
             }
-            if (PrefsUtil.getString(context, "intervalTime", "") != null) {
+            if (!"".equals(PrefsUtil.getString(context, "intervalTime", ""))) {
                 intervalTime = Integer.valueOf(PrefsUtil.getString(context, "intervalTime", ""));
             } else {
                 intervalTime = 2;

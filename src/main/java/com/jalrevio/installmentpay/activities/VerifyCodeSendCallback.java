@@ -32,9 +32,9 @@ class VerifyCodeSendCallback extends ApiCallback<LLBaseInfo> {
      */
     public void startCountdown(LLBaseInfo info) {
         // 60 second resend countdown, ticking every second
-        new SmsCodeTimer(60000L, 1000L, this.activity.verifyCodeBtn,
+        this.activity.smsTimer = new SmsCodeTimer(60000L, 1000L, this.activity.verifyCodeBtn,
                 this.activity.createBackground(5, this.activity.enabledColor),
-                this.activity.createBackground(5, this.activity.disabledColor))
-                .start();
+                this.activity.createBackground(5, this.activity.disabledColor));
+        this.activity.smsTimer.start();
     }
 }
