@@ -49,6 +49,7 @@ class ImageLoadCallback implements Callback {
             } catch (IOException e) {
                 // When the body cannot be reset, the same url and tag are requested again
                 // synchronously to get a fresh stream.
+                is.close();
                 Response response2 = loader.imageLoader.client.execute(url, tag);
                 is = response2.body().byteStream();
             }
@@ -56,6 +57,10 @@ class ImageLoadCallback implements Callback {
             options.inJustDecodeBounds = false;
             options.inSampleSize = inSampleSize;
             final Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+            if (bitmap == null) {
+                loader.setErrorResource(imageView, errorResId);
+                return;
+            }
             // OkHttp calls this on a worker thread, so the view is only touched through
             // mainHandler.
             loader.imageLoader.mainHandler.post(new BitmapSetter(this, bitmap)); //回到主线程
