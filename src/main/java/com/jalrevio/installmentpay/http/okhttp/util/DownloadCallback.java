@@ -28,6 +28,12 @@ class DownloadCallback implements Callback {
 
 	@Override
 	public void onResponse(Response response) throws IOException {
+		if (!response.isSuccessful()) {
+			response.body().close();
+			onFailure(response.request(), new IOException(
+					"unexpected response code " + response.code()));
+			return;
+		}
 		File file = new File(target.getKey(), target.getFileName());
 		if (!isInside(new File(target.getKey(), ""), file)) {
 			response.body().close();
@@ -40,8 +46,18 @@ class DownloadCallback implements Callback {
 				.buffer(new ProgressSink(Okio.sink(file), response.body()
 						.contentLength(), new DownloadProgressListener(
 						this)));
-		sink.writeAll(response.body().source());
-		sink.close();
+		try {
+			sink.writeAll(response.body().source());
+			sink.close();
+		} catch (IOException e) {
+			try {
+				sink.close();
+			} catch (IOException ignored) {
+			}
+			onFailure(response.request(), e);
+		} finally {
+			response.body().close();
+		}
 	}
 
 	private static boolean isInside(File base, File file) throws IOException {
