@@ -1,6 +1,7 @@
 package com.jalrevio.installmentpay.http.okhttp.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -238,11 +239,11 @@ public class HttpRequestBuilder {
         if (params != null) {
             Set<String> keys = params.keySet();
             StringBuffer sbf = new StringBuffer();
-            // With {a=1, b=2} this gives "url?a=1&b=2", in HashMap iteration order. Keys and
-            // values are appended without encoding.
+            // With {a=1, b=2} this gives "url?a=1&b=2", in HashMap iteration order. Keys are
+            // appended as given and values are percent-encoded.
             sbf.append(url).append("?");
             for (String key : keys) {
-                sbf.append(key).append("=").append(params.get(key)).append("&");
+                sbf.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
             // Drops the trailing '&'. For an empty map it drops the '?', so the url is unchanged.
             url = sbf.subSequence(0, sbf.length()-1).toString();
