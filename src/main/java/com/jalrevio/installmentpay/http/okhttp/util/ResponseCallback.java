@@ -33,6 +33,7 @@ class ResponseCallback implements Callback {
 			message.error = new HttpException(response.code());
 			message.callback = resultListener;
 			handler.mainHandler.sendMessage(message.toMessage());
+			response.body().close();
 		}
 	}
 
