@@ -2,6 +2,7 @@ package com.jalrevio.installmentpay.http.signer;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -67,6 +68,7 @@ public class EnvelopeCrypto {
             String base64Result1 = Base64.encodeToString(digest2, 2);
             result = base64EncryptedMacKey + "$" + base64EncryptedAesKey + "$" + base64Iv + "$" + base64EncryptedText + "$" + base64Result1;
         } catch (Exception ex) {
+            Log.e("EnvelopeCrypto", "encryptEnvelope failed", ex);
         }
         return result;
     }
