@@ -40,7 +40,11 @@ public class DrawableUtil {
         Drawable dr = null;
         try {
             InputStream ims = context.getAssets().open(filename);
-            dr = Drawable.createFromStream(ims, null);
+            try {
+                dr = Drawable.createFromStream(ims, null);
+            } finally {
+                ims.close();
+            }
         } catch (IOException e) {
         }
         return dr;
