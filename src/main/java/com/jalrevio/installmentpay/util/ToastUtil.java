@@ -7,12 +7,12 @@ import android.widget.Toast;
 public class ToastUtil {
     /**
      * One Toast is reused so new text replaces the visible message instead of queuing. The first
-     * caller's context is kept.
+     * caller's application context is kept.
      */
     private static Toast toast;
     public static void showToast(Context mContext,String text) {
         if (toast == null)
-            toast = Toast.makeText(mContext, text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_LONG);
         else
             toast.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
