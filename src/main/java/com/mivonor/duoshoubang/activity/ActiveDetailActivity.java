@@ -511,7 +511,7 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
 
                             if (!isEmpty) {
                                 activeAdapter.addShareItems(list, true, false);
-                                activeAdapter.notifyItemInserted(positionStart);
+                                activeAdapter.notifyItemRangeInserted(positionStart, list.size());
                             } else {
                                 activeAdapter.notifyDataSetChanged();
                             }
@@ -522,6 +522,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                         @Override
                         public void onFailure(GsonResult<List<HomeBaseBean>> result) {
                             hideLoading();
+                            if (ActiveDetailActivity.this.pageNo != 1) {
+                                ActiveDetailActivity.this.pageNo--;
+                            }
                             activeAdapter.notifyDataSetChanged();
                             super.onFailure(result);
                         }
@@ -529,6 +532,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                         @Override
                         public void showConnectError() {
                             hideLoading();
+                            if (ActiveDetailActivity.this.pageNo != 1) {
+                                ActiveDetailActivity.this.pageNo--;
+                            }
                             activeAdapter.notifyDataSetChanged();
                             super.showConnectError();
                         }
@@ -536,6 +542,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                         @Override
                         public void showLoginExpired() {
                             hideLoading();
+                            if (ActiveDetailActivity.this.pageNo != 1) {
+                                ActiveDetailActivity.this.pageNo--;
+                            }
                             activeAdapter.notifyDataSetChanged();
                             super.showLoginExpired();
                         }
@@ -543,6 +552,9 @@ public class ActiveDetailActivity extends BaseActivity implements GLActiveDetail
                         @Override
                         public void showTimeoutError() {
                             hideLoading();
+                            if (ActiveDetailActivity.this.pageNo != 1) {
+                                ActiveDetailActivity.this.pageNo--;
+                            }
                             activeAdapter.notifyDataSetChanged();
                             super.showTimeoutError();
                         }
