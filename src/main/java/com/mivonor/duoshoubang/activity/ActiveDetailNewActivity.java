@@ -753,8 +753,8 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         //绑定点击事件
         bindClickListeners();
 
-        // Conditions are requested right away; onNoFastClick ignores every click until they
-        // arrive.
+        // Conditions are requested right away; onNoFastClick builds the filter fragments only
+        // once they arrive.
         requestFilterConditions();
 
         //价格输入框改变后取消价格区间的选中
@@ -792,8 +792,8 @@ public class ActiveDetailNewActivity extends BaseActivity implements
 
     @Override
     public void onNoFastClick(View view) {
-        // Nothing in this handler runs until the first successful conditions request has set
-        // filtrateCondition, and that includes back and share.
+        // The filter fragments wait until the first successful conditions request has set
+        // filtrateCondition; the other actions, including back and share, run at once.
         if (filtrateCondition != null) {
             // Filter fragments are built from the first conditions on the first click, and
             // refreshed with the latest conditions on every later click.
@@ -802,111 +802,111 @@ public class ActiveDetailNewActivity extends BaseActivity implements
             } else {
                 updateFilterFragments(filtrateCondition);
             }
-            switch (view.getId()) {
-                case R.id.rlLeftLayout:// 返回
-                case R.id.ivLeft:// 返回
-                case R.id.back_icon:
-                    onBackPressed();
-                    break;
+        }
+        switch (view.getId()) {
+            case R.id.rlLeftLayout:// 返回
+            case R.id.ivLeft:// 返回
+            case R.id.back_icon:
+                onBackPressed();
+                break;
 
-                case R.id.rlRightLayout://分享
-                case R.id.icon_share:
-                    share();
+            case R.id.rlRightLayout://分享
+            case R.id.icon_share:
+                share();
 
-                    break;
+                break;
 
-                case R.id.filtrate_clear://清空筛选条件
-                    // The order matters here. refreshResults builds the search request on the spot
-                    // from the cleared values, unless a load is already running. Only after that
-                    // does resetFilters copy the default snapshot back and reload the drawer's
-                    // conditions.
-                    filterValues.initWithType();
-                    removeFilterTag(null);
-                    refreshResults();
-                    resetFilters();
-                    break;
+            case R.id.filtrate_clear://清空筛选条件
+                // The order matters here. refreshResults builds the search request on the spot
+                // from the cleared values, unless a load is already running. Only after that
+                // does resetFilters copy the default snapshot back and reload the drawer's
+                // conditions.
+                filterValues.initWithType();
+                removeFilterTag(null);
+                refreshResults();
+                resetFilters();
+                break;
 
-                case R.id.ll_trans_left:
-                    allLayout.setVisibility(View.GONE);
-                    break;
+            case R.id.ll_trans_left:
+                allLayout.setVisibility(View.GONE);
+                break;
 
-                case R.id.ll_favour://点击人气按钮
-                    // Tapping 人气 reloads only when switching to it; tapping it while it is already
-                    // active does nothing.
-                    if (!favourText.isActivated()) {
-                        sortBy(MENU_STATUS.SYNTHESIS, true);
-                        EventConstants.onEventWithParam(activity, "SearchResult", "More", "人气");
-                    }
-                    break;
+            case R.id.ll_favour://点击人气按钮
+                // Tapping 人气 reloads only when switching to it; tapping it while it is already
+                // active does nothing.
+                if (!favourText.isActivated()) {
+                    sortBy(MENU_STATUS.SYNTHESIS, true);
+                    EventConstants.onEventWithParam(activity, "SearchResult", "More", "人气");
+                }
+                break;
 
-                case R.id.ll_discount://点击折扣按钮
-                    // Unlike 人气, the discount sort reloads on every tap.
-                    sortBy(MENU_STATUS.DISCOUNT, true);
-                    EventConstants.onEventWithParam(activity, "SearchResult", "More", "折扣排序");
-                    break;
+            case R.id.ll_discount://点击折扣按钮
+                // Unlike 人气, the discount sort reloads on every tap.
+                sortBy(MENU_STATUS.DISCOUNT, true);
+                EventConstants.onEventWithParam(activity, "SearchResult", "More", "折扣排序");
+                break;
 
-                case R.id.ll_price:
-                    // sortBy must run before the icon is set. It resets the price icon to the
-                    // default, so an arrow set earlier would be lost. Other sorts do not reset
-                    // priceSortState, so the next price tap continues the alternation.
-                    switch (priceSortState) {
-                        case 0:
-                            sortBy(MENU_STATUS.PRICE_INCR, true);
-                            EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由低到高");
-                            priceIcon.setImageResource(R.drawable.icon_from_low);
-                            priceSortState = 1;
-                            break;
+            case R.id.ll_price:
+                // sortBy must run before the icon is set. It resets the price icon to the
+                // default, so an arrow set earlier would be lost. Other sorts do not reset
+                // priceSortState, so the next price tap continues the alternation.
+                switch (priceSortState) {
+                    case 0:
+                        sortBy(MENU_STATUS.PRICE_INCR, true);
+                        EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由低到高");
+                        priceIcon.setImageResource(R.drawable.icon_from_low);
+                        priceSortState = 1;
+                        break;
 
-                        case 1:
-                            sortBy(MENU_STATUS.PRICE_DECR, true);
-                            EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由高到低");
-                            priceIcon.setImageResource(R.drawable.icon_from_high);
-                            priceSortState = 0;
-                            break;
-                    }
-                    break;
+                    case 1:
+                        sortBy(MENU_STATUS.PRICE_DECR, true);
+                        EventConstants.onEventWithParam(activity, "SearchResult", "More", "价格由高到低");
+                        priceIcon.setImageResource(R.drawable.icon_from_high);
+                        priceSortState = 0;
+                        break;
+                }
+                break;
 
-                case R.id.ll_filters:
-                    drawerLayout.openDrawer(Gravity.RIGHT);
-                    break;
+            case R.id.ll_filters:
+                drawerLayout.openDrawer(Gravity.RIGHT);
+                break;
 
-                case R.id.tv_reset://点击侧拉布局的“重置”
-                    resetFilters();
-                    break;
+            case R.id.tv_reset://点击侧拉布局的“重置”
+                resetFilters();
+                break;
 
-                case R.id.tv_sure://点击侧拉布局的“确定”
-                    applyPriceFilter();
-                    break;
+            case R.id.tv_sure://点击侧拉布局的“确定”
+                applyPriceFilter();
+                break;
 
-                case R.id.rl_shop:
-                    allLayout.setVisibility(View.VISIBLE);
-                    // Fragment indexes follow the order in initFilterFragments: 0 shop, 1 type, 2
-                    // brand, 3 price, 4 size.
-                    switchFilterFragment(0);
-                    break;
+            case R.id.rl_shop:
+                allLayout.setVisibility(View.VISIBLE);
+                // Fragment indexes follow the order in initFilterFragments: 0 shop, 1 type, 2
+                // brand, 3 price, 4 size.
+                switchFilterFragment(0);
+                break;
 
-                case R.id.rl_brand:
-                    allLayout.setVisibility(View.VISIBLE);
-                    switchFilterFragment(2);
-                    break;
+            case R.id.rl_brand:
+                allLayout.setVisibility(View.VISIBLE);
+                switchFilterFragment(2);
+                break;
 
-                case R.id.rl_category:
-                    allLayout.setVisibility(View.VISIBLE);
-                    switchFilterFragment(1);
-                    break;
+            case R.id.rl_category:
+                allLayout.setVisibility(View.VISIBLE);
+                switchFilterFragment(1);
+                break;
 
-                case R.id.rl_size:
-                    allLayout.setVisibility(View.VISIBLE);
-                    // Index 4 exists only when the conditions included EU or US sizes.
-                    switchFilterFragment(4);
-                    break;
+            case R.id.rl_size:
+                allLayout.setVisibility(View.VISIBLE);
+                // Index 4 exists only when the conditions included EU or US sizes.
+                switchFilterFragment(4);
+                break;
 
-                case R.id.rl_us_size:
-                    allLayout.setVisibility(View.VISIBLE);
-                    // The EU and US size rows open the same fragment.
-                    switchFilterFragment(4);
-                    break;
-            }
+            case R.id.rl_us_size:
+                allLayout.setVisibility(View.VISIBLE);
+                // The EU and US size rows open the same fragment.
+                switchFilterFragment(4);
+                break;
         }
     }
 
@@ -1814,6 +1814,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         // Message 0 schedules its next run before scrolling, so the list moves one row every 5000
         // ms with a 300 ms scroll. carouselIndex starts at 1, so the first tick moves down exactly
         // one row.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -1900,7 +1903,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         }
 
         // The countdown is bound only for a non-zero type, and the server's current time is passed
-        // on first.
+        // on first. For type 0 an earlier countdown is stopped.
         if (data.getType() != 0) {
 
             String startTime = data.getActivityStartTime();
@@ -1911,6 +1914,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                 mTimerTask.cancel();
             }
             mTimerTask = new ActiveTimeBinder<>(screenWidth, headHeight).bindActiveTime(data, 2, topsBannerLayout, startTime, endTime, data.getRatio());
+        } else if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
         }
     }
 
@@ -1946,9 +1952,12 @@ public class ActiveDetailNewActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(GsonResult<ItemSearchExtPOJO> result) {
-                        // Each failure path clears the loading flag, refreshes the list and
-                        // dismisses the dialog.
+                        // Each failure path clears the loading flag, steps a later page back,
+                        // refreshes the list and dismisses the dialog.
                         hideLoading();
+                        if (pageNo != 1) {
+                            pageNo--;
+                        }
                         activeAdapter.notifyDataSetChanged();
                         super.onFailure(result);
                         ProgressDialogHelper.dismissProgress(activity);
@@ -1957,6 +1966,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     @Override
                     public void showConnectError() {
                         hideLoading();
+                        if (pageNo != 1) {
+                            pageNo--;
+                        }
                         activeAdapter.notifyDataSetChanged();
                         super.showConnectError();
                         ProgressDialogHelper.dismissProgress(activity);
@@ -1965,6 +1977,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     @Override
                     public void showLoginExpired() {
                         hideLoading();
+                        if (pageNo != 1) {
+                            pageNo--;
+                        }
                         activeAdapter.notifyDataSetChanged();
                         super.showLoginExpired();
                         ProgressDialogHelper.dismissProgress(activity);
@@ -1973,6 +1988,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                     @Override
                     public void showTimeoutError() {
                         hideLoading();
+                        if (pageNo != 1) {
+                            pageNo--;
+                        }
                         activeAdapter.notifyDataSetChanged();
                         super.showTimeoutError();
                         ProgressDialogHelper.dismissProgress(activity);
@@ -2026,7 +2044,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                 }
                 if (!empty) {
                     activeAdapter.addShareItems(items, true, false);
-                    activeAdapter.notifyItemInserted(beforeCount);
+                    activeAdapter.notifyItemRangeInserted(beforeCount, items.size());
                 } else {
                     activeAdapter.notifyDataSetChanged();
                 }
@@ -3010,7 +3028,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         }
         if (filterValues.getEuSizeList() != null && filterValues.getEuSizeList().size() > 0) {
             for (int i = 0; i < filterValues.getEuSizeList().size(); i++) {
-                if (!list.contains(filterValues.getEuSizeList().get(i))) {
+                if (!euSizeNameList.contains(filterValues.getEuSizeList().get(i))) {
                     euSizeNameList.add(0, filterValues.getEuSizeList().get(i));
                 }
 
@@ -3117,7 +3135,7 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         }
         if (filterValues.getUsSizeList() != null && filterValues.getUsSizeList().size() > 0) {
             for (int i = 0; i < filterValues.getUsSizeList().size(); i++) {
-                if (!list.contains(filterValues.getUsSizeList().get(i))) {
+                if (!usSizeNameList.contains(filterValues.getUsSizeList().get(i))) {
                     usSizeNameList.add(0, filterValues.getUsSizeList().get(i));
                 }
 
@@ -3395,6 +3413,9 @@ public class ActiveDetailNewActivity extends BaseActivity implements
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
