@@ -247,6 +247,8 @@ public class AddressDetailActivity extends BaseActivity {
                 SpannableString style = new SpannableString(title);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 idCardTitle.setText(style);
+            } else {
+                idCardTitle.setText(title);
             }
         }
         // Requiring more than 5 characters keeps the 0..5 span inside the text and leaves some
@@ -590,8 +592,11 @@ public class AddressDetailActivity extends BaseActivity {
                     what = -1;
                 }
                 HandlerMessageRunnable msg = new HandlerMessageRunnable(what, imageHandler);
-                Message message = Message.obtain(uiHandler, msg);// 创建与线程相关的消息
-                uiHandler.sendMessage(message); // 发送消息
+                Handler handler = uiHandler;
+                if (handler != null) {
+                    Message message = Message.obtain(handler, msg);// 创建与线程相关的消息
+                    handler.sendMessage(message); // 发送消息
+                }
                 return null;
             }
         });
@@ -627,8 +632,8 @@ public class AddressDetailActivity extends BaseActivity {
 
     /**
      * A token is first requested from user_info.html with op 1, then the bytes are uploaded under
-     * key. Every error path here still calls onCardUploaded, which hides the spinner and records
-     * the key.
+     * key. Every error path here still calls onCardUploaded, which hides the spinner and keeps
+     * the previous key.
      */
     private void uploadCardImage(final byte[] bytes, final String key, final boolean isZmSide) {
         Map<String, Object> params = new LinkedHashMap<>();
@@ -648,33 +653,33 @@ public class AddressDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(GsonResult<String> result) {
-                        onCardUploaded(key, isZmSide);
+                        onCardUploaded(isZmSide ? idCartFront : idCartBack, isZmSide);
                         super.onFailure(result);
                     }
 
                     @Override
                     public void showConnectError() {
-                        onCardUploaded(key, isZmSide);
+                        onCardUploaded(isZmSide ? idCartFront : idCartBack, isZmSide);
                         super.showConnectError();
                     }
 
                     @Override
                     public void showTimeoutError() {
-                        onCardUploaded(key, isZmSide);
+                        onCardUploaded(isZmSide ? idCartFront : idCartBack, isZmSide);
                         super.showTimeoutError();
                     }
 
                     @Override
                     public void showLoginExpired() {
-                        onCardUploaded(key, isZmSide);
+                        onCardUploaded(isZmSide ? idCartFront : idCartBack, isZmSide);
                         super.showLoginExpired();
                     }
                 }));
     }
 
     /**
-     * onCardUploaded runs only when info.isOK() is true. Otherwise that side's spinner stays
-     * visible.
+     * onCardUploaded records the new key only when info.isOK() is true. Otherwise the spinner is
+     * hidden, the previous key is kept and an error is shown.
      */
     private void uploadToQiniu(final String token, final byte[] bytes, final String key, final boolean isZmSide) {
         com.qiniu.android.storage.UploadManager uploadManager = ImageUtil.newUploadManager();
@@ -684,6 +689,9 @@ public class AddressDetailActivity extends BaseActivity {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
                             onCardUploaded(key, isZmSide);
+                        } else {
+                            onCardUploaded(isZmSide ? idCartFront : idCartBack, isZmSide);
+                            progressHud.showErrorWithStatus("图片上传失败");
                         }
                     }
                 }, null);
@@ -768,7 +776,7 @@ public class AddressDetailActivity extends BaseActivity {
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK,
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, REQUEST_PICK);
                     }
                 }
@@ -806,6 +814,18 @@ public class AddressDetailActivity extends BaseActivity {
         // 删除本地缓存数据文件
         FileUtil.deleteFile(new File(FileUtil.getFilesDirPath(activity) + "address.json"));
         super.finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedCardSide", selectedCardSide);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        selectedCardSide = savedInstanceState.getInt("selectedCardSide", selectedCardSide);
     }
 
     @Override
