@@ -285,4 +285,12 @@ public class BindAccountActivity extends BaseActivity {
         }
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
