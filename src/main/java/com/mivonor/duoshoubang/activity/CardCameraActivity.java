@@ -144,8 +144,8 @@ public class CardCameraActivity extends BaseActivity {
         }
         break;
       case R.id.camera_confirm:
-        // photoUri stays null if saving failed, and the result then carries no data.
-        if (mState == 2) {
+        // photoUri stays null until the current photo is saved, and confirm waits for it.
+        if (mState == 2 && photoUri != null) {
           Intent intent = new Intent();
           intent.setData(photoUri);
           setResult(RESULT_OK, intent);
@@ -217,6 +217,7 @@ public class CardCameraActivity extends BaseActivity {
       photoUri = Uri.fromFile(file);
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtil.showToast(activity, "照片保存失败");
     }
   }
 
@@ -230,6 +231,7 @@ public class CardCameraActivity extends BaseActivity {
             // Set before takePicture so further taps and surface changes stop refocusing. A failed
             // focus keeps state 1 so the user can try again.
             mState = 2;
+            photoUri = null;
             CardCameraActivity.this.camera.takePicture(new Camera.ShutterCallback() {
               @Override
               public void onShutter() {
