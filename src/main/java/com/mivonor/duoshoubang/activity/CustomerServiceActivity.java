@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,10 +241,15 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
             // 神策CustomService（客服）
             SensorsDataUtil.trackCustomService(activity, properties);
         }
-        // Arguments must be set before the fragment is added. Setting them after the transaction
-        // runs would throw.
-        chatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof GLKefuChatFragment) {
+            chatFragment = (GLKefuChatFragment) existing;
+        } else {
+            // Arguments must be set before the fragment is added. Setting them after the transaction
+            // runs would throw.
+            chatFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
 
         // 页面浏览
         trackPageView();
@@ -313,8 +319,6 @@ public class CustomerServiceActivity extends BaseActivity implements ClickUtil.O
                 if (resultCode == 1) {
                     // -1L means no group buy. addToCart() then leaves out groupBuyId.
                     addToCart(data, -1L);
-                    // 统计“加入购物车”事件
-                    EventConstants.onEvent(activity, "AddShoppingCart");
                 }
                 break;
             case REQUEST_BUY_NOW:
