@@ -552,6 +552,8 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
             // With one entry there is nothing to connect, so the line is hidden here.
             if (traceList.size() == 1) {
                 timeLineView.setVisibility(View.GONE);
+            } else {
+                timeLineView.setVisibility(View.VISIBLE);
             }
 
             flExpressList.setVisibility(View.VISIBLE);
@@ -662,6 +664,8 @@ public class ExpressDetailActivity extends BaseActivity implements ClickUtil.OnN
             }
         });
 
+        if (scrollView == null)
+            return;
         scrollView.setOnScrollListener(new StickyScrollView.IOnScrollListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
