@@ -443,6 +443,11 @@ public class FiltrateScreenActivity extends BaseActivity implements ClickUtil.On
             fragments.add(sizeFragment);
         }
 
+        // A received fragmentId may point at the size tab that this load did not create.
+        if (currentValues.getFragmentId() >= fragments.size()) {
+            currentValues.setFragmentId(0);
+        }
+
         // Moves fragmentId off the hidden shop tab before it is used below.
         if (mainly == 3) {
             //商城标签被隐藏，将fragmentId设为1
