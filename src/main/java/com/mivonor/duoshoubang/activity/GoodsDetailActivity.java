@@ -635,7 +635,6 @@ public class GoodsDetailActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_ADD_CART:
                 addToCart(data);
-                EventConstants.onEvent(activity, "AddShoppingCart");
                 break;
             case REQUEST_BUY_NOW:
                 buyNow(data);
