@@ -101,8 +101,9 @@ public class ImageTextShareActivity extends BaseActivity {
     public void init() {
         shareId = getIntent().getLongExtra("shareId", 0L);
         if (shareId == 0L) {
-            // finish() only schedules closing; the rest of init still runs.
+            // finish() only schedules closing, so init stops here.
             finish();
+            return;
         }
         // The name comes from the current time in milliseconds and is fixed once per instance.
         // Every save press overwrites this same file.
@@ -119,9 +120,9 @@ public class ImageTextShareActivity extends BaseActivity {
             }
         });
 
-        // setFlags replaces the whole flag set with strike-through only, so the old price is drawn
+        // Strike-through is added to the existing flag set, so the old price is drawn
         // crossed out.
-        mOldPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOldPriceTextView.getPaint().setFlags(mOldPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         requestShareLink();
     }
 
