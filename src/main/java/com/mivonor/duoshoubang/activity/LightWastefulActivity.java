@@ -44,10 +44,11 @@ import java.util.Map;
 public class LightWastefulActivity extends BaseActivity implements OnItemClickListener {
 
     /**
-     * Assigned in initView on every creation, so it always points at the refresh layout of the
-     * most recently created instance.
+     * Assigned in initView and onResume, so it points at the refresh layout of the instance
+     * resumed last until that instance is destroyed.
      */
     public static PtrClassicFrameLayout pflRefresh = null;
+    private PtrClassicFrameLayout mRefreshLayout = null;
 
     private GLLightWastefulAdapter adapter = null;
     private String url = null;
@@ -111,7 +112,8 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
     }
 
     protected void initView() {
-        pflRefresh = (PtrClassicFrameLayout) findViewById(R.id.pflRefresh);
+        mRefreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pflRefresh);
+        pflRefresh = mRefreshLayout;
         UltimateRecyclerView urvList = (UltimateRecyclerView) findViewById(R.id.urvList);
         // Pull-to-refresh starts disabled, so the handler registered in setupRefresh cannot fire
         // before scrollListener is assigned below.
@@ -193,8 +195,8 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
 
     private void finishLoading() {
         ProgressDialogHelper.dismissProgress(activity);
-        if (pflRefresh != null) {
-            pflRefresh.refreshComplete();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.refreshComplete();
         }
 
         if (scrollListener != null) {
@@ -285,7 +287,7 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
 
                             if (!allItemsListNullOrEmpty) {
                                 adapter.addItems(modelList);
-                                adapter.notifyItemInserted(itemCount);
+                                adapter.notifyItemRangeInserted(itemCount, modelList.size());
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
@@ -314,6 +316,9 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
                         if (LightWastefulActivity.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (LightWastefulActivity.this.page != 1) {
+                            LightWastefulActivity.this.page--;
+                        }
 
                         super.onFailure(result);
                     }
@@ -324,6 +329,9 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
                         if (LightWastefulActivity.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (LightWastefulActivity.this.page != 1) {
+                            LightWastefulActivity.this.page--;
+                        }
 
                         super.showTimeoutError();
                     }
@@ -333,6 +341,9 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
                         finishLoading();
                         if (LightWastefulActivity.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (LightWastefulActivity.this.page != 1) {
+                            LightWastefulActivity.this.page--;
                         }
 
                         super.showConnectError();
@@ -345,5 +356,19 @@ public class LightWastefulActivity extends BaseActivity implements OnItemClickLi
         AuthorRecLuxuryListPOJO item = (AuthorRecLuxuryListPOJO) adapter.getItem(position);
         GLViewPageDataModel DataModel = mViewPageDataModel.copy(statPageName);
         ActivityNavigator.openSeriesRecommend(activity, item.getAuthorRecId(), sourceValue,DataModel);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pflRefresh = mRefreshLayout;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pflRefresh == mRefreshLayout) {
+            pflRefresh = null;
+        }
     }
 }
