@@ -156,6 +156,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             mCodeRelativeLayout.setVisibility(View.VISIBLE);
             mLoginTypeTextView.setText(R.string.login_with_password);
         }
+        afterTextChanged(null);
     }
 
     /**
@@ -385,5 +386,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         // Drops the pending delayed registration launch, so it cannot start after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
