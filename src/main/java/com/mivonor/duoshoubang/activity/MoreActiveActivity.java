@@ -346,7 +346,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                             }
                             if (!isEmpty) {
                                 mAdapter.addActiveItems(list);
-                                mAdapter.notifyItemInserted(index);
+                                mAdapter.notifyItemRangeInserted(index, mAdapter.getItemCount() - index);
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -372,6 +372,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                     public void onFailure(GsonResult<List<HomeBaseBean>> result) {
                         finishLoading();
                         if (mPage != 1) {
+                            mPage--;
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -383,6 +384,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                     public void showTimeoutError() {
                         finishLoading();
                         if (mPage != 1) {
+                            mPage--;
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -394,6 +396,7 @@ public class MoreActiveActivity extends BaseActivity implements OnItemClickListe
                     public void showConnectError() {
                         finishLoading();
                         if (mPage != 1) {
+                            mPage--;
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
