@@ -198,6 +198,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
                     @Override
                     public void onFailure(GsonResult<List<MyFansPOJO>> result) {
                         super.onFailure(result);
+                        if (mPage > 1) { mPage--; }
 
                         //显示加载失败
 						if(mFirstLoad){
@@ -211,6 +212,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
 					@Override
 					public void showConnectError() {
 						super.showConnectError();
+						if (mPage > 1) { mPage--; }
 						if(mFirstLoad){
 							mReloadView.setViewByStatus(1002);
 						}
@@ -222,6 +224,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
 					@Override
 					public void showTimeoutError() {
 						super.showTimeoutError();
+						if (mPage > 1) { mPage--; }
 						if(mFirstLoad){
 							mReloadView.setViewByStatus(1002);
 						}
@@ -233,6 +236,7 @@ public class MyFansActivity extends BaseActivity implements OnItemClickListener 
 					@Override
 					public void showLoginExpired() {
 						super.showLoginExpired();
+						if (mPage > 1) { mPage--; }
 						if(mFirstLoad){
 							mReloadView.setViewByStatus(1002);
 						}
