@@ -970,6 +970,8 @@ public class OrderSettlementActivity extends BaseActivity implements ClickUtil.O
 				if(!TextUtils.isEmpty(incomeEditText)) {
 					//重新对输入进行处理
 					incomeUsed = NumberUtil.parseDoubleOrZero(incomeEditText);
+				} else {
+					incomeUsed = 0;
 				}
 			} else {
 				// 我使用的返利
