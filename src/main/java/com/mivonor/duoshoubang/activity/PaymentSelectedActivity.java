@@ -291,6 +291,30 @@ public class PaymentSelectedActivity extends BaseActivity implements ClickUtil.O
                   intent.setClass(PaymentSelectedActivity.this, LLInstalmentActivity.class);
                   startActivity(intent);
                 }
+
+                @Override
+                public void showLoginExpired() {
+                  super.showLoginExpired();
+                  ProgressDialogHelper.dismissProgress(activity);
+                }
+
+                @Override
+                public void onFailure(GsonResult<String> gsonResult) {
+                  super.onFailure(gsonResult);
+                  ProgressDialogHelper.dismissProgress(activity);
+                }
+
+                @Override
+                public void showTimeoutError() {
+                  super.showTimeoutError();
+                  ProgressDialogHelper.dismissProgress(activity);
+                }
+
+                @Override
+                public void showConnectError() {
+                  super.showConnectError();
+                  ProgressDialogHelper.dismissProgress(activity);
+                }
               }));
     }
 
