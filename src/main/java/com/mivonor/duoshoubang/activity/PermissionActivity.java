@@ -126,7 +126,10 @@ public class PermissionActivity extends BaseActivity {
      * 是否全部通过
      */
     private boolean allGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array counts as all granted.
+        // An empty grantResults array means the request was cancelled and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int g : grantResults) {
             if (g == PackageManager.PERMISSION_DENIED) {
                 return false;
