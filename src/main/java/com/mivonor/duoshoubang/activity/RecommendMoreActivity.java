@@ -197,6 +197,9 @@ public class RecommendMoreActivity extends BaseActivity {
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (page != 1) {
+                            page--;
+                        }
                         // Local cleanup runs before the base handling.
                         super.onFailure(result);
                     }
@@ -212,6 +215,9 @@ public class RecommendMoreActivity extends BaseActivity {
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (page != 1) {
+                            page--;
+                        }
                         super.showTimeoutError();
                     }
 
@@ -225,6 +231,9 @@ public class RecommendMoreActivity extends BaseActivity {
                         finishRefresh();
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (page != 1) {
+                            page--;
                         }
                         super.showConnectError();
                     }
@@ -287,7 +296,7 @@ public class RecommendMoreActivity extends BaseActivity {
                 }
                 if (!isListEmpty) {
                     // oldCount is the position of the first appended item.
-                    adapter.notifyItemInserted(oldCount);
+                    adapter.notifyItemRangeInserted(oldCount, adapter.getItemCount() - oldCount);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
