@@ -312,6 +312,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                         //保存用户登录信息
                         UserPreferences.login(activity, userInfo);
                         ToastUtil.showToastRes(activity, R.string.register_success);
+                        ProgressDialogHelper.dismissProgress(activity);
                         // Runs after UserPreferences.login, so the stored user exists when the
                         // login and register screens are finished.
                         application.finishActivities(LoginActivity.class, RegisterActivity.class);
@@ -373,6 +374,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             };
         }
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
