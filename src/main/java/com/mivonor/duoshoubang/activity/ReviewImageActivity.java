@@ -39,8 +39,8 @@ import java.util.ArrayList;
 public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     /**
-     * Holds the most recently initialised instance. backListener, the adapter and savePicture use
-     * it instead of this.
+     * Holds the most recently initialised instance until it is destroyed. backListener, the adapter
+     * and savePicture use it instead of this.
      */
     public static Activity mActivity;
 
@@ -220,14 +220,14 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             if(!TextUtils.isEmpty(imgPath)) {
+                String path = cacheFile.getAbsolutePath();
+                FileUtil.copyFile(path, imgPath);
+
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(new File(imgPath));
                 mediaScanIntent.setData(contentUri);
                 mActivity.sendBroadcast(mediaScanIntent);
-
-                String path = cacheFile.getAbsolutePath();
-                FileUtil.copyFile(path, imgPath);
 
                 String photoStr = ResourceUtil.getString(R.string.photo_save_to_PhotoAlbum);
                 runOnUiThread(() -> progressHud.showSuccessWithStatus(photoStr));
@@ -268,6 +268,14 @@ public class ReviewImageActivity extends BaseActivity implements ViewPager.OnPag
         // Only number mode has text to update, since the circle indicator tracks pages itself.
         if (currentIsNum) {
             updatePageText(position);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
         }
     }
 
