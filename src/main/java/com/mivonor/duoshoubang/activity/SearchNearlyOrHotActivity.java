@@ -175,7 +175,8 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
                     clearImage.setVisibility(View.VISIBLE);
                     scanIcon.setVisibility(View.GONE);
                     historyLayout.setVisibility(View.GONE);
-                    // Each edit sends one request, and each reply replaces the list shown.
+                    // Each edit sends one request, and a reply replaces the list shown only while
+                    // its text is still in the box.
                     requestSuggestions(s.toString());
                 }
             }
@@ -267,7 +268,7 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
     /**
      * SA 搜索 > 输入框下面的 suggestion List 数据
      */
-    private void requestSuggestions(String key) {
+    private void requestSuggestions(final String key) {
         // LinkedHashMap keeps the parameters in insertion order: userId, then text.
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("userId", UserPreferences.getUserId(this));
@@ -281,8 +282,11 @@ public class SearchNearlyOrHotActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(GsonResult<List<SearchItemPOJO>> gsonResult) {
                         super.onSuccess(gsonResult);
-                        // Each reply swaps in a new list and a new adapter. Failures are ignored,
-                        // so the previous suggestions stay on screen.
+                        if (!key.equals(editText.getText().toString())) {
+                            return;
+                        }
+                        // Each reply for the current text swaps in a new list and a new adapter.
+                        // Failures are ignored, so the previous suggestions stay on screen.
                         suggestions = gsonResult.getModel();
                         adapter = new SearchHistoryAdapter(activity, suggestions);
                         nearlyListView.setAdapter(adapter);
