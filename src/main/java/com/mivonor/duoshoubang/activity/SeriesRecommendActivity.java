@@ -99,7 +99,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
     private String moduleName = null;
     private String pushId = null;
     /**
-     * Share pages count from 1.
+     * The last share page loaded; pages count from 1 and the next request asks for pageIndex + 1.
      */
     private int pageIndex = 1;
     private boolean isFirstLoad = false;
@@ -687,10 +687,11 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
                                     imageLoadedFlags.add(new Boolean(true));
-                                    // A failed image marks the whole description done at once,
-                                    // without waiting for the remaining images.
-                                    descLoaded = true;
-                                    checkAllLoaded();
+                                    // A failed image counts as finished, like a loaded one.
+                                    if (imageLoadedFlags.size() == imageDescCount) {
+                                        descLoaded = true;
+                                        checkAllLoaded();
+                                    }
                                 }
                             });
                     mImageTextLayout.addView(imageView);
@@ -1072,7 +1073,7 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "authorShares");
         params.put("authorRecId", authorRecId);
-        params.put("page", pageIndex);
+        params.put("page", pageIndex + 1);
         params.put("apiv", 5);
         if (!TextUtils.isEmpty(tabName)) {
             params.put("tabName", tabName);
@@ -1091,27 +1092,17 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                     @Override
                     public void onSuccess(GsonResult<AuthroRecommendPOJO> result) {
                         super.onSuccess(result);
+                        pageIndex++;
                         AuthroRecommendPOJO authroRecommendPOJO = result.getModel();
                         List<HomeBaseBean> list = authroRecommendPOJO.getDataList();
-                        // In the non-empty branch, insertPosition is read before the new shares
-                        // are added, so it is the index of the first new item. The notify is
-                        // delayed by 500ms.
-                        final int insertPosition;
                         if (CollectionUtils.isCollectionEmpty(list)) {
                             disableLoadMore();
                             recommendAdapter.addRelatedFooter(authorRecData);
                             recommendAdapter.showNoMoreFooter();
-                            insertPosition = recommendAdapter.getItemCount();
                         } else {
-                            insertPosition = recommendAdapter.getItemCount();
                             recommendAdapter.addShares(list, true, false, R.color.standard_white);
                         }
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                recommendAdapter.notifyItemInserted(insertPosition);
-                            }
-                        }, 500);
+                        recommendAdapter.notifyDataSetChanged();
                         hideLoadingState();
                     }
 
@@ -1121,6 +1112,18 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                         recommendAdapter.notifyDataSetChanged();
                         hideLoadingState();
                         super.onFailure(result);
+                    }
+
+                    @Override
+                    public void showTimeoutError() {
+                        hideLoadingState();
+                        super.showTimeoutError();
+                    }
+
+                    @Override
+                    public void showConnectError() {
+                        hideLoadingState();
+                        super.showConnectError();
                     }
                 }));
     }
@@ -1191,7 +1194,6 @@ public class SeriesRecommendActivity extends BaseActivity implements GLSeriesRec
                 pageIndex = 1;
                 loadAuthorRecommend();
             } else if (page == 2) {
-                pageIndex++;
                 loadAuthorSharesV5();
             }
 
