@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.mivonor.duoshoubang.R;
@@ -31,6 +32,11 @@ public class ShopCartActivity extends BaseActivity {
     // Logged on every open, whether or not extras were passed.
     EventConstants.onEvent(activity, "ShoppingCartOpen");
 
+    Fragment existing = getSupportFragmentManager().findFragmentById(R.id.activity_shop_cart);
+    if (existing instanceof HomeTab3Fragment) {
+      cartFragment = (HomeTab3Fragment) existing;
+      return;
+    }
     // Fragment is added in code, not from the layout. commit is asynchronous, so the fragment may
     // not be attached right away.
     cartFragment = HomeTab3Fragment.newInstance(mViewPageDataModel);
