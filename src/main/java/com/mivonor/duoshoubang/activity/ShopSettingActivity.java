@@ -205,7 +205,7 @@ public class ShopSettingActivity extends BaseActivity {
                     choosePicDialog.dismiss();
 
                     // 启动系统相册
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, REQUEST_PICK);
                 }
 
