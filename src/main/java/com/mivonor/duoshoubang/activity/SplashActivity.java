@@ -169,6 +169,14 @@ public class SplashActivity extends BaseActivity implements ClickUtil.OnNoFastCl
                 Manifest.permission.READ_PHONE_STATE }, PERMISSION_REQUEST_CODE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            PushManager.getInstance().initialize(this.getApplicationContext(), pushServiceClass);
+        }
+    }
+
     protected void setListener() {
         if (skipTextView != null) {
             ClickUtil.setOnNoFastClickListener(skipTextView, this);
