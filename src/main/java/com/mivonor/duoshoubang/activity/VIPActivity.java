@@ -83,7 +83,10 @@ public class VIPActivity extends BaseActivity {
         finish();
         break;
       case R.id.footer:
-        // Requires planList to hold the adapter's selected index, so plans must have loaded.
+        // Does nothing until planList holds the adapter's selected index, that is until plans have loaded.
+        if (adapter.getSelectedIndex() >= planList.size()) {
+          break;
+        }
         VipPlanPOJO plan = planList.get(adapter.getSelectedIndex());
         ActivityNavigator.openVipPayment(activity, true,
                           plan.getVipType(), plan.getDays(), plan.getPrice(), mViewPageDataModel);
@@ -188,7 +191,7 @@ public class VIPActivity extends BaseActivity {
    */
   private void bindUserInfo(UserInfoBean info) {
     Glide.with(activity)
-        .load(info.getLogo())
+        .load(info.getLogo() != null ? info.getLogo() : info.getUserAvatar())
         .into(mAvatarImageView);
     mNickNameTextView.setText(info.getUserName());
     if (info.getVipLevel() == 0) {
