@@ -46,8 +46,8 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 	}
 
 	public void updateItems(List<ScreenSizePOJO> items) {
-		// A null argument is ignored, and so is any update while the held list is null.
-		if (items == null || this.items == null) {
+		// A null argument is ignored.
+		if (items == null) {
 			return;
 		}
 		this.items = items;
@@ -79,8 +79,8 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 		} else {
 			holder.indexView.setVisibility(View.VISIBLE);
 			holder.indexView.setText(pojo.getKeyName());
-			// This uses a fixed 1-pixel left padding.
-			holder.indexView.setPadding(1, 0, 0, 0);
+			// Left padding here is indexPaddingLeft, a dp value.
+			holder.indexView.setPadding(indexPaddingLeft, 0, 0, 0);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 			return 0;
 		} else {
 			// one header group per size system
-			switch (items.get(position).getKeyName()) {
+			switch (String.valueOf(items.get(position).getKeyName())) {
 			case "欧码（中国码)":
 				return 1;
 			case "美码":
@@ -126,13 +126,12 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SizeHolder holder;
 		if (convertView == null) {
-			// Cells are built in code as TextViews. The left margin is a raw 40 pixels, and the
-			// other sides use gridMargin.
+			// Cells are built in code as TextViews. All four sides use gridMargin.
 			convertView = new TextView(mContext);
 			holder = new SizeHolder();
 			holder.sizeView = (TextView) convertView;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mWidth, mHeight);
-			params.setMargins(40, gridMargin, gridMargin, gridMargin);
+			params.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);
 			holder.sizeView.setLayoutParams(params);
 			holder.sizeView.setTextSize(14.0f);
 			holder.sizeView.setGravity(Gravity.CENTER);
@@ -163,7 +162,7 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 				if (sizePojo.isSelect()) {
 					int type = -1;
 					// Sizes under any other key name change only the flag, not ScreenValues.
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
@@ -181,7 +180,7 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements
 					}
 				} else {
 					int type = -1;
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
