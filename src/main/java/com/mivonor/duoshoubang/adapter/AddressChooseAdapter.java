@@ -32,12 +32,21 @@ public class AddressChooseAdapter extends android.widget.BaseAdapter {
 
   /**
    * Nothing happens unless both lists are non-null. New items are added to the existing list in
-   * place, then defaults are re-applied.
+   * place, then defaults are re-applied, keeping a row that was already checked selected.
    */
   public void appendItems(List<AddressListPOJO> items) {
     if (items != null && this.items != null) {
+      AddressListPOJO checked = null;
+      for (AddressListPOJO item : this.items) {
+        if (item.isChecked()) {
+          checked = item;
+        }
+      }
       this.items.addAll(items);
       selectDefaultAddress();
+      if (checked != null) {
+        selectById(checked.getAddressId());
+      }
       notifyDataSetChanged();
     }
   }
@@ -51,22 +60,24 @@ public class AddressChooseAdapter extends android.widget.BaseAdapter {
   }
 
   /**
-   * Every default address is checked and passed to the activity, so with several defaults the last
+   * Only one row is checked and passed to the activity, so with several defaults the last
    * one wins. With no default the first row is picked. An empty list selects nothing.
    */
   private void selectDefaultAddress() {
-    boolean isDefaultExist = false;
+    int selected = -1;
     for (int i = 0; i < items.size(); ++i) {
       AddressListPOJO addressListPOJO = items.get(i);
+      addressListPOJO.setChecked(false);
       if (addressListPOJO.isDefaultAddress()) {
-        activity.setSelectedAddress(addressListPOJO);
-        items.get(i).setChecked(true);
-        isDefaultExist = true;
+        selected = i;
       }
     }
-    if (!isDefaultExist && items.size() > 0) {
-      activity.setSelectedAddress(items.get(0));
-      items.get(0).setChecked(true);
+    if (selected < 0 && items.size() > 0) {
+      selected = 0;
+    }
+    if (selected >= 0) {
+      activity.setSelectedAddress(items.get(selected));
+      items.get(selected).setChecked(true);
     }
   }
 
