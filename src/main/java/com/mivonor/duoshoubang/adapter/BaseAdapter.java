@@ -164,8 +164,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter {
                 notifyItemChanged(getItemCount() - 1);
             } else { //那就是有更多数据了
                 int itemCount = items.size();
-                notifyItemRemoved(itemCount);
-                notifyItemRangeChanged(itemCount, 1);
+                notifyItemChanged(itemCount);
             }
         }
     }
@@ -182,8 +181,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter {
         // fire again.
         if (footerEnabled && loadingMore) {
             int itemCount = items.size();
-            notifyItemRemoved(itemCount);
-            notifyItemRangeChanged(itemCount, itemCount);
+            notifyItemChanged(itemCount);
             this.loadingMore = false;
         }
 
