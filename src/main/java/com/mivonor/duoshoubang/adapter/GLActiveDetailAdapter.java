@@ -358,7 +358,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 if (posterView != null) {
                     //海报已被添加到其他父布局时
                     if (posterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) posterView.getParent()).removeView(posterView);
                     }
                     customViewHolder.rootLayout.addView(posterView);
                 }
