@@ -278,6 +278,7 @@ public class GLImageAndTextAdapter
         // Reset the translation state so the next goods starts untranslated.
         transInfo = null;
         translationState = TRANS_STATE_DEFAULT;
+        imageUrls.clear();
 
         super.clear();
     }
@@ -409,7 +410,7 @@ public class GLImageAndTextAdapter
             customViewHolder.rootLayout.removeAllViews();
             if (attributesView != null) {
                 if (attributesView.getParent() != null) {
-                    ensureAttributesView();
+                    ((ViewGroup) attributesView.getParent()).removeView(attributesView);
                 }
                 customViewHolder.rootLayout.addView(attributesView);
             }
@@ -419,7 +420,7 @@ public class GLImageAndTextAdapter
             customViewHolder.rootLayout.removeAllViews();
             if (sizeChartView != null) {
                 if (sizeChartView.getParent() != null) {
-                    ensureSizeChartView();
+                    ((ViewGroup) sizeChartView.getParent()).removeView(sizeChartView);
                 }
                 customViewHolder.rootLayout.addView(sizeChartView);
             }
@@ -429,7 +430,7 @@ public class GLImageAndTextAdapter
             customViewHolder.rootLayout.removeAllViews();
             if (historyPriceView != null) {
                 if (historyPriceView.getParent() != null) {
-                    ensureHistoryPriceView();
+                    ((ViewGroup) historyPriceView.getParent()).removeView(historyPriceView);
                 }
                 customViewHolder.rootLayout.addView(historyPriceView);
             }
