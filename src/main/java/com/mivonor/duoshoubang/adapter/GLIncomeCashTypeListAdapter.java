@@ -133,7 +133,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter {
             mNickNameTextView.setText(data.getUserName());
             //设置成金额显示
             double orderFee = NumberUtil.roundToTwoDecimals(data.getOrderFee());
-            mOrderFeeTextView.setText("订单金额：¥" + orderFee);
+            mOrderFeeTextView.setText("订单金额：¥" + NumberUtil.formatMoney(orderFee));
             String amount = "利润：¥" + NumberUtil.formatMoney(data.getAmount());
             SpannableString ss = new SpannableString(amount);
             ForegroundColorSpan ssp = new ForegroundColorSpan(GLIncomeCashTypeListAdapter.this.mContext.getResources().getColor(R.color.colorThemeRed));//设置字体颜色

@@ -204,7 +204,7 @@ public class ShopOwnerJobsTest {
         IncomeActivity income = openIncome();
         Host.until(() -> "366.40".equals(text(income, R.id.tvBalanceYun)));
         assertEquals("预收益：59.90", text(income, R.id.tvPreincomeAmount));
-        assertEquals(Arrays.asList("买家小白", "订单金额：¥599.0", "利润：¥59.90"), page(income, 0));
+        assertEquals(Arrays.asList("买家小白", "订单金额：¥599.00", "利润：¥59.90"), page(income, 0));
         TabLayout tabs = income.findViewById(R.id.stlSlidingTabs);
         assertEquals("已到账收益", tabs.getTabAt(1).getText().toString());
         // each tab keeps a 60dp margin on both sides
@@ -212,7 +212,7 @@ public class ShopOwnerJobsTest {
         assertEquals(DeviceUtil.dp2px(60), ((LinearLayout.LayoutParams) tab.getLayoutParams()).getMarginEnd());
         tabs.getTabAt(1).select();
         Host.idle(1000);
-        assertEquals(Arrays.asList("买家小白", "订单金额：¥459.0", "利润：¥45.90"), page(income, 1));
+        assertEquals(Arrays.asList("买家小白", "订单金额：¥459.00", "利润：¥45.90"), page(income, 1));
         click(income, R.id.tvRight);
         assertEquals(".activity.WebViewActivity", shadowOf(income).getNextStartedActivity().getComponent().getShortClassName());
     }

@@ -127,7 +127,7 @@ public class AdaptersTest {
         on("VipAdapter", h -> new VipAdapter(list(VipPlanPOJO.class, "[{vipType:1,title:'VIP年卡',price:'299',"
                 + "days:365},{vipType:2,title:'SVIP年卡',price:'599',days:365}]"), h), "VIP年卡", "299", "SVIP年卡");
         on("GLIncomeCashTypeListAdapter", h -> new GLIncomeCashTypeListAdapter(h, list(UserIncomeListPOJO.class,
-                "[{userName:'买家小白',orderFee:1798.0,amount:179.8}]")), "买家小白", "订单金额：¥1798.0");
+                "[{userName:'买家小白',orderFee:1798.0,amount:179.8}]")), "买家小白", "订单金额：¥1798.00");
         on("GLAllShopAdapter", h -> new GLAllShopAdapter(h, list(ShopIndexInnerPOJO.class,
                 "[{keyId:1,key:'A',shopId:1,shopName:'Amber Outlet',maskKey:'s-amber'}]"), null), "A", "Amber Outlet");
         on("GLAllBrandAdapter", h -> new GLAllBrandAdapter(h, list(BrandIndexInnerPOJO.class,
