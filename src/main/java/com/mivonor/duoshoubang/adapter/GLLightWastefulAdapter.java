@@ -125,6 +125,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
         private final TextView tvGoodsNum;
         private final TextView tvAuthorName;
         private LabelViewBuilder mLableViewLogic;
+        private DistanceScrollListener mScrollListener;
 
 
         public ViewHolder(View item, OnItemClickListener onItemClickListener) {
@@ -178,9 +179,15 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             // The item's author-rec id is passed in as shareId. The head and "more" rows use it to
             // open the recommend list.
             goodsListAdapter.setRecommendData(mods.getShares(),mods.getAuthorRecId() , mods.getProportion(), mods.getTotalShareNum());
-            DistanceScrollListener scrollListener = new DistanceScrollListener(urvList);
-            scrollListener.setPauseGlideOnScroll(false);
-            urvList.addOnScrollListener(scrollListener);
+            if (mDistance != 0) {
+                mDistance = 0;
+                urvList.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            }
+            if (mScrollListener == null) {
+                mScrollListener = new DistanceScrollListener(urvList);
+                mScrollListener.setPauseGlideOnScroll(false);
+                urvList.addOnScrollListener(mScrollListener);
+            }
         }
 
 
@@ -322,7 +329,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                         String orgPriceStr = String.format(unitPriceFormat, oldPrice);
                         tvOrgPrice.setText(orgPriceStr);
                         TextViewUtil.setStrikeThrough(tvOrgPrice);
-                        tvOrgPrice.setVisibility(View.GONE);
+                        tvOrgPrice.setVisibility(View.VISIBLE);
                     }
                     String titleStr = share.getItemTitle();
                     tvGoodsTitle.setText(titleStr);
