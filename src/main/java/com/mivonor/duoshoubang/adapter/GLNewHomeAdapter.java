@@ -1359,6 +1359,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
         int mDistance = 0;
         int alphaRange = 255;
+        private ScrollDistanceListener mScrollListener;
         private RecyclerView.RecycledViewPool recycledPool;
 
 
@@ -1388,17 +1389,22 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             }
             urvList.setLayoutParams(urvListParams);
 
-            // Refill only when goods are given: clear, attach the adapter again, add the rows,
-            // then notify. A null list leaves the nested list as it was.
+            // With goods: clear, attach the adapter again, add the rows, then notify. A null list
+            // empties the nested list.
             if (null != list) {
                 recommendGoodsAdapter.clear();
                 urvList.setAdapter(recommendGoodsAdapter);
                 recommendGoodsAdapter.addRecommendItems(viewType, mModulePOJO, mClosetPOJO, list);
                 recommendGoodsAdapter.notifyDataSetChanged();
+            } else {
+                recommendGoodsAdapter.clear();
+                recommendGoodsAdapter.notifyDataSetChanged();
             }
-            ScrollDistanceListener mScrollListener = new ScrollDistanceListener(urvList);
-            mScrollListener.setPauseGlideOnScroll(false);
-            urvList.addOnScrollListener(mScrollListener);
+            if (null == mScrollListener) {
+                mScrollListener = new ScrollDistanceListener(urvList);
+                mScrollListener.setPauseGlideOnScroll(false);
+                urvList.addOnScrollListener(mScrollListener);
+            }
 
             ClickUtil.setOnNoFastClickListener(activePicView, this);
 
@@ -1489,9 +1495,9 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             int imageWidth = (int) (1f * imageHeight / mClosetPOJO.getProportion());
 
             ViewGroup.LayoutParams imageParams = activePicView.getLayoutParams();
-            // Params are written only when both values differ; if either one already matches,
-            // neither is changed.
-            if(imageParams.width!=imageHeight && imageParams.height!= imageWidth){
+            // Params are written when either value differs; if both already match, neither is
+            // changed.
+            if(imageParams.width!=imageHeight || imageParams.height!= imageWidth){
                 imageParams.width = imageHeight;
                 imageParams.height = imageWidth;
                 activePicView.setLayoutParams(imageParams);
@@ -1502,13 +1508,13 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             int containerWidth = imageWidth+DeviceUtil.dp2px(10);
 
             ViewGroup.LayoutParams recycleParams = urvList.getLayoutParams();
-            if(recycleParams.width!=containerHeight && recycleParams.height!= containerWidth){
+            if(recycleParams.width!=containerHeight || recycleParams.height!= containerWidth){
                 recycleParams.width = containerHeight;
                 recycleParams.height = containerWidth;
                 urvList.setLayoutParams(recycleParams);
             }
             ViewGroup.LayoutParams containerParams = rlContainer.getLayoutParams();
-            if(containerParams.width!=containerHeight && containerParams.height!= containerWidth){
+            if(containerParams.width!=containerHeight || containerParams.height!= containerWidth){
                 containerParams.width = containerHeight;
                 containerParams.height = containerWidth;
                 rlContainer.setLayoutParams(containerParams);
