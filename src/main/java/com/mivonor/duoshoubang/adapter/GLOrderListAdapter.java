@@ -203,6 +203,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
             tvPayExpire.setVisibility(View.GONE);
             tvContactCustomerService.setVisibility(View.GONE);
             tvConfirmReceipt.setVisibility(View.GONE);
+            tvReturnPriceText.setVisibility(View.GONE);
             tvPayTimeout.setVisibility(View.GONE);
             tvPayTimeout.setText("");
             // The order number is tagged on every bind, before the status switch, because views
