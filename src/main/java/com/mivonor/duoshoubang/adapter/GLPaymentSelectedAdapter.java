@@ -29,8 +29,8 @@ import java.util.Map;
  */
 public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     /**
-     * Bound check boxes keyed by data position, not adapter position. updateCheckState walks only
-     * this map, so only rows bound at least once take part.
+     * Bound check boxes keyed by data position, not adapter position. updateCheckState walks
+     * this map to update the bound check boxes, and the data list to update every model.
      */
     private Map<Integer, CheckBox> checkBoxes = new LinkedHashMap<>();
 
@@ -229,6 +229,13 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
                     ((GLOrderPaymentModel) getItem(key)).setIsCheck(false);
                 }
                 checkBox.setOnCheckedChangeListener(this);
+            }
+            if (isChecked) {
+                for (int i = 0; i < GLPaymentSelectedAdapter.this.getDataSize(); i++) {
+                    if (i != position) {
+                        ((GLOrderPaymentModel) getItem(i)).setIsCheck(false);
+                    }
+                }
             }
             //如果数据发生变化，应该直接刷新
             GLPaymentSelectedAdapter.this.notifyDataSetChanged();
