@@ -441,7 +441,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
                 glCustomViewHolder.rootLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) authorPosterView.getParent()).removeView(authorPosterView);
                     }
                     glCustomViewHolder.rootLayout.addView(authorPosterView);
                 }
@@ -469,6 +469,9 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
                 if (filtrateActivityView == null) {
                     filtrateActivityView = new GLFiltrateActivityView(mContext);
                     filtrateActivityView.setActivityList(item.activityList);
+                }
+                if (filtrateActivityView.getParent() != null) {
+                    ((ViewGroup) filtrateActivityView.getParent()).removeView(filtrateActivityView);
                 }
                 customViewHolder.rootLayout.addView(filtrateActivityView);
                 break;
