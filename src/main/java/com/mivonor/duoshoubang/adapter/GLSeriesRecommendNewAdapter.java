@@ -497,7 +497,7 @@ public class GLSeriesRecommendNewAdapter
                 customViewHolder.rootLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
-                        initPosterView();
+                        ((ViewGroup) authorPosterView.getParent()).removeView(authorPosterView);
                     }
                     // root view 添加轮播图
                     customViewHolder.rootLayout.addView(authorPosterView);
@@ -520,7 +520,6 @@ public class GLSeriesRecommendNewAdapter
                 AuthorRecPOJO authorRecommend = this.authorRecommend;
                 setFullSpan(holder.itemView);
                 if (authorRecommend.getRelatedAuthorRecommend() == null) {
-                    DefaultImageViewHolder defaultViewHolder = (DefaultImageViewHolder) holder;
                     break;
                 } else if (authorRecommend.getRelatedAuthorRecommend().size() > 0) {
                     ((FooterViewHolder) holder).bindRelate(item.relatedList);
@@ -546,6 +545,9 @@ public class GLSeriesRecommendNewAdapter
                 if (filtrateActivityView == null) {
                     filtrateActivityView = new GLFiltrateActivityView(mContext);
                     filtrateActivityView.setActivityList(item.activityList);
+                }
+                if (filtrateActivityView.getParent() != null) {
+                    ((ViewGroup) filtrateActivityView.getParent()).removeView(filtrateActivityView);
                 }
                 // root view 添加筛选列表
                 fillterViewHolder.rootLayout.addView(filtrateActivityView);
@@ -671,6 +673,9 @@ public class GLSeriesRecommendNewAdapter
             if (relatedList != null) {
                 if (relatedList.size() > 0) {
                     size = relatedList.size();
+                    if (currentIndex >= size) {
+                        currentIndex = 0;
+                    }
                     bindRelateItem(relatedList, currentIndex);
                 }
             } else {
