@@ -78,15 +78,15 @@ public class HaiTaoSizeAdapter extends BaseAdapter implements StickyGridHeadersS
 		} else {
 			holder.indexView.setVisibility(View.VISIBLE);
 			holder.indexView.setText(pojo.getKeyName());
-			// Left padding here is a raw 1 pixel, not a dp value.
-			holder.indexView.setPadding(1, 0, 0, 0);
+			// Left padding here is indexPaddingLeft, a dp value.
+			holder.indexView.setPadding(indexPaddingLeft, 0, 0, 0);
 		}
 	}
 
 	@Override
 	public long getHeaderId(int position) {
 		// Neighbouring items with the same id share a header. Unlisted key names share id 0.
-		if (items == null) {
+		if (items == null || items.get(position).getKeyName() == null) {
 			return 0;
 		} else {
 			// one header group per size system
@@ -124,13 +124,12 @@ public class HaiTaoSizeAdapter extends BaseAdapter implements StickyGridHeadersS
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SizeHolder holder;
 		if (convertView == null) {
-			// Each cell is a bare TextView. Its left margin is a raw 40 pixels, while the other
-			// three sides use gridMargin.
+			// Each cell is a bare TextView. All four sides use gridMargin.
 			convertView = new TextView(mContext);
 			holder = new SizeHolder();
 			holder.sizeView = (TextView) convertView;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mWidth, mHeight);
-			params.setMargins(40, gridMargin, gridMargin, gridMargin);
+			params.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);
 			holder.sizeView.setLayoutParams(params);
 			holder.sizeView.setTextSize(14.0f);
 			holder.sizeView.setGravity(Gravity.CENTER);
@@ -160,7 +159,7 @@ public class HaiTaoSizeAdapter extends BaseAdapter implements StickyGridHeadersS
 					int type = -1;
 					// Only the US and EU key names reach ScreenValues. Others keep type -1 and
 					// only flip the flag.
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
@@ -178,7 +177,7 @@ public class HaiTaoSizeAdapter extends BaseAdapter implements StickyGridHeadersS
 					}
 				} else {
 					int type = -1;
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
