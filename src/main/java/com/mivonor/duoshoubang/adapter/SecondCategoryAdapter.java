@@ -206,6 +206,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
         private View layout;
         private TextView mTitleText;
         private TextView allText;
+        private int mDefaultTopMargin;
 
         public CategoryTitleHolder(View view, OnItemClickListener onItemClickListener) {
             super(view, onItemClickListener);
@@ -213,6 +214,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             layout = ResourceUtil.findViewByIdSafe(view, R.id.category_layout);
             mTitleText = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.category_name);
             allText = (TextView) ResourceUtil.findViewByIdSafe(view, R.id.category_all);
+            mDefaultTopMargin = ((ViewGroup.MarginLayoutParams) layout.getLayoutParams()).topMargin;
             ClickUtil.setOnNoFastClickListener(layout, this);
         }
 
@@ -220,11 +222,13 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             mPosition = location;
             mTitleText.setText(text);
             // The first row keeps the layout's own top margin; later titles are pushed down 40dp.
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
             if (mPosition != 0) {
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
                 params.topMargin = DeviceUtil.dp2px(40);
-                layout.setLayoutParams(params);
+            } else {
+                params.topMargin = mDefaultTopMargin;
             }
+            layout.setLayoutParams(params);
         }
     }
 
