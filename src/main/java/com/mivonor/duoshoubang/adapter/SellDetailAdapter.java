@@ -223,11 +223,11 @@ public class SellDetailAdapter extends UltimateViewAdapter {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             imgAdapter = new SellDetailImgAdapter(context, detailPOJO.getItemOrders());
             mRecyclerView.setAdapter(imgAdapter);
-            // The position passed on here is the tapped image's index within this order, not the
-            // row position, because the callback parameter shadows the outer one.
+            // The position passed on here is the row position, not the tapped image's index
+            // within this order.
             imgAdapter.setOnItemClickListener(new OnViewPositionListener() {
                 @Override
-                public void onViewPositionClick(View view, int position) {
+                public void onViewPositionClick(View view, int imgPosition) {
                     if(itemClickListener != null){
                         itemClickListener.onClickItem(position, view);
                     }
