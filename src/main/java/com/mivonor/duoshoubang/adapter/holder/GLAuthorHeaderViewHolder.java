@@ -54,9 +54,12 @@ public class GLAuthorHeaderViewHolder extends UltimateRecyclerviewViewHolder {
 		mViewType = viewType;
 		authorHeaderParent.setVisibility(View.VISIBLE);
         // The click listener is attached only when the author has skip information. Without it,
-        // this bind adds no listener to the author layout.
+        // this bind clears any listener left on the author layout by an earlier bind.
         if (authorPOJO.getSkipInfomation() != null) {
 	        ClickUtil.setOnNoFastClickListener(authorLayout, this);
+        } else {
+	        authorLayout.setOnClickListener(null);
+	        authorLayout.setClickable(false);
         }
 		String displayTitle = authorPOJO.getDisplayTitle();
 		// A null or empty display title hides both the image and the name, and no image load is
