@@ -2,6 +2,8 @@ package com.mivonor.duoshoubang.adapter.holder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,6 +40,7 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
     private final FrameLayout flIcons;
     private final ImageView ivActiveImg;
     private final View viewSpace;
+    private final Drawable mDefaultBackground;
 
     private final ModuleEventListener mClickListener;
     private final int mWidth;
@@ -52,6 +55,7 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
         ivActiveImg = (ImageView) ResourceUtil.findViewByIdSafe(view, R.id.ivActiveImg);
         flIcons = (FrameLayout) ResourceUtil.findViewByIdSafe(view, R.id.flIcons);
         viewSpace = ResourceUtil.findViewByIdSafe(view, R.id.viewSpace);
+        mDefaultBackground = view.getBackground();
     }
 
     public void bind(int position, int viewType, ModulePOJO modulePOJO, List<HomeBaseBean> homeBaseList) {
@@ -61,6 +65,7 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
         // Cleared first because bindGrids adds a new GLIconQuickEntryView on every call. Without
         // this, icons from earlier binds of this recycled holder would pile up.
         flIcons.removeAllViews();
+        itemView.setBackgroundDrawable(mDefaultBackground);
 
         int bottomPadding = modulePOJO.getBottomPadding();
         if (bottomPadding > 0) {
@@ -76,8 +81,9 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
         }
 
         // An empty list returns after the spacing is set and flIcons is emptied. The main image is
-        // not touched.
+        // hidden.
         if (CollectionUtils.isCollectionEmpty(homeBaseList)) {
+            ivActiveImg.setVisibility(View.GONE);
             return;
         }
         int len = homeBaseList.size();
@@ -143,10 +149,10 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
             final GLIconQuickEntryView view = new GLIconQuickEntryView(mContext);
             if (!TextUtils.isEmpty(backGround)) {
                 // ensureHashPrefix lets a value without a leading # parse. White is never applied,
-                // and nothing here resets the background, so a color from an earlier bind stays.
+                // and bind restores the original background before this runs.
                 int backColor = Color.parseColor(StringUtil.ensureHashPrefix(backGround));
                 if (backColor != Color.WHITE) {
-                    itemView.setBackgroundColor(backColor);
+                    itemView.setBackgroundDrawable(new ColorDrawable(backColor));
                 }
             }
             view.setCellData(columnNum, baseGrids, new GLIconQuickEntryView.OnItemClickListener() {
