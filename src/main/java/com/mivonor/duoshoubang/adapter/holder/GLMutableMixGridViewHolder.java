@@ -61,8 +61,12 @@ public class GLMutableMixGridViewHolder extends UltimateRecyclerviewViewHolder {
             viewSpace.setVisibility(View.GONE);
         }
 
-        // An empty list leaves topImage with its previous size, image and click handler.
+        // An empty list clears topImage's image and click handler; its size stays as it was.
         int len = homeBaseList.size();
+        if (len == 0) {
+            Glide.with(mContext).load((String) null).into(topImage);
+            topImage.setOnClickListener(null);
+        }
         for (int i = 0; i < len; i++) {
             final HomeBaseBean homeBaseGrid = homeBaseList.get(i);
 
