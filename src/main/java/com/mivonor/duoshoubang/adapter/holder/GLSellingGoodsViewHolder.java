@@ -215,7 +215,9 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
             case R.id.rlGoodsParent:
                 // Uses the bean from the latest bindData and the model set through
                 // setViewPageDataModel, which may still be null.
-                ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel);
+                if (mUsaListPOJO != null) {
+                    ActivityNavigator.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel);
+                }
                 break;
             default:
                 break;
