@@ -225,6 +225,9 @@ class GoodsItemHolder implements ClickUtil.OnNoFastClickListener {
 
     @Override
     public void onNoFastClick(View v) {
+        if (mUsaListPOJO == null) {
+            return;
+        }
         int id = v.getId();
         switch (id) {
             case R.id.rlGoodsContainer:
