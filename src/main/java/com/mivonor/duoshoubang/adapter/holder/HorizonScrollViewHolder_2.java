@@ -138,6 +138,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
         firstItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(0).getShareId(),
                         viewPageDataModel);
             }
@@ -146,6 +147,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
         secondItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(1).getShareId(),
                     viewPageDataModel);
             }
