@@ -148,6 +148,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         firstItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(0).getShareId(),
                         viewPageDataModel);
             }
@@ -156,6 +157,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         secondItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(1).getShareId(),
                     viewPageDataModel);
             }
@@ -164,6 +166,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         thirdItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(2).getShareId(),
                         viewPageDataModel);
             }
