@@ -166,6 +166,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         firstItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(0).getShareId(),
                         viewPageDataModel);
             }
@@ -174,6 +175,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         secondItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(1).getShareId(),
                     viewPageDataModel);
             }
@@ -182,6 +184,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         thirdItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(2).getShareId(),
                         viewPageDataModel);
             }
@@ -190,6 +193,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         fourthItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shares == null) return;
                 ActivityNavigator.openShareDetail(mContext, shares.get(3).getShareId(),
                         viewPageDataModel);
             }
