@@ -150,8 +150,11 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             bindItem5(list);
 
         }
+        if (null == list) {
+            return;
+        }
 
-        // Listeners are replaced on every bind and capture this call's list. A click opens the
+        // Listeners are replaced on every bind with a list and capture this call's list. A click opens the
         // share at that slot's index in the list bound last, and the index is read only when the
         // click happens.
         item1Container.setOnClickListener(new View.OnClickListener() {
