@@ -180,43 +180,43 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         item1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(0).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(0).getShareId(), viewPageDataModel);
             }
         });
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(1).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(1).getShareId(), viewPageDataModel);
             }
         });
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(2).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(2).getShareId(), viewPageDataModel);
             }
         });
         item4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(3).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(3).getShareId(), viewPageDataModel);
             }
         });
         item5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(4).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(4).getShareId(), viewPageDataModel);
             }
         });
         item6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(5).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(5).getShareId(), viewPageDataModel);
             }
         });
         item7Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openShareDetail(mContext, shares.get(6).getShareId(), viewPageDataModel);
+                if (shares != null) ActivityNavigator.openShareDetail(mContext, shares.get(6).getShareId(), viewPageDataModel);
             }
         });
         // Reads the bean and module captured at bind time. The proportion, id, request URL and
