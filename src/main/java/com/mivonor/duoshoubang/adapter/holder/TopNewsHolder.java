@@ -85,14 +85,12 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
                 height = 0;
             else
                 height = (int) (v1 / proportion);
-            // New params are applied only when both the stored height and the stored width differ
+            // New params are applied when either the stored height or the stored width differs
             // from the computed ones.
-            if (layoutParams.height != height) {
-                if (layoutParams.width != mWidth) {
-                    layoutParams.height = height;
-                    layoutParams.width = mWidth;
-                    topNewsImage.setLayoutParams(layoutParams);
-                }
+            if (layoutParams.height != height || layoutParams.width != mWidth) {
+                layoutParams.height = height;
+                layoutParams.width = mWidth;
+                topNewsImage.setLayoutParams(layoutParams);
             }
 
             // The divider width is a fraction of the screen. For example, 1080 * 0.9 gives 972.
