@@ -62,7 +62,9 @@ public class MyApplication extends Application {
         // Created on the first call and reused after that.
         if (dataManager == null) {
             synchronized (AppDataManager.class) {
-                dataManager = new AppDataManager();
+                if (dataManager == null) {
+                    dataManager = new AppDataManager();
+                }
             }
         }
         return dataManager;
