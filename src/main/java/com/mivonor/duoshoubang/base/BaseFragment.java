@@ -162,6 +162,7 @@ public abstract class BaseFragment extends Fragment implements ClickUtil.OnNoFas
         // Subscriptions outlive the view and are released only when the fragment itself is
         // destroyed.
         unsubscribeAll();
+        unregisterBroadcast(false);
     }
 
     /*广播接收器
@@ -272,6 +273,11 @@ public abstract class BaseFragment extends Fragment implements ClickUtil.OnNoFas
         } catch (Exception e) {
             LogUtil.error(TAG,
                     "register exception " + e.getMessage());
+            if (receiver == enterReceiver) {
+                enterReceiver = null;
+            } else if (receiver == exitReceiver) {
+                exitReceiver = null;
+            }
         }
     }
 }
