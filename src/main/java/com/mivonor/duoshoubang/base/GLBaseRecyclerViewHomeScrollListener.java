@@ -131,7 +131,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
         }
 
         // 判断加载更多
-        if (!isRefreshing && loadMoreEnabled && !noMore) {
+        if (!isRefreshing && loadMoreEnabled && !noMore && !loading) {
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
