@@ -126,7 +126,7 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
         }
 
         // 判断加载更多
-        if (!isRefreshing && loadMoreEnabled && !noMore) {
+        if (!isRefreshing && !loading && loadMoreEnabled && !noMore) {
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
