@@ -64,11 +64,16 @@ public class DecimalDigitsInputFilter implements InputFilter {
             }
         }
 
-        double currentInputValue = Double.parseDouble(currentInput + arrivalInput);
+        double currentInputValue;
+        try {
+            currentInputValue = Double.parseDouble(currentInput + arrivalInput);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (currentInputValue > maxValue) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + arrivalInput;
+        return arrivalInput;
     }
 }
