@@ -126,7 +126,9 @@ public class GLAllBrandFragment extends BaseFragment implements OnItemClickListe
                 int firstItemPosition = PositionHelperUtil.of(recyclerView).findFirstVisibleItemPosition();
                 if (letterIndexMap != null && letterIndexMap.size() > 0) {
                     BrandIndexInnerPOJO indexInnerPOJO = brandAdapter.getItem(firstItemPosition);
-                    letterBar.setChoose(indexInnerPOJO.getKey());
+                    if (indexInnerPOJO != null) {
+                        letterBar.setChoose(indexInnerPOJO.getKey());
+                    }
                 }
             }
         });
