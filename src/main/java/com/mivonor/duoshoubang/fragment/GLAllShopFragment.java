@@ -125,7 +125,9 @@ public class GLAllShopFragment extends BaseFragment implements OnItemClickListen
                 int firstItemPosition = PositionHelperUtil.of(recyclerView).findFirstVisibleItemPosition();
                 if (letterIndexMap != null && letterIndexMap.size() > 0) {
                     ShopIndexInnerPOJO indexInnerPOJO = shopAdapter.getItem(firstItemPosition);
-                    letterBar.setChoose(indexInnerPOJO.getKey());
+                    if (indexInnerPOJO != null) {
+                        letterBar.setChoose(indexInnerPOJO.getKey());
+                    }
                 }
             }
         });
