@@ -54,7 +54,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
      */
     private int page = 1;
     /**
-     * This is set when a request starts and cleared only in onSuccess. While it is set, next-page
+     * This is set when a request starts and cleared when it succeeds or fails. While it is set, next-page
      * calls (load type 2) are ignored.
      */
     private boolean isLoading;
@@ -211,9 +211,9 @@ public class GLGoodsHisListFragment extends BaseFragment {
                             } else {
                                 // The count is read before appending, so it marks where the new
                                 // items begin.
-                                int previousDataSize = adapter.getItemCount();
+                                int previousDataSize = adapter.getDataSize();
                                 adapter.addItems(pickItems);
-                                adapter.notifyItemInserted(previousDataSize);
+                                adapter.notifyItemRangeInserted(previousDataSize, pickItems.size());
                             }
                         }
                         ProgressDialogHelper.dismissProgress(activity);
@@ -226,6 +226,8 @@ public class GLGoodsHisListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(GsonResult<List<MqPickItemPOJO>> result) {
+                        isLoading = false;
+                        finishLoading();
                         super.onFailure(result);
                     }
 
@@ -242,6 +244,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
 
                     @Override
                     public void showTimeoutError() {
+                        isLoading = false;
                         finishLoading();
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -251,6 +254,7 @@ public class GLGoodsHisListFragment extends BaseFragment {
 
                     @Override
                     public void showConnectError() {
+                        isLoading = false;
                         finishLoading();
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
