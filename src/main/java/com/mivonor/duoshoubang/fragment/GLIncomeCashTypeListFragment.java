@@ -152,13 +152,13 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                                 showNoMore();
                                 adapter.removeFooterView();
                                 int previousDataSize = adapter.getItemCount();
-                                adapter.notifyItemChanged(previousDataSize);
+                                adapter.notifyItemRemoved(previousDataSize);
                             } else {
                                 // The count is read before appending, so it marks where the new
                                 // items begin.
-                                int previousDataSize = adapter.getItemCount();
+                                int previousDataSize = adapter.getDataSize();
                                 adapter.addItems(incomeListPojoList);
-                                adapter.notifyItemInserted(previousDataSize);
+                                adapter.notifyItemRangeInserted(previousDataSize, incomeListPojoList.size());
                             }
                         }
                     }
@@ -166,8 +166,8 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                     @Override
                     public void showLoginExpired() {
                         finishLoading();
-                        // Errors do not roll page back. For later pages, the whole list is
-                        // redrawn.
+                        // Only timeout and connect errors roll page back. For later pages, the
+                        // whole list is redrawn.
                         if (GLIncomeCashTypeListFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -189,6 +189,9 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                         if (GLIncomeCashTypeListFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (GLIncomeCashTypeListFragment.this.page != 1) {
+                            GLIncomeCashTypeListFragment.this.page--;
+                        }
                         super.showTimeoutError();
                     }
 
@@ -197,6 +200,9 @@ public class GLIncomeCashTypeListFragment extends BaseFragment {
                         finishLoading();
                         if (GLIncomeCashTypeListFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (GLIncomeCashTypeListFragment.this.page != 1) {
+                            GLIncomeCashTypeListFragment.this.page--;
                         }
                         super.showConnectError();
                     }
