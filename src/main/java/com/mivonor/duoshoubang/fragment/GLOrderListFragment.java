@@ -529,16 +529,16 @@ public class GLOrderListFragment extends BaseFragment implements OnChildClickLis
                                 disableLoadMore();
                                 orderAdapter.removeFooterView();
                                 // An empty later page ends paging. getItemCount() is the index
-                                // just past the last order, where the footer sits, so only that
-                                // row is redrawn to drop the progress bar.
+                                // just past the last order, where the footer sat, so that row
+                                // is reported removed.
                                 final int footerIndex = orderAdapter.getItemCount();
-                                orderAdapter.notifyItemChanged(footerIndex);
+                                orderAdapter.notifyItemRemoved(footerIndex);
                             } else {
-                                // The count is read before addItems, so it is the index of the
-                                // first newly appended order.
-                                final int startPosition = orderAdapter.getItemCount();
+                                // The count is read before addItems and includes the footer, so
+                                // one less is the index of the first newly appended order.
+                                final int startPosition = orderAdapter.getItemCount() - 1;
                                 orderAdapter.addItems(newOrders);
-                                orderAdapter.notifyItemInserted(startPosition);
+                                orderAdapter.notifyItemRangeInserted(startPosition, newOrders.size());
                             }
                         }
 
