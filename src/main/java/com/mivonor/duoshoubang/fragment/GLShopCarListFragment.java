@@ -51,7 +51,7 @@ public class GLShopCarListFragment extends BaseFragment {
     private List<MqPickItemPOJO> pickItems;
     private View mFooterView;
     /**
-     * Set true when a request starts and false again only in onSuccess. While it is true,
+     * Set true when a request starts and false again when it succeeds or fails. While it is true,
      * load-more requests (load type 2) are ignored.
      */
     private boolean isLoading;
@@ -206,7 +206,7 @@ public class GLShopCarListFragment extends BaseFragment {
                             } else {
                                 int oldCount = goodsAdapter.getItemCount();
                                 goodsAdapter.addItems(pickItems);
-                                goodsAdapter.notifyItemInserted(oldCount);
+                                goodsAdapter.notifyItemRangeInserted(oldCount, pickItems.size());
                             }
                         }
 
@@ -219,11 +219,14 @@ public class GLShopCarListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(GsonResult<List<MqPickItemPOJO>> model) {
+                        isLoading = false;
+                        finishRefresh();
                         super.onFailure(model);
                     }
 
                     // Each error callback ends the refresh spinner and the progress dialog before
-                    // the base handling runs. Pages after the first also redraw the list.
+                    // the base handling runs. Pages after the first also redraw the list, and
+                    // timeout and connect errors step page back.
                     @Override
                     public void showLoginExpired() {
                         finishRefresh();
@@ -237,22 +240,26 @@ public class GLShopCarListFragment extends BaseFragment {
 
                     @Override
                     public void showTimeoutError() {
+                        isLoading = false;
                         finishRefresh();
                         if (page != 1) {
                             if (goodsAdapter != null) {
                                 goodsAdapter.notifyDataSetChanged();
                             }
+                            page--;
                         }
                         super.showTimeoutError();
                     }
 
                     @Override
                     public void showConnectError() {
+                        isLoading = false;
                         finishRefresh();
                         if (page != 1) {
                             if (goodsAdapter != null) {
                                 goodsAdapter.notifyDataSetChanged();
                             }
+                            page--;
                         }
                         super.showConnectError();
                     }
@@ -296,6 +303,7 @@ public class GLShopCarListFragment extends BaseFragment {
             } else if (page == 2) {
                 // Load-more is dropped while an earlier request is still outstanding.
                 if (!isLoading) {
+                    GLShopCarListFragment.this.page++;
                     loadData();
                 }
             }
