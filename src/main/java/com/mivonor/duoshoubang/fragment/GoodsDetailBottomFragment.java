@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -88,6 +89,20 @@ public class GoodsDetailBottomFragment extends BaseFragment implements ViewPager
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The child fragment manager may hand back a tab kept from an earlier view.
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, f);
+                if (f instanceof GoodsDetailBottomTab1Fragment) {
+                    tab1Fragment = (GoodsDetailBottomTab1Fragment) f;
+                    tab1Fragment.setVisibilityListener(listener);
+                } else if (f instanceof GoodsDetailBottomTab2Fragment) {
+                    tab2Fragment = (GoodsDetailBottomTab2Fragment) f;
+                }
+                return f;
             }
         };
 
