@@ -348,19 +348,13 @@ public class GoodsDetailBottomTab1Fragment extends BaseFragment implements OnIte
                             adapter.addRecommendItems(recommendList);
 
                             // then notify
-                            final int sc = position;
-                            // Notifying is delayed by 500 ms after the items are added. An empty
+                            // Notifying follows right after the items are added. An empty
                             // page gets a full refresh because the footer was removed as well.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isRecommendListEmpty) {
-                                        adapter.notifyItemInserted(sc);
-                                    } else {
-                                        adapter.notifyDataSetChanged();
-                                    }
-                                }
-                            }, 500);
+                            if (!isRecommendListEmpty) {
+                                adapter.notifyItemRangeInserted(position, recommendList.size());
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         // Clears the listener's loading flag and dismisses the progress dialog
                         // after either branch.
@@ -398,6 +392,7 @@ public class GoodsDetailBottomTab1Fragment extends BaseFragment implements OnIte
                     @Override
                     public void showTimeoutError() {
                         if (GoodsDetailBottomTab1Fragment.this.page != 1 && adapter != null) {
+                            GoodsDetailBottomTab1Fragment.this.page--;
                             adapter.notifyDataSetChanged();
                         }
 
@@ -411,6 +406,7 @@ public class GoodsDetailBottomTab1Fragment extends BaseFragment implements OnIte
                     @Override
                     public void showConnectError() {
                         if (GoodsDetailBottomTab1Fragment.this.page != 1 && adapter != null) {
+                            GoodsDetailBottomTab1Fragment.this.page--;
                             adapter.notifyDataSetChanged();
                         }
 
