@@ -644,7 +644,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
      * "#RRGGBB" and throws IllegalArgumentException for text it cannot parse.
      */
     private void setTextViewBackgroundColor(TextView textView, String color) {
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
     }
 
@@ -1100,7 +1100,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
                     cloneViewPageDataModel.setPageRefer(6);
                     BasePageJumpPOJO transitionInfoPOJO = goodsDetail.getShopInfo().getShopTransitionInfo();
                     if (transitionInfoPOJO != null) {
-                        transitionInfoPOJO.setViewPageDataModel(mViewPageDataModel);
+                        transitionInfoPOJO.setViewPageDataModel(cloneViewPageDataModel);
                     }
                     AdvertClickHandler.handleClick(mActivity, transitionInfoPOJO);
                 }
@@ -1110,7 +1110,7 @@ public class GoodsDetailTopFragment extends BaseFragment implements ViewPager.On
                     cloneViewPageDataModel.setPageRefer(5);
                     BasePageJumpPOJO transitionInfoPOJO = goodsDetail.getBrandTransitionInfo();
                     if (transitionInfoPOJO != null) {
-                        transitionInfoPOJO.setViewPageDataModel(mViewPageDataModel);
+                        transitionInfoPOJO.setViewPageDataModel(cloneViewPageDataModel);
                     }
                     AdvertClickHandler.handleClick(mActivity, transitionInfoPOJO);
                 }
