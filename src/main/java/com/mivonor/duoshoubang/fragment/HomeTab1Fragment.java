@@ -690,13 +690,13 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 }
                 // The insert position is taken before the new items are appended. It is used only
                 // when data arrived. The empty case redraws the whole list instead.
-                int positionStart = adapter.getItemCount();
+                int positionStart = adapter.getDataSize();
                 if (noData) {
                     positionStart -= 1;
                 }
                 adapter.addAuthorRecommends(list, true);
                 if (!noData) {
-                    adapter.notifyItemInserted(positionStart);
+                    adapter.notifyItemRangeInserted(positionStart, adapter.getDataSize() - positionStart);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -713,6 +713,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                isLoadingRecommend = false;
                 stopRefreshing();
                 super.onFailure(item);
             }
@@ -722,6 +723,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                isLoadingRecommend = false;
                 stopRefreshing();
                 super.showTimeoutError();
             }
@@ -731,6 +733,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                isLoadingRecommend = false;
                 stopRefreshing();
                 super.showConnectError();
             }
@@ -740,6 +743,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                isLoadingRecommend = false;
                 stopRefreshing();
                 super.showLoginExpired();
             }
@@ -943,6 +947,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(hideNoticeRunnable);
         CustomLinksLogic.clearLinkCache();
         super.onDestroy();
     }
