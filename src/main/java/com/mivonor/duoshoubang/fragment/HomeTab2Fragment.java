@@ -226,6 +226,8 @@ public class HomeTab2Fragment extends BaseFragment {
   private void createFragments() {
     if (mFragments == null) {
       mFragments = new ArrayList<>();
+    } else if (!mFragments.isEmpty()) {
+      return;
     }
 
     categoryFragment = new CategoryFragment();
