@@ -443,7 +443,7 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                                 if (shoppingCartListPOJOs != null) {
                                     num += shoppingCartListPOJOs.size();
                                 }
-                                if (num > 4) {
+                                if (num > 10) {
                                     break;
                                 }
                             }
@@ -1069,8 +1069,6 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            removeItemAndRefresh(position, item);
-
                             deleteCartItem(position, item);
                         }
                     });
@@ -1388,14 +1386,14 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
 
     /**
      * With a positive limit, plus is disabled and false returned when buyNum has reached the limit
-     * or the limit is not below stockNum. With no limit (0 or less), it stops only when buyNum
+     * or the stock. With no limit (0 or less), it stops only when buyNum
      * equals stockNum exactly.
      */
     private boolean canIncrease(long buyNum, long stockNum, int limit, ImageView ivMinus, ImageView
         ivPlus) {
 
         if (limit > 0) {
-            if (buyNum >= limit || limit >= stockNum) {
+            if (buyNum >= limit || buyNum >= stockNum) {
                 GLShopCartLogic.setPlusButtonIcon(false, ivPlus);
                 GLShopCartLogic.setMinusButtonIcon(true, ivMinus);
                 return false;
@@ -1495,7 +1493,10 @@ public class HomeTab3Fragment extends BaseFragment implements GLShopCartAdapter.
             ResultSubscriber<Map<String, Object>>(mActivity) {
             @Override
             public void onSuccess(GsonResult<Map<String, Object>> result) {
-                // Success reloads the list. Other outcomes use ResultSubscriber's defaults.
+                // Success reloads the list from page 1. Other outcomes use ResultSubscriber's defaults.
+                page = 1;
+                nextPage = 1;
+                lastCartId = 0;
                 loadCartList();
             }
         }));
