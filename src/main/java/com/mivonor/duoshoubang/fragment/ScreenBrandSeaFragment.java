@@ -94,7 +94,9 @@ public class ScreenBrandSeaFragment extends BaseFragment implements OnItemClickL
 		Bundle args = getArguments();
 		ArrayList<ScreenBrandPOJO> list = args.getParcelableArrayList("list");
 		// The arguments must carry a "list" entry, since a null list makes addAll throw.
-		brandGroups.addAll(list);
+		if (brandGroups.isEmpty()) {
+			brandGroups.addAll(list);
+		}
 		selectedBrandNames = new HashMap<>();
 	}
 
@@ -218,6 +220,7 @@ public class ScreenBrandSeaFragment extends BaseFragment implements OnItemClickL
 				selectedBrandNames.put(itemPojo.getBrandId(),brandName);
 			}else{
 				screenValues.removeBrand(brandName);
+				selectedBrandNames.remove(itemPojo.getBrandId());
 			}
 			// Rows are changed in place, so the whole list is redrawn before the host refetches
 			// its conditions.
@@ -235,6 +238,7 @@ public class ScreenBrandSeaFragment extends BaseFragment implements OnItemClickL
 		}
 		adapter.notifyDataSetChanged();
 		screenValues.clearBrand();
+		selectedBrandNames.clear();
 		((ActiveDetailNewActivity) mActivity).requestFilterConditions();
 		EventConstants.onEventWithParam(mActivity, "Screen", "Brand", "全部");
 	}
