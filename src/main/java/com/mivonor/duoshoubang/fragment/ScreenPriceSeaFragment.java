@@ -87,6 +87,7 @@ public class ScreenPriceSeaFragment extends BaseFragment {
 
     protected void loadArgumentList() {
         ArrayList<ScreenPricePOJO> pricePojos = this.getArguments().getParcelableArrayList("list");
+        priceList.clear();
         priceList.addAll(pricePojos);
     }
 
@@ -157,11 +158,10 @@ public class ScreenPriceSeaFragment extends BaseFragment {
             if (maxPriceInput.getText().toString().length() > 0) {
                 max = Integer.parseInt(maxPriceInput.getText().toString().trim());
             }
-            // An empty max with a filled min also lands here: min 50, max -1 reverts the fields
-            // and skips the fetch.
-            if (min > max) {
-                minPriceInput.setText(formatPrice(screenValues.getMinPrice()));
-                maxPriceInput.setText(formatPrice(screenValues.getMaxPrice()));
+            // An empty max with a filled min is applied as a lower bound only: min 50, max -1.
+            if (max != -1 && min > max) {
+                minPriceInput.setText(screenValues.getMinPrice() != -1 ? formatPrice(screenValues.getMinPrice()) : "");
+                maxPriceInput.setText(screenValues.getMaxPrice() > 0 ? formatPrice(screenValues.getMaxPrice()) : "");
             } else {
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
