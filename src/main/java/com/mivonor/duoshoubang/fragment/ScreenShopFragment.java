@@ -63,7 +63,9 @@ public class ScreenShopFragment extends BaseFragment implements OnItemClickListe
 
     private void loadArgumentList() {
         ArrayList<ScreenShopPOJO> shopPojos = this.getArguments().getParcelableArrayList("list");
-        keyList.addAll(shopPojos);
+        if (keyList.isEmpty()) {
+            keyList.addAll(shopPojos);
+        }
     }
 
     private void initView() {
@@ -109,13 +111,15 @@ public class ScreenShopFragment extends BaseFragment implements OnItemClickListe
     private void buildKeyIndex() {
         keyIndexMap.clear();
         String preKey = "";
+        int position = 1;
         for (int i = 0; i < keyList.size(); i++) {
             ScreenShopPOJO pojo = keyList.get(i);
             //key出现的第一个位置
             if (!pojo.getKey().equals(preKey)) {
-                keyIndexMap.put(pojo.getKey(), i);
+                keyIndexMap.put(pojo.getKey(), position);
             }
             preKey = pojo.getKey();
+            position += pojo.getShops().size();
         }
         letterBar.setLetters(keyIndexMap.keySet().toArray(new String[]{}));
     }
