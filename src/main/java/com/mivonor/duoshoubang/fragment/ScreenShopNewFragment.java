@@ -50,7 +50,7 @@ public class ScreenShopNewFragment extends BaseFragment implements OnItemClickLi
     private boolean viewReady = false;
     private EnLetterView letterView;
     /**
-     * Maps each group key to the index in shopGroups where that key starts; the insertion order is
+     * Maps each group key to the row in shopItems where that key starts; the insertion order is
      * the order handed to the letter bar.
      */
     public Map<String, Integer> letterPositions = new LinkedHashMap<>();
@@ -137,19 +137,21 @@ public class ScreenShopNewFragment extends BaseFragment implements OnItemClickLi
     }
 
     /**
-     * Records the first index of each run of equal keys, so keys A, A, B give {A=0, B=2}. A key
-     * that comes back later, as in A, B, A, keeps its first slot in the bar, but its index becomes
-     * 2. Every group key must be non-null.
+     * Records the shopItems row of the first item of each run of equal keys, so keys A, A, B with
+     * one shop each give {A=0, B=2}. A key that comes back later, as in A, B, A, keeps its first
+     * slot in the bar, but its row becomes that of the later run. Every group key must be non-null.
      */
     private void buildLetterIndex() {
         letterPositions.clear();
         String temp = "";
+        int row = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO group = shopGroups.get(i);
             if (!group.getKey().equals(temp)) {
-                letterPositions.put(group.getKey(), i);
+                letterPositions.put(group.getKey(), row);
             }
             temp = group.getKey();
+            row += group.getShops().size();
         }
         letterView.setLetters(letterPositions.keySet().toArray(new String[]{}));
     }
