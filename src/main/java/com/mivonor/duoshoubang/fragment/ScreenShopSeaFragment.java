@@ -50,7 +50,7 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
     private boolean viewReady = false;
     private EnLetterView letterView;
     /**
-     * Maps each group key to the index in shopGroups where that key starts; the insertion order is
+     * Maps each group key to the index in shopItems where that key starts; the insertion order is
      * the order handed to the letter bar.
      */
     public Map<String, Integer> letterPositions = new LinkedHashMap<>();
@@ -61,10 +61,11 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
     private LinearLayout topLayout;
     private ActiveDetailNewActivity activity;
     /**
-     * Appends to the existing groups without clearing them. Once the view exists, the items,
-     * letter index and adapter data are rebuilt from the combined list.
+     * Replaces the groups. Once the view exists, the items, letter index and adapter data are
+     * rebuilt from them.
      */
     public void setShopGroups(List<ScreenShopPOJO> shopGroups) {
+        this.shopGroups.clear();
         this.shopGroups.addAll(shopGroups);
         if (viewReady) {
             buildShopItems();
@@ -83,7 +84,9 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
      */
     protected void readArguments() {
         ArrayList<ScreenShopPOJO> shopPOJOs = getArguments().getParcelableArrayList("list");
-        this.shopGroups.addAll(shopPOJOs);
+        if (this.shopGroups.isEmpty()) {
+            this.shopGroups.addAll(shopPOJOs);
+        }
         this.selectedShops = new HashMap<>();
     }
 
@@ -134,19 +137,21 @@ public class ScreenShopSeaFragment extends BaseFragment implements OnItemClickLi
     }
 
     /**
-     * Records the first index of each run of equal keys, so keys A, A, B give {A=0, B=2}. With A,
-     * B, A, key A keeps its first slot in the bar, but its index becomes 2. Every group key must
-     * be non-null.
+     * Records the first item index of each run of equal keys, so one-shop groups A, A, B give
+     * {A=0, B=2}. With A, B, A, key A keeps its first slot in the bar, but its index becomes that
+     * of the later run. Every group key must be non-null.
      */
     private void buildLetterIndex() {
         letterPositions.clear();
         String temp = "";
+        int itemIndex = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO group = shopGroups.get(i);
             if (!group.getKey().equals(temp)) {
-                letterPositions.put(group.getKey(), i);
+                letterPositions.put(group.getKey(), itemIndex);
             }
             temp = group.getKey();
+            itemIndex += group.getShops().size();
         }
         letterView.setLetters(letterPositions.keySet().toArray(new String[]{}));
     }
