@@ -218,20 +218,20 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                                 adapter.removeFooterView();
                                 // The count is read after the footer is removed.
                                 int insertPosition = adapter.getItemCount();
-                                adapter.notifyItemChanged(insertPosition);
+                                adapter.notifyItemRemoved(insertPosition);
                             } else {
-                                // The count is read before adding, so it is the position of the
-                                // first new item.
-                                int insertPosition = adapter.getItemCount();
+                                // The count is read before adding; the footer's position is where
+                                // the first new item goes.
+                                int insertPosition = adapter.getItemCount() - 1;
                                 adapter.addItems(list);
-                                adapter.notifyItemInserted(insertPosition);
+                                adapter.notifyItemRangeInserted(insertPosition, list.size());
                             }
                         }
                     }
 
                     // All four failure paths do the same thing: stop loading, show the reload view
-                    // if nothing has loaded yet, redraw the list for later pages, then run the
-                    // base handler.
+                    // if nothing has loaded yet, step the page back and redraw the list for later
+                    // pages, then run the base handler.
                     @Override
                     public void showLoginExpired() {
                         finishLoading();
@@ -239,6 +239,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                             mGLReloadView.setViewByStatus(1002);
                         }
                         if (1 != page) {
+                            page--;
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -253,6 +254,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                             mGLReloadView.setViewByStatus(1002);
                         }
                         if (1 != page) {
+                            page--;
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -267,6 +269,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                             mGLReloadView.setViewByStatus(1002);
                         }
                         if (1 != page) {
+                            page--;
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -281,6 +284,7 @@ public class SellDetailFragment extends BaseFragment implements OnItemClickListe
                             mGLReloadView.setViewByStatus(1002);
                         }
                         if (1 != page) {
+                            page--;
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
