@@ -27,7 +27,7 @@ public class CommonVariables {
     private static final String TAG = "CommonVariables";
     private static final String preferencesName = "com.mivonor.duoshoubang_preferences";
 
-    private static CommonVariables instance = null;
+    private static volatile CommonVariables instance = null;
 
     private SharedPreferences mSharedPreferences = null;
 
@@ -43,7 +43,9 @@ public class CommonVariables {
     public static CommonVariables getInstance() {
         if (instance == null) {
             synchronized (CommonVariables.class) {
-                instance = new CommonVariables();
+                if (instance == null) {
+                    instance = new CommonVariables();
+                }
             }
         }
         return instance;
@@ -128,9 +130,8 @@ public class CommonVariables {
      * @return Object类型
      */
     public Object getObjectOrDefault(String key, Object defaultObj) {
-        // Stays null when a read error is caught below, so callers get null rather than defaultObj
-        // in that case.
-        Object obj = null;
+        // Starts as defaultObj, so callers also get defaultObj when a read error is caught below.
+        Object obj = defaultObj;
         if (!TextUtils.isEmpty(key)) {
             ObjectInputStream in = null;
             ByteArrayInputStream bais = null;
