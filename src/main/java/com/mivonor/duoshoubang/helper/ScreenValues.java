@@ -103,6 +103,8 @@ public class ScreenValues implements Serializable {
         addParams("firstCate", firstId);
         if (secondId != 0)
             addParams("secondCate", secondId);
+        else
+            removeParams("secondCate");
     }
 
     public void removeCateInfo() {
@@ -151,6 +153,7 @@ public class ScreenValues implements Serializable {
     }
 
     public void removeMaxPrice() {
+        maxPrice = -1;
         removeParams("maxPrice");
     }
 
@@ -172,6 +175,7 @@ public class ScreenValues implements Serializable {
     }
 
     public void removeMinPrice() {
+        minPrice = -1;
         removeParams("minPrice");
     }
 
