@@ -62,8 +62,8 @@ public class SearchHistoryStore {
             String[] nearSearchArr = nearlySearch.split(",");
             List<String> nearSearchList2 = new ArrayList<String>();
             for (String search : nearSearchArr) {
-                // Only the first occurrence is kept, so a repeated search stays at its older
-                // position and does not move to the end.
+                // Only the first occurrence is kept, so a duplicate in the stored string is read
+                // back once.
                 if (!nearSearchList2.contains(search)) {
                     nearSearchList2.add(search);
                 }
@@ -96,6 +96,7 @@ public class SearchHistoryStore {
         if (nearSearchList == null) {
             nearSearchList = new ArrayList<String>();
         }
+        nearSearchList.remove(keyword);
         nearSearchList.add(keyword);
         // The stored list holds at most 10 entries, so one add reaches at most 11. Removing index
         // 0 drops the oldest.
@@ -118,6 +119,7 @@ public class SearchHistoryStore {
         if (orderSearchList == null) {
             orderSearchList = new ArrayList<String>();
         }
+        orderSearchList.remove(keyword);
         orderSearchList.add(keyword);
         if (orderSearchList.size() > 10) {
             orderSearchList.remove(0);
