@@ -526,8 +526,12 @@ public class UserPreferences {
 
             @Override
             public EaseUser getUser(String username) {
-                // Ignores username and returns the current user's name and shop logo for every
-                // lookup. The values are read at lookup time, so later edits show up.
+                // Returns the current user's name and shop logo only for the current chat account;
+                // other participants get null. The values are read at lookup time, so later edits
+                // show up.
+                if (username == null || !username.equals(getEaseMobAccount(context))) {
+                    return null;
+                }
                 EaseUser user = new EaseUser(getUserName(context));
                 user.setAvatar(getLogo(context));
                 return user;
