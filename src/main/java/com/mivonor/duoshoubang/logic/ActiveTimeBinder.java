@@ -139,7 +139,7 @@ public class ActiveTimeBinder<T> {
             activeTopMargin = (int) (mItemHeight * 1.0f - itemWidth * 1.0f / rationRounded) - 5;
             tipsTopMargin = activeTopMargin;
         }
-        return new Point(tipsTopMargin, activeTopMargin);
+        return new Point(activeTopMargin, tipsTopMargin);
     }
 
     /**
