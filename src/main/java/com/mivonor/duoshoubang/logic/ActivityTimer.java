@@ -195,7 +195,7 @@ public class ActivityTimer<T> {
                     if (startMinutes == 0) {
                         startMinutes = MAX_SECOND;
                         if (startHours == 0) {
-                            startHours = MAX_HOUR;
+                            startHours = MAX_HOUR - 1;
                             --startDays;
                         } else {
                             --startHours;
@@ -279,7 +279,7 @@ public class ActivityTimer<T> {
                     if (endMinutes == 0) {
                         endMinutes = MAX_SECOND;
                         if (endHours == 0) {
-                            endHours = MAX_HOUR;
+                            endHours = MAX_HOUR - 1;
                             --endDays;
                         } else {
                             --endHours;
@@ -382,10 +382,10 @@ public class ActivityTimer<T> {
                     this.listener.onStatusChanged(mData, status);
                 }
             } else if (started) {
-                status = STATUS_STARTED;
                 // The first end tick reports STATUS_COUNTDOWN_TO_END before STATUS_STARTED is
                 // reported below.
                 startCountdownToEnd();
+                status = STATUS_STARTED;
                 if (this.listener != null) {
                     this.listener.onStatusChanged(mData, status);
                 }
