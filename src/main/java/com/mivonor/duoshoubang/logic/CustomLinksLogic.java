@@ -45,8 +45,9 @@ public class CustomLinksLogic {
 
     private static final String TAG = "GLCustomLinksLogic";
     /**
-     * Shared by all callers and keyed by the MD5 of the raw text, so an entry is replayed only for
-     * identical text. Entries stay until clearLinkCache; the 50 given on creation is an initial
+     * Shared by all callers and keyed by an MD5 of the raw text (with the link id, title and page
+     * data for link-id text), so an entry is replayed only for identical input. Entries stay until
+     * clearLinkCache; the 50 given on creation is an initial
      * capacity, not a limit.
      */
     private static LinkedHashMap<String, ParsedLinks> linkCache = null;
@@ -121,7 +122,7 @@ public class CustomLinksLogic {
 
                     @Override
                     public void getSize(SizeReadyCallback cb) {
-
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override
@@ -299,16 +300,8 @@ public class CustomLinksLogic {
             Pattern regex2 = Pattern.compile("href[ ]?=\"(.*?)\">", Pattern.CASE_INSENSITIVE);
             Matcher matcher2 = regex2.matcher(rawTag);
             if (matcher2.find()) {
-                String tagStr = matcher2.group();
-                // hrefTag:href="
-                String firstTag = "href=\"";
-                int len = firstTag.length();
-                // secondTag:">
-                String secondTag = "\">";
-                int len2 = secondTag.length();
-
-                // Cuts the 6-char prefix and the 2-char suffix: href="a.html"> gives a.html.
-                String subStr = tagStr.substring(len, tagStr.length() - len2);
+                // Takes the quoted value: href="a.html"> gives a.html.
+                String subStr = matcher2.group(1);
                 href = subStr;
                 LogUtil.debug(TAG, "href-->" + subStr);
             }
@@ -508,7 +501,7 @@ public class CustomLinksLogic {
         result = sp;
 
         // 将标签的md5值作为key
-        String md5key = Md5Util.md5String(rawTag.toString());
+        String md5key = Md5Util.md5String(linkId + "|" + title + "|" + pageMsg + "|" + rawTag);
         if (linkCache != null && linkCache.get(md5key) != null) {
             // 使用缓存数据：使用列表，不进行过多的正则匹配操作
             applyCachedLinks(context, "", md5key, sp);
@@ -532,6 +525,9 @@ public class CustomLinksLogic {
 
         // Here rawTag is the title; indexOf finds its first occurrence in the text.
         int start = sp.toString().indexOf(rawTag);
+        if (start < 0) {
+            return sp;
+        }
         int end = start + rawTag.length();
 
         long target = linkId;
