@@ -602,7 +602,7 @@ public class GLShopCartLogic {
     public double sumReduceAmount(Map<Long, CartEditBuyNumPOJO> groupReducePrice) {
         ensureMapInitialized();
         // Returns 0 when nothing is checked in any shop, even if reductions are supplied.
-        if (groupReducePrice.isEmpty() || shopEntityMap.isEmpty()) return 0;
+        if (groupReducePrice.isEmpty() || buildCheckedDataModels() == null) return 0;
         double sumReducePrice = 0;
         for (Map.Entry<Long, CartEditBuyNumPOJO> next : groupReducePrice.entrySet()) {
             sumReducePrice += next.getValue().getReduce();
@@ -702,7 +702,7 @@ public class GLShopCartLogic {
         // Returns false without changes when the row carries no goods item.
         if (shopCartListPOJO == null) {
             return false;
-        } else {
+        } else if (shopCartListPOJO.isCheckByGoods()) {
             removeCheckedGoods(shopId, shopCartListPOJO);
         }
 
@@ -816,9 +816,9 @@ public class GLShopCartLogic {
 
             boolean isChecked = cartListPOJO.isCheckByGoods();
             boolean isDisabled = cartListPOJO.isDisabled();
-            // Goods that are already checked are skipped when checking all, because adding them
-            // again would add their price and count to the totals a second time.
-            if (isCheckAllGoods && isChecked) continue;
+            // Goods already in the target state are skipped, because adding or removing them
+            // again would change their price and count in the totals a second time.
+            if (isCheckAllGoods == isChecked) continue;
             // Disabled goods never change their check state.
             if (isDisabled) continue;
             cartListPOJO.setCheckByGoods(isCheckAllGoods);
