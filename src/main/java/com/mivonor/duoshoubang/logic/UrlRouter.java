@@ -85,10 +85,10 @@ public class UrlRouter {
         int brandListPos = urlString.indexOf(BRAND_LIST_PREFIX);
         if (brandListPos != -1) {
             // The +1 skips the separator after the prefix. "typeList&brand&12&Shoes" gives cateId
-            // 12 and name "Shoes". A non-numeric id throws NumberFormatException.
+            // 12 and name "Shoes". A non-numeric or missing id gives 0.
             int cateIdBegin = brandListPos + BRAND_LIST_PREFIX.length() + 1;
             int cateIdEnd = urlString.lastIndexOf("&");
-            int cateId = Integer.parseInt(urlString.substring(cateIdBegin, cateIdEnd));
+            int cateId = cateIdEnd >= cateIdBegin ? NumberUtil.parseIntOrZero(urlString.substring(cateIdBegin, cateIdEnd)) : 0;
             int lastBracketsCatePos = urlString.lastIndexOf("&");
             String cateNameStr = urlString.substring(lastBracketsCatePos + 1);
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
@@ -109,7 +109,7 @@ public class UrlRouter {
             // "typeList&categoryList&3&45" gives own 3 and cateId 45. Non-numeric parts become 0.
             int titleBeginPos = categoryListPos + CATEGORY_LIST_PREFIX.length() + 1;
             int titleEndPos = urlString.lastIndexOf("&");
-            int own = NumberUtil.parseIntOrZero(urlString.substring(titleBeginPos, titleEndPos));
+            int own = titleEndPos >= titleBeginPos ? NumberUtil.parseIntOrZero(urlString.substring(titleBeginPos, titleEndPos)) : 0;
             int cateId = NumberUtil.parseIntOrZero(urlString.substring(urlString.lastIndexOf("&") + 1));
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
             viewPageDataModel.setPageRefer(4);
@@ -130,11 +130,11 @@ public class UrlRouter {
         // typeList&shop
         int shopPos = urlString.indexOf(SHOP_LIST_PREFIX);
         if (shopPos != -1) {
-            // "typeList&shop&7&Name" gives shopId 7 and title "Name". parseInt throws on a
-            // non-numeric id.
+            // "typeList&shop&7&Name" gives shopId 7 and title "Name". A non-numeric or missing
+            // id gives 0.
             int keyBegin = shopPos + SHOP_LIST_PREFIX.length() + 1;
             int keyEnd = urlString.lastIndexOf("&");
-            int shopId = Integer.parseInt(urlString.substring(keyBegin, keyEnd));
+            int shopId = keyEnd >= keyBegin ? NumberUtil.parseIntOrZero(urlString.substring(keyBegin, keyEnd)) : 0;
             int shopName = urlString.lastIndexOf("&");
             String urlPath = urlString.substring(shopName + 1);
 
