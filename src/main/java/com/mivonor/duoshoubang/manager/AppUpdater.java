@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import com.mivonor.duoshoubang.util.ProgressDialogHelper;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,7 +62,7 @@ public class AppUpdater {
     private ReleasePOJO releaseInfo;
     private int progress;
     // 下载线程控制
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
     private Handler mHandler = new Handler();
     // 下载进度监听
     private MessageHandler progressListener = new MessageHandler() {
@@ -168,7 +170,7 @@ public class AppUpdater {
 
         if (releaseInfo != null) {
             // 根据服务器返回的versionCode判断是否更新
-            if (2 < releaseInfo.getVersionCode()) {
+            if (getInstalledVersionCode() < releaseInfo.getVersionCode()) {
                 ret = true;
             }
 
@@ -176,6 +178,25 @@ public class AppUpdater {
         }
 
         return ret;
+    }
+
+    private int getInstalledVersionCode() {
+        try {
+            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void showUpdateDialog() {
@@ -290,6 +311,9 @@ public class AppUpdater {
     private class DownloadThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
@@ -301,16 +325,16 @@ public class AppUpdater {
                     }
 
                     URL url = new URL(releaseInfo.getApkUrl());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(downloadDir);
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     byte[] buffer = new byte[1024];
@@ -340,6 +364,12 @@ public class AppUpdater {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // 取消下载对话框显示
