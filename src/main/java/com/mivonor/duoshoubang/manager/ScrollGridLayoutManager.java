@@ -95,7 +95,7 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * 测量第一个child
+     * 测量指定位置的child
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
@@ -106,7 +106,7 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
 
         try {
             View view;
-            view = recycler.getViewForPosition(0);
+            view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
