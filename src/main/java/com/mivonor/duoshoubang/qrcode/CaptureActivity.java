@@ -58,7 +58,7 @@ import java.util.Vector;
 
 /**
  * Scan screen. The latest instance and the result listener are static, so callers can reach them
- * without holding a reference. The listener is cleared in onDestroy.
+ * without holding a reference. Both are cleared in onDestroy.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, ClickUtil.OnNoFastClickListener {
     private static final String TAG = "CaptureActivity";
@@ -297,7 +297,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void onDestroy() {
-        scanTimer.shutdown();
+        if (scanTimer != null) {
+            scanTimer.shutdown();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -305,6 +307,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Because the listener is static, clearing it keeps it from outliving this screen.
         if (null != scanListener) {
             scanListener = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -446,7 +451,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(onCompletionListener);
-            AssetFileDescriptor file;
+            AssetFileDescriptor file = null;
             try {
                 // AssetManager.openFd only works for assets stored uncompressed in the package.
                 file = getResources().getAssets().openFd("sound/beep.ogg");
@@ -456,6 +461,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -523,7 +535,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             // This uses the hints set by initDecodeHints.
                             result = multiFormatReader.decodeWithState(bitmapBinary);
                             if (bitmap != null && !bitmap.isRecycled()) {
-                                bitmap.isRecycled();
+                                bitmap.recycle();
                             }
                         }
                     } catch (NotFoundException e) {
