@@ -57,10 +57,11 @@ public class OkHttpCookies implements Serializable {
     boolean secure = in.readBoolean();
     boolean httpOnly = in.readBoolean();
     boolean hostOnly = in.readBoolean();
-    // the last written flag is read but not restored
-    in.readBoolean();
+    // the last written flag tells whether the cookie was persistent
+    boolean persistent = in.readBoolean();
 
-    Cookie.Builder builder = new Cookie.Builder().name(name).value(value).expiresAt(expiresAt);
+    Cookie.Builder builder = new Cookie.Builder().name(name).value(value);
+    builder = persistent ? builder.expiresAt(expiresAt) : builder;
     builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
     builder = builder.path(path);
     builder = secure ? builder.secure() : builder;
