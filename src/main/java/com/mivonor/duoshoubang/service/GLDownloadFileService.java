@@ -153,7 +153,8 @@ public class GLDownloadFileService extends Service {
                 throw new IOException("HTTP " + response.code());
             }
             if (total <= 0) {
-                total = response.body().contentLength();
+                long length = response.body().contentLength();
+                total = length > 0 ? done + length : length;
             }
             InputStream in = response.body().byteStream();
             OutputStream out = new FileOutputStream(target);
