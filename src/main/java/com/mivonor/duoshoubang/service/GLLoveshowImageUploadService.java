@@ -198,8 +198,8 @@ public class GLLoveshowImageUploadService extends Service {
                         for (ImagePOJO imagePOJO : dbImages) {
                             size = ImageUtil.getImageSize(imagePOJO.getUrl());
                             if (size != null) {
-                                imgHeights.append(size.x).append(",");
-                                imgWidths.append(size.y).append(",");
+                                imgHeights.append(size.y).append(",");
+                                imgWidths.append(size.x).append(",");
                             }
                         }
                         // Drops the trailing comma: "640,480," becomes "640,480". No readable
@@ -427,6 +427,7 @@ public class GLLoveshowImageUploadService extends Service {
                         intent.setAction(ACTION_UPLOAD_FINISHED);
                         intent.putExtra("param-value", result.getModel());
                         sendBroadcast(intent);
+                        stopSelf();
                     }
 
                     @Override
@@ -437,6 +438,8 @@ public class GLLoveshowImageUploadService extends Service {
                         Intent intent = new Intent();
                         intent.setAction(ACTION_UPLOAD_FAILED);
                         sendBroadcast(intent);
+                        stopSelf();
+                        super.onFailure(result);
                     }
 
                     @Override
