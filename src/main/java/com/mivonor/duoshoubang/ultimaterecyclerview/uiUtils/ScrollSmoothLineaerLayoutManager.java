@@ -25,6 +25,11 @@ public class ScrollSmoothLineaerLayoutManager extends LinearLayoutManager
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position)
     {
         View firstVisibleChild = recyclerView.getChildAt(0);
+        if (firstVisibleChild == null)
+        {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = firstVisibleChild.getHeight();
         int currentPosition = recyclerView.getChildLayoutPosition(firstVisibleChild);
         // This estimate assumes every item has the first visible child's height. For example,
