@@ -1667,7 +1667,7 @@ public class ActivityNavigator {
 	 */
 	public static void openWebView(Context context, String url, String title,
 			boolean shareAble, GLViewPageDataModel viewPageDataModel) {
-		openWebView(context, url, title, false, shareAble, viewPageDataModel);
+		openWebView(context, url, title, shareAble, false, viewPageDataModel);
 	}
 
 	/**
