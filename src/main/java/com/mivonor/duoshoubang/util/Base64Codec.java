@@ -225,7 +225,7 @@ public final class Base64Codec {
             System.arraycopy(bin, 0, tmp, 0, binIndex);
             tmp[binIndex] = (byte) ((b0 << 2) | (b1 >> 4));
             return tmp;
-        } else if (!isPadding(ch2) && isPadding(ch3)) {
+        } else if (isValidBase64Char(ch2) && isPadding(ch3)) {
             byte b2 = decodeTable[ch2];
             // With one '=', the low 2 bits of b2 are unused and must be zero.
             if ((b2 & 3) != 0) {
