@@ -1,6 +1,7 @@
 package com.mivonor.duoshoubang.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -132,15 +133,15 @@ public class CookieHelper {
 
             tokenQuery = new StringBuilder();
             tokenQuery.append("?");
-            tokenQuery.append("token").append("=").append(token);
+            tokenQuery.append("token").append("=").append(Uri.encode(token));
 
             tokenQuery.append("&").append("appV").append("=").append(2);
 
             tokenQuery.append("&").append("s").append("=").append(9);
 
-            tokenQuery.append("&").append("osv").append("=").append(os_version);
+            tokenQuery.append("&").append("osv").append("=").append(Uri.encode(os_version));
 
-            tokenQuery.append("&").append("model").append("=").append(model);
+            tokenQuery.append("&").append("model").append("=").append(Uri.encode(model));
 
 
 
