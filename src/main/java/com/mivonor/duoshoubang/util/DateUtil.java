@@ -566,7 +566,9 @@ public class DateUtil {
         long diff = 0;
         if (!TextUtils.isEmpty(serverTimeStr)) {
             Date serverTimeDate = parseDateTime(serverTimeStr);
-            diff = saveServerTimeDiff(serverTimeDate.getTime());
+            if (serverTimeDate != null) {
+                diff = saveServerTimeDiff(serverTimeDate.getTime());
+            }
         }
         return diff;
     }
@@ -614,7 +616,7 @@ public class DateUtil {
         long startOfDay = startOfDayTimestamp(getServerTime(true)).getTime();
         long millisSinceTheStartOfToday = date - startOfDay;
         long oneDay = 24 * 3600 * 1000L;
-        return millisSinceTheStartOfToday >= oneDay && millisSinceTheStartOfToday < oneDay * 2;
+        return millisSinceTheStartOfToday >= -oneDay && millisSinceTheStartOfToday < 0;
     }
 
     private static Timestamp startOfDayTimestamp(long date) {
