@@ -131,15 +131,18 @@ public class FileUtil {
         if (file == null || !file.isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             LogUtil.error(TAG, "read " + file + ": " + e.getMessage());
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
     }
 
