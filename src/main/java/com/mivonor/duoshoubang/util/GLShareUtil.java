@@ -464,6 +464,24 @@ public class GLShareUtil implements ShareListener {
                         ProgressDialogHelper.dismissProgress(mActivity);
                         super.onFailure(result);
                     }
+
+                    @Override
+                    public void showLoginExpired() {
+                        super.showLoginExpired();
+                        ProgressDialogHelper.dismissProgress(mActivity);
+                    }
+
+                    @Override
+                    public void showConnectError() {
+                        super.showConnectError();
+                        ProgressDialogHelper.dismissProgress(mActivity);
+                    }
+
+                    @Override
+                    public void showTimeoutError() {
+                        super.showTimeoutError();
+                        ProgressDialogHelper.dismissProgress(mActivity);
+                    }
                 });
         addSubscription(subscription);
     }
