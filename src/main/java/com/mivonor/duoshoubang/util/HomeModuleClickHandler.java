@@ -266,7 +266,9 @@ public class HomeModuleClickHandler {
             if (homeBaseBean != null) {
                 BasePageJumpPOJO pageJumpPOJO = homeBaseBean.getTransitionInfo();
                 // The item id is set as the group buy id on the transition info before the jump.
-                pageJumpPOJO.setGroupBuyId(homeBaseBean.getId());
+                if (pageJumpPOJO != null) {
+                    pageJumpPOJO.setGroupBuyId(homeBaseBean.getId());
+                }
                 jumpToPage(pageJumpPOJO, moduleName, modulePOJO.getModulePosition());
             }
         }
