@@ -88,8 +88,11 @@ public class ImageUtil {
 	        o.inPurgeable = true;    
 	        o.inInputShareable = true;  
 	        b = BitmapFactory.decodeStream(in, null, o);  
+	        in.close();
 
 	    } catch (FileNotFoundException e) {  
+	    	e.printStackTrace();
+	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }    
 	    return b;  
@@ -262,6 +265,9 @@ public class ImageUtil {
 					LogUtil.debug(TAG, "getSDPathFromURI-->uri："+uri);
 					
 				     e.printStackTrace();
+				 } finally {
+					if (actualimagecursor != null && !actualimagecursor.isClosed())
+						actualimagecursor.close();
 				 }
 			  }
 		}
@@ -295,6 +301,14 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -318,6 +332,14 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -362,7 +384,6 @@ public class ImageUtil {
 		view.setMaxHeight(maxHeight); // 最大高度
 
 		Matrix matrix = new Matrix();
-		matrix.postScale(maxWidth, maxHeight);
 		view.setImageMatrix(matrix);
 	}
 	
@@ -408,8 +429,12 @@ public class ImageUtil {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int n;
-		while ((n = fis.read(b)) != -1) {
-			bos.write(b, 0, n);
+		try {
+			while ((n = fis.read(b)) != -1) {
+				bos.write(b, 0, n);
+			}
+		} finally {
+			fis.close();
 		}
 		buffer = bos.toByteArray();
 		bos.flush();
