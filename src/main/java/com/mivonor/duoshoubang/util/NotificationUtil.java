@@ -11,7 +11,7 @@ public class NotificationUtil {
     /**
      * Keeps the context from the first call. Contexts passed to later calls are ignored.
      */
-    private static NotificationUtil instance = null;
+    private static volatile NotificationUtil instance = null;
     /**
      * 默认震动模式
      */
@@ -23,7 +23,9 @@ public class NotificationUtil {
     public static NotificationUtil getInstance(Context context) {
         if (instance == null) {
             synchronized (NotificationUtil.class) {
-                instance = new NotificationUtil(context);
+                if (instance == null) {
+                    instance = new NotificationUtil(context);
+                }
             }
         }
 
