@@ -13,7 +13,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, String content) {
         if (toast == null) {
-            toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
         }else {
             toast.setText(content);
         }
@@ -27,7 +27,7 @@ public class ToastUtil {
     public static void showToastRes(Context context, @StringRes int resId) {
         String content = context.getString(resId);
         if (toast == null) {
-            toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
         }else {
             toast.setText(content);
         }
