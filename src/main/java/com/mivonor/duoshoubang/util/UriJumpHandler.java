@@ -273,7 +273,13 @@ public class UriJumpHandler {
                 String title = getQueryParam(data, "title");
                 //moreUrl，Base64编码
                 String moreUrl = getQueryParam(data, "moreUrl");
-                moreUrl = new String(Base64.decode(moreUrl, Base64.URL_SAFE));
+                if (!TextUtils.isEmpty(moreUrl)) {
+                    try {
+                        moreUrl = new String(Base64.decode(moreUrl, Base64.URL_SAFE));
+                    } catch (IllegalArgumentException e) {
+                        moreUrl = null;
+                    }
+                }
 
                 int authorImageType = NumberUtil.parseIntOrZero(getQueryParam(data, "authorImageType"));
                 openWebPage(context, layoutType, title, moreUrl, authorImageType);
