@@ -87,14 +87,19 @@ public class ZipUtil {
 					FileUtil.deleteFile(groupFilePath);
 					BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(
 							new File(groupFilePath)));
-					BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
-
-					int readCount;
-					while ((readCount = is.read(buff, 0, 1024)) != -1) {
-						os.write(buff, 0, readCount);
+					try {
+						BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+						try {
+							int readCount;
+							while ((readCount = is.read(buff, 0, 1024)) != -1) {
+								os.write(buff, 0, readCount);
+							}
+						} finally {
+							is.close();
+						}
+					} finally {
+						os.close();
 					}
-					is.close();
-					os.close();
 				}
 			}
 			// The source is deleted only after every entry is processed. It is kept if an
