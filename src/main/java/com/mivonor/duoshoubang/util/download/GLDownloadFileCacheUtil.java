@@ -19,14 +19,16 @@ public class GLDownloadFileCacheUtil extends BaseCacheData<GLDownloadFileCacheUt
      * Lazily created shared instance with isMemoryCache false and cachedToFile true, so status
      * records are written to the file named by FILE_NAME.
      */
-    private static GLDownloadFileCacheUtil instance = null;
+    private static volatile GLDownloadFileCacheUtil instance = null;
 
     private static final String FILE_NAME = "downloadFile_V1";
 
     public static GLDownloadFileCacheUtil getInstance() {
         if (instance == null) {
             synchronized (GLStaticResourceUtil.class) {
-                instance = new GLDownloadFileCacheUtil(FILE_NAME, false, true);
+                if (instance == null) {
+                    instance = new GLDownloadFileCacheUtil(FILE_NAME, false, true);
+                }
             }
         }
         return instance;
