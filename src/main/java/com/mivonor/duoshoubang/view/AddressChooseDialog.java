@@ -146,7 +146,8 @@ public class AddressChooseDialog extends PopupWindow implements View.OnClickList
         int pCurrent = wvCity.getCurrentItem();
         // The city is taken from the current province's list, so loader.province must already be
         // set by updateCities().
-        mProvinceLogic.city = mProvinceLogic.subAreaNamesByArea.get(mProvinceLogic.province)[pCurrent];
+        String[] cities = mProvinceLogic.subAreaNamesByArea.get(mProvinceLogic.province);
+        mProvinceLogic.city = cities != null ? cities[pCurrent] : "";
 
         mCity = mProvinceLogic.city;
 
