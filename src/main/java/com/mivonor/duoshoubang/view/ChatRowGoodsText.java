@@ -88,6 +88,8 @@ public class ChatRowGoodsText extends EaseChatRow {
             e.printStackTrace();
         }
 
+        this.sharedId = 0;
+        mViewPageDataModel = null;
         if (msgTypeJsonObject != null){
             // An "order" or "news" key shows the goods card; its fields, sharedId, relateType and
             // page model are only set when the entity parses.
