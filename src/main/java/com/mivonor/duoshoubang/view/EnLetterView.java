@@ -78,6 +78,7 @@ public class EnLetterView extends View {
             if (textDialog != null) {
                 textDialog.setVisibility(INVISIBLE);
             }
+            choose = -1;
             invalidate();
         } else if (index != choose && index >= 0 && index < letters.length) {
             // reported once per letter while dragging
