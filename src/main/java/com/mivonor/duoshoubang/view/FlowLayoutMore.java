@@ -51,6 +51,7 @@ public class FlowLayoutMore extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
+                shown++;
                 continue;
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
