@@ -67,7 +67,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
   /**
    * mActiveStatus decides what a menu click does. mActiveViewStatus records which list is on
    * screen and picks the adapter in onClickItem. The two are set together except when timer
-   * callbacks mark a round as over.
+   * callbacks mark a round as over or a binding shows the next list directly.
    */
   private int mActiveStatus = STATUS_CURRENT_ACTIVE; //活动状态
   private String mTimeMenuText = null;
@@ -263,11 +263,12 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
    */
   private void setCurrentActiveData(ActiveShareTimeLimitPOJO currentActiveShareTimeData, ModulePOJO modulePOJO)
   {
-    // A null round hides the menu and the list. An empty goods list only sets the flag and leaves
-    // the views as resetTextStatus left them.
+    // A null round hides the menu and the list. An empty goods list sets the flag, hides the list
+    // and clears its items.
     if (currentActiveShareTimeData == null)
     {
       isNoCurrentActive = true;
+      currentTimeTask = null;
       llActiveMeun.setVisibility(GONE);
       tvActiveMeun.setVisibility(GONE);
       urvCurrentList.setVisibility(GONE);
@@ -276,6 +277,10 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
     else if (CollectionUtils.isCollectionEmpty(currentActiveShareTimeData.getActivityShareList()))
     {
       isNoCurrentActive = true;
+      currentTimeTask = null;
+      urvCurrentList.setVisibility(GONE);
+      mCurrentAdapter.clear();
+      mCurrentAdapter.notifyDataSetChanged();
     }
     else
     {
@@ -304,6 +309,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
     if (nextActiveShareTimeData == null)
     {
       isNoNextActive = true;
+      nextTimeTask = null;
       llActiveMeun.setVisibility(GONE);
       tvActiveMeun.setVisibility(GONE);
       urvNextList.setVisibility(GONE);
@@ -312,6 +318,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
     else if (CollectionUtils.isCollectionEmpty(nextActiveShareTimeData.getActivityShareList()))
     {
       isNoNextActive = true;
+      nextTimeTask = null;
     }
     else
     {
@@ -326,6 +333,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
       else
       {
         urvNextList.setVisibility(VISIBLE);
+        mActiveViewStatus = STATUS_NEXT_ACTIVE;
       }
       //设置定时器
       nextTimeTask = setNextTask(nextActiveShareTimeData);
@@ -370,6 +378,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements OnItemCli
     // mActiveStatus is not changed here.
     if (currentActiveStatus == 2 && nextActiveStatus == 4)
     {
+      mActiveViewStatus = STATUS_NEXT_ACTIVE;
       flNextTimeView.showCurentTime();
       flCurrentTimeView.setVisibility(GONE);
       flNextTimeView.setVisibility(VISIBLE);
