@@ -53,6 +53,9 @@ public class GLAgreementView extends LinearLayout implements ClickUtil.OnNoFastC
      */
     public void setAgreement(List<String> agreementList) {
         removeAllViews();
+        if (mCheckedMap != null) {
+            mCheckedMap.clear();
+        }
         if (CollectionUtils.isCollectionEmpty(agreementList)) {
             setVisibility(View.GONE);
         } else {
