@@ -138,6 +138,8 @@ public class GLAuthorPosterView extends FrameLayout {
 
                 ActiveTimeBinder<AuthorRecPOJO> activeTimeBinder = new ActiveTimeBinder<>(screenWidth, screenHeight);
                 mTimerTask = activeTimeBinder.bindActiveTime(authorRecPOJO, 2, mParentView, activeStartTime, activeEndTime, authorRecPOJO.getRatio());
+            } else {
+                release();
             }
         }
     }
