@@ -88,6 +88,7 @@ public class GLDetailGroupItemsView extends LinearLayout implements ClickUtil.On
                         // Tapping the item that matches mCurrentShareId does nothing.
                         if (shareId != mCurrentShareId) {
                             setSelected(finalI);
+                            mCurrentShareId = shareId;
                             if (mItemCheckedListener != null) {
                                 mItemCheckedListener.onItemChecked(shareId);
                             }
