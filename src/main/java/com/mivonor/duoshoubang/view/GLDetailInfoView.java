@@ -15,6 +15,7 @@ import com.mivonor.duoshoubang.util.ClickUtil;
 import com.mivonor.duoshoubang.util.CollectionUtils;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,8 +55,8 @@ public class GLDetailInfoView extends LinearLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            int size = detailInfoPOJOs.size();
-            // i counts only the non-null entries that were added, while size counts every entry.
+            int size = detailInfoPOJOs.size() - Collections.frequency(detailInfoPOJOs, null);
+            // i counts only the non-null entries that were added, and size counts the non-null entries.
             // The divider is hidden on the row where i reaches size - 1.
             int i = 0;
             for (final DetailInfoPOJO detailInfoPOJO : detailInfoPOJOs) {
