@@ -126,7 +126,7 @@ public class GLExpressSelectedView extends LinearLayout {
 
     /**
      * Rebuilds every group view. mCheckedHolders is not cleared here, so setExpressItem can
-     * restore each country's earlier choice from it.
+     * restore each country's earlier choice from it; countries no longer listed are dropped.
      */
     public void setSupportExpress(List<ExpressSelectorGroupPOJO> pojo) {
         removeAllViews();
@@ -151,6 +151,9 @@ public class GLExpressSelectedView extends LinearLayout {
                 }
                 setExpressView(item);
             }
+        }
+        if (mCheckedHolders != null) {
+            mCheckedHolders.keySet().retainAll(mHolders.keySet());
         }
     }
 
@@ -189,7 +192,7 @@ public class GLExpressSelectedView extends LinearLayout {
         // The row chosen for this country before the rebuild, if any.
         ExpressViewHolder checkedHolder = null;
         if (mCheckedHolders != null) {
-            checkedHolder = mCheckedHolders.get(country);
+            checkedHolder = mCheckedHolders.remove(country);
         }
         boolean isCache;
         final int length = items.size();
@@ -200,7 +203,7 @@ public class GLExpressSelectedView extends LinearLayout {
                 // Items are matched to the earlier choice by type. The match is re-checked and
                 // inherits the old fetch flag, and the others are unchecked. With no earlier
                 // choice, each item keeps the checked flag it arrived with.
-                if (itemPOJO.getType() == checkedHolder.mItemPOJO.getType()) {
+                if (TextUtils.equals(itemPOJO.getType(), checkedHolder.mItemPOJO.getType())) {
                     itemPOJO.setChecked(true);
                     isCache = checkedHolder.isFetchDataSuccess();
                 } else {
@@ -472,7 +475,7 @@ public class GLExpressSelectedView extends LinearLayout {
                         mExpressChangedListener.onExpressChanged(isNotify);
                     }
                 } else {
-                    itemStatus = ITEM_NORMAL;
+                    itemStatus = ITEM_READ_ONLY;
                 }
                 setExpressItemStatus(itemStatus);
             } else {
