@@ -126,6 +126,7 @@ public class GLFiltrateActivityView extends LinearLayout {
         if (CollectionUtils.isCollectionEmpty(mItemViewList)) {
             GLFiltrateActivityView.this.setVisibility(GONE);
         } else {
+            GLFiltrateActivityView.this.setVisibility(VISIBLE);
             GLFiltrateActivityView.this.removeAllViews();
             GLFiltrateActivityView.this.addView(mItemViewList.get(0));
             if (mItemViewList.size() > 1) {
