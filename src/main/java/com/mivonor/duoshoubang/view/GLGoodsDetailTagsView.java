@@ -71,6 +71,7 @@ public class GLGoodsDetailTagsView extends LinearLayout {
                     // cast throws ClassCastException.
                     GradientDrawable drawable = (GradientDrawable) rootView.getBackground();
                     if (!TextUtils.isEmpty(backColor) && null != drawable) {
+                        drawable = (GradientDrawable) drawable.mutate();
                         drawable.setColor(Color.parseColor(backColor));
                         rootView.setBackground(drawable);
                     }
