@@ -54,6 +54,8 @@ public class GLHomeGroupBuyView extends FrameLayout implements ClickUtil.OnNoFas
 	private final LinkedHashMap<String, CountdownTimer<HomeBaseBean>> mTimerTaskMap;
 	private int resId = R.drawable.shape_round_white_bg;
 	private final int mWidth;
+	// 当前绑定的计时数据
+	private HomeBaseBean mTimerBean = null;
 
 	public GLHomeGroupBuyView(Context context) {
 		this(context, null);
@@ -110,6 +112,7 @@ public class GLHomeGroupBuyView extends FrameLayout implements ClickUtil.OnNoFas
 		flContainer.removeAllViews();
 		// 标记当前项索引
 		flContainer.setTag(String.valueOf(pos));
+		cancelTimers();
 
 		if (mViews == null) {
 			mViews = new ArrayList<>();
@@ -120,8 +123,7 @@ public class GLHomeGroupBuyView extends FrameLayout implements ClickUtil.OnNoFas
 		mCurrentItem = 0;
 		// 判断数据是否为空
 		if (baseBean == null || CollectionUtils.isCollectionEmpty(baseBean.getLayoutGroupBuyPOJOList())) {
-			// No items: the view is hidden and returns early; timers already stored in
-			// mTimerTaskMap keep running.
+			// No items: the view is hidden and returns early; earlier timers were cancelled above.
 			setVisibility(GONE);
 			return;
 		}
@@ -145,6 +147,31 @@ public class GLHomeGroupBuyView extends FrameLayout implements ClickUtil.OnNoFas
 		// The interval is in seconds and the timer takes milliseconds, so 3 becomes 3000.
 		CountdownTimer<HomeBaseBean> timer = setTimerTask(baseBean.getInterval() * 1000, baseBean);
 		mTimerTaskMap.put(String.valueOf(pos), timer);
+		mTimerBean = baseBean;
+	}
+
+	private void cancelTimers() {
+		for (CountdownTimer<HomeBaseBean> timer : mTimerTaskMap.values()) {
+			timer.cancel();
+		}
+		mTimerTaskMap.clear();
+		mTimerBean = null;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTimerBean != null && mTimerTaskMap.isEmpty()) {
+			mTimerTaskMap.put((String) flContainer.getTag(), setTimerTask(mTimerBean.getInterval() * 1000, mTimerBean));
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		HomeBaseBean bean = mTimerBean;
+		cancelTimers();
+		mTimerBean = bean;
+		super.onDetachedFromWindow();
 	}
 
 	/**
