@@ -208,6 +208,20 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
 	//==================================广告栏=======end======================================
 	
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isStartTimerTask && !mHandler.hasMessages(STATE_START)) {
+			mHandler.sendEmptyMessageDelayed(STATE_START, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoMove();
+		super.onDetachedFromWindow();
+	}
+
 	// 发送消息，实现轮播
 	@Override
 	public void handleMessage(Message msg) {
