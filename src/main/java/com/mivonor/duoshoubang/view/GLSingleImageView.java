@@ -64,6 +64,8 @@ public class GLSingleImageView extends LinearLayout {
 
     private TimerTask mTimerTask = null;
 
+    private int mTimerSecond = 0;
+
     private Handler mHandler = new Handler();
 
     private List<String> mCoverImages = null;
@@ -316,6 +318,8 @@ public class GLSingleImageView extends LinearLayout {
     private void startTimer(HomeBaseBean singleImagePOJO, int minRandomTimeValue, int maxRandomTimeValue) {
         // 不为随机，直接跳出展示第一个
         if (minRandomTimeValue == 0 && maxRandomTimeValue == 0) {
+            stopTimer();
+            mTimerSecond = 0;
         } else {
             // 获取随机时间后，开始定时器，轮播图片
             int randomTimeVaue = RandomUtil.randomInRange(minRandomTimeValue, maxRandomTimeValue);
@@ -331,6 +335,7 @@ public class GLSingleImageView extends LinearLayout {
      * @param second 间隔秒数
      */
     private void setTimerTask(int second) {
+        mTimerSecond = second;
         // The previous Timer is cancelled so that only one schedule drives these views after
         // rebinding.
         if (mTimer != null) {
@@ -367,6 +372,28 @@ public class GLSingleImageView extends LinearLayout {
         // The first delay and the period are both the interval in milliseconds. For example, 5
         // seconds gives a switch every 5000 ms.
         mTimer.schedule(mTimerTask, second * 1000, second * 1000);
+    }
+
+    private void stopTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimerSecond > 0 && mTimer == null) {
+            setTimerTask(mTimerSecond);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     /**
