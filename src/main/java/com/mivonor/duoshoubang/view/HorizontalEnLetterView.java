@@ -132,9 +132,10 @@ public class HorizontalEnLetterView extends View {
                     paint.setFakeBoldText(true);
                 }
                 // x坐标为所在格子的中间
-                float xPos = getX() + i % mRowSize * cellWidth + cellWidth / 2;
+                paint.setTextAlign(Paint.Align.CENTER);
+                float xPos = i % mRowSize * cellWidth + cellWidth / 2;
                 // y坐标为所在行的中间
-                float posY = getY() + singleHeight / 2 + i / mRowSize * singleHeight;
+                float posY = singleHeight / 2 + i / mRowSize * singleHeight;
                 canvas.drawText(letters[i], xPos, posY, paint);
                 // reset clears the colour, bold and size, so the next letter starts plain. That is
                 // why colour, anti-alias and size are set again each iteration.
@@ -158,7 +159,7 @@ public class HorizontalEnLetterView extends View {
         int finalC;
         // Any touch below the first row adds one full row of 14, so only two rows map to letters.
         if (letters.length > DEFAULT_ROW_SIZE) {
-            finalC = (c + (y > getY() + singleHeight ? DEFAULT_ROW_SIZE : 0));
+            finalC = (c + (y > singleHeight ? DEFAULT_ROW_SIZE : 0));
         } else {
             finalC = c;
         }
