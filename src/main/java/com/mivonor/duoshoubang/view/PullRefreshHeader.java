@@ -86,10 +86,6 @@ public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
         if (mUIRefreshBeginCallback != null) {
             mUIRefreshBeginCallback.onUIRefreshPrepare();
         }
-
-        if (mUIRefreshBeginCallback != null) {
-            mUIRefreshBeginCallback.onUIRefreshPrepare();
-        }
     }
 
     @Override
