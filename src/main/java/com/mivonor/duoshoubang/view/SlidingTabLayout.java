@@ -264,6 +264,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Clearing the strip first means that calling this again rebuilds the tabs instead of
         // appending to them.
         this.mTabStrip.removeAllViews();
+        mTabTitleViews.clear();
+        mTabImageViews.clear();
         
         this.mViewPager = viewPager;
         if (viewPager != null) {
@@ -428,7 +430,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             if (tabTitleView != null) {
                 tabTitleView.setText(adapter.getPageTitle(i));
-                tabTitleView.setTextColor(mTextColor);
+                if (mTextColor != 0) {
+                    tabTitleView.setTextColor(mTextColor);
+                }
             }
             
             tabView.setOnClickListener(tabClickListener);
@@ -532,6 +536,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			int tabCount = mViewPager.getAdapter().getCount();
 			for (int index = 0; index < tabCount; index++) {
 				TextView textView = mTabTitleViews.get(index);
+				if (textView == null) {
+					continue;
+				}
 				
 				if (selectedIndex == index) {
 					textView.setTextColor(mSelectedColor);
