@@ -1383,7 +1383,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                     // The item count before appending is the position where the new items start.
                     int offsetPosition = seriesAdapter.getItemCount();
                     seriesAdapter.addHomeBeans(listModels, true, false, R.color.standard_bg_grey);
-                    seriesAdapter.notifyItemInserted(offsetPosition);
+                    seriesAdapter.notifyItemRangeInserted(offsetPosition, seriesAdapter.getItemCount() - offsetPosition);
                 }
             }
 
@@ -2580,9 +2580,8 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
     }
 
     /**
-     * Selected EU sizes are put at the front when they are missing from the full sizeGroups list,
-     * not from the shortened list. A selected size that is present but past the cut-off is
-     * therefore not shown.
+     * Selected EU sizes are put at the front when they are missing from the shortened list, so a
+     * selected size past the cut-off is still shown.
      */
     private void onEuSizeChanged(ArrayList<String> sizeGroups,int size){
         euSizeNameList.clear();
@@ -2594,7 +2593,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
 
             for(int k = 0;k < screenValues.getEuSizeList().size();k++){
 
-                if(!sizeGroups.contains(screenValues.getEuSizeList().get(k))){
+                if(!euSizeNameList.contains(screenValues.getEuSizeList().get(k))){
                     euSizeNameList.add(0,screenValues.getEuSizeList().get(k));
                 }
             }
@@ -2722,8 +2721,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
     }
 
     /**
-     * Same rule as onEuSizeChanged: the check is against the full sizeGroups list, not the
-     * shortened one.
+     * Same rule as onEuSizeChanged: the check is against the shortened list.
      */
     private void onUsSizeChanged(ArrayList<String> sizeGroups,int size){
         usSizeNameList.clear();
@@ -2735,7 +2733,7 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
 
             for(int k = 0;k < screenValues.getUsSizeList().size();k++){
 
-                if(!sizeGroups.contains(screenValues.getUsSizeList().get(k))){
+                if(!usSizeNameList.contains(screenValues.getUsSizeList().get(k))){
                     usSizeNameList.add(0,screenValues.getUsSizeList().get(k));
                 }
             }
