@@ -98,7 +98,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements
 			return 0;
 		} else {
 			// one header group per size system
-			switch (items.get(position).getKeyName()) {
+			switch (String.valueOf(items.get(position).getKeyName())) {
 			case "欧码（中国码)":
 				return 1;
 			case "美码":
@@ -170,7 +170,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements
 					int type = -1;
 					// Any other key name leaves type at -1. The flag still toggles, but
 					// ScreenValues is not changed.
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
@@ -188,7 +188,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements
 					}
 				} else {
 					int type = -1;
-					switch (sizePojo.getKeyName()) {
+					switch (String.valueOf(sizePojo.getKeyName())) {
 					case "美码":
 						type = 0;
 						break;
