@@ -82,7 +82,9 @@ public class ScreenBrandFragment extends BaseFragment implements
 		Bundle args = getArguments();
 		// The arguments must carry a "list" entry, since a null list makes addAll throw.
 		ArrayList<ScreenBrandPOJO> list = args.getParcelableArrayList("list");
-		brandGroups.addAll(list);
+		if (brandGroups.isEmpty()) {
+			brandGroups.addAll(list);
+		}
 	}
 
 	private void initView() {
