@@ -44,7 +44,9 @@ public class ScreenSexFragment extends BaseFragment {
 
     private void loadArgumentList() {
         ArrayList<ScreenSexPOJO> sexPojos = this.getArguments().getParcelableArrayList("list");
-        sexList.addAll(sexPojos);
+        if (sexList.isEmpty()) {
+            sexList.addAll(sexPojos);
+        }
     }
 
     private void initView() {
