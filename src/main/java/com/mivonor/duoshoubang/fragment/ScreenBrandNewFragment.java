@@ -222,6 +222,7 @@ public class ScreenBrandNewFragment extends BaseFragment implements OnItemClickL
 				selectedBrandNames.put(itemPojo.getBrandId(),brandName);
 			}else{
 				screenValues.removeBrand(brandName);
+				selectedBrandNames.remove(itemPojo.getBrandId());
 			}
 			// Rows are changed in place, so the whole list is redrawn. The host must be a
 			// HaiTaoFiltrateActivity or the cast throws.
@@ -239,6 +240,7 @@ public class ScreenBrandNewFragment extends BaseFragment implements OnItemClickL
 		}
 		adapter.notifyDataSetChanged();
 		screenValues.clearBrand();
+		selectedBrandNames.clear();
 		((HaiTaoFiltrateActivity) mActivity).requestFiltrateCondition();
 		EventConstants.onEventWithParam(mActivity, "Screen", "Brand", "全部");
 	}
