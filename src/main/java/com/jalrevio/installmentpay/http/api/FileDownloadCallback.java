@@ -40,6 +40,9 @@ class FileDownloadCallback implements Callback {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("unexpected response code " + response.code());
+            }
             final File dirFile = new File(dir);
             // If the directory cannot be created, opening the file below throws IOException, which
             // is reported through notifyFailure.
