@@ -73,9 +73,9 @@ public class GoodsDetailHorizontalGoodsAdapter extends RecyclerView.Adapter<Good
         // The prices come from the getters as they are, with only the yuan sign added in front.
         holder.mNewPriceTextView.setText("¥" + usaListPOJO.getItemCurPrice());
         holder.mOldPriceTextView.setText("¥" + usaListPOJO.getItemOriPrice());
-        // setFlags replaces the paint's flags, leaving only strike-through. It runs on every bind,
+        // Strike-through is added to the paint's existing flags. It runs on every bind,
         // so recycled holders keep it.
-        holder.mOldPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mOldPriceTextView.getPaint().setFlags(holder.mOldPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Each bind creates a new listener that captures this position. With no listener set, a
         // click does nothing.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
