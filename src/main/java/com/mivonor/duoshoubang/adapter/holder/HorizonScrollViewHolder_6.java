@@ -174,40 +174,40 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 // Every slot passes the same viewPageDataModel. It is built once in the
                 // constructor with only the page name.
-                ActivityNavigator.openShareDetail(mContext,list.get(0).getShareId(),viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext,list.get(0).getShareId(),viewPageDataModel);
             }
         });
         item2Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openShareDetail(mContext, list.get(1).getShareId(), viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext, list.get(1).getShareId(), viewPageDataModel);
 
             }
         });
         item3Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openShareDetail(mContext, list.get(2).getShareId(), viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext, list.get(2).getShareId(), viewPageDataModel);
 
             }
         });
         item4Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openShareDetail(mContext, list.get(3).getShareId(), viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext, list.get(3).getShareId(), viewPageDataModel);
 
             }
         });
         item5Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openShareDetail(mContext, list.get(4).getShareId(), viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext, list.get(4).getShareId(), viewPageDataModel);
             }
         });
         item6Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openShareDetail(mContext, list.get(5).getShareId(), viewPageDataModel);
+                if (list != null) ActivityNavigator.openShareDetail(mContext, list.get(5).getShareId(), viewPageDataModel);
 
             }
         });
