@@ -10,7 +10,7 @@ import com.mivonor.duoshoubang.util.LogUtil;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static final String TAG = "GLCrashHandler";
-    private static CrashHandler instance;
+    private static volatile CrashHandler instance;
     private Context mContext;
     private Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -20,7 +20,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static CrashHandler getInstance() {
         if (null == instance) {
             synchronized (CrashHandler.class) {
-                instance = new CrashHandler();
+                if (null == instance) {
+                    instance = new CrashHandler();
+                }
             }
         }
         return instance;
