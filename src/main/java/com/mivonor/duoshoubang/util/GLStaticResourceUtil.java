@@ -38,13 +38,13 @@ import rx.schedulers.Schedulers;
  * when nothing is cached.
  */
 public class GLStaticResourceUtil extends com.mivonor.duoshoubang.base.BaseCacheData<GLStaticResourceUtil.ResourceCacheEntity> {
-    private static GLStaticResourceUtil instance = null;
+    private static volatile GLStaticResourceUtil instance = null;
     public static GLStaticResourceUtil getInstance() {
         if (null == instance) {
             synchronized (GLStaticResourceUtil.class) {
-                // Only one null check guards creation, so two threads that both see null before
-                // either assigns can each construct an instance.
-                instance = new GLStaticResourceUtil("static_resource_V1", false, true);
+                if (null == instance) {
+                    instance = new GLStaticResourceUtil("static_resource_V1", false, true);
+                }
             }
         }
 
