@@ -55,10 +55,13 @@ public class AllBrandActivity extends BaseActivity {
             brandList = (ArrayList<BrandIndexListPOJO>)extras.get("param-value");
         }
 
+        if (getSupportFragmentManager().findFragmentById(R.id.flcontainer) instanceof GLAllBrandFragment) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GLAllBrandFragment fragment = GLAllBrandFragment.newInstance(brandList);
         transaction.add(R.id.flcontainer, fragment);
-        // The fragment is added on every init, and it goes into flcontainer.
+        // The fragment goes into flcontainer. A restored one is kept rather than added again.
         transaction.commit();
     }
 }
