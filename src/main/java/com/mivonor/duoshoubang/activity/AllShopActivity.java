@@ -54,7 +54,10 @@ public class AllShopActivity extends BaseActivity {
             shopList = (ArrayList<ShopIndexListPOJO>)extras.get("param-value");
         }
 
-        // The fragment is added on every init, and it goes into flcontainer.
+        // The fragment goes into flcontainer. A restored one is kept rather than added again.
+        if (getSupportFragmentManager().findFragmentById(R.id.flcontainer) instanceof GLAllShopFragment) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GLAllShopFragment fragment = GLAllShopFragment.newInstance(shopList);
         transaction.add(R.id.flcontainer, fragment);
