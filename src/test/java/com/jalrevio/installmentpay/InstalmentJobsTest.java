@@ -274,6 +274,16 @@ public class InstalmentJobsTest {
         click((View) find(person, "居住地址").getParent());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(find(person, "null null null"));
+        // an address typed and then cancelled is not kept
+        click((View) find(person, "居住地址").getParent());
+        View fields = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        ((EditText) find(fields, "省")).setText("上海市");
+        ((EditText) find(fields, "市")).setText("上海市");
+        ((EditText) find(fields, "区/县")).setText("浦东新区");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        pick(person, "联系人关系", 1);
+        click(find(person, "下一步"));
+        assertNull(find(person, "文化程度"));
         givePersonalData(info, person);
         List<String> rows = Host.texts(info.getWindow().getDecorView());
         assertEquals(Arrays.asList("身份证照片", "未填写 >", "个人信息", "已完成"), rows.subList(rows.indexOf("身份证照片"), rows.indexOf("身份证照片") + 4));
@@ -360,6 +370,8 @@ public class InstalmentJobsTest {
         shadowOf(again).clearNextStartedActivities();
         Activity sms = code.get();
         assertNotNull(find(sms, "短信验证"));
+        // an init reply without poll times: the wait keeps its own defaults
+        sms.getSharedPreferences("LLInstalment", 0).edit().remove("beginTime").remove("intervalTime").commit();
         key(sms, provider.smsCode(orderNo(sms)));
         Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         click(find(sms, "返回"));

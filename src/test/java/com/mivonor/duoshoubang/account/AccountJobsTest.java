@@ -110,9 +110,13 @@ public class AccountJobsTest {
     @Test
     public void passwordLogin() {
         LoginActivity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.phone, OWNER);
+        type(login, R.id.code, "1234");
+        assertTrue(login.findViewById(R.id.login).isEnabled());
         click(login, R.id.login_method);
         assertEquals("验证码登录", text(login, R.id.login_method));
-        type(login, R.id.phone, OWNER);
+        // the button follows the new mode: no password yet
+        assertFalse(login.findViewById(R.id.login).isEnabled());
         type(login, R.id.password, "12345");
         assertFalse(login.findViewById(R.id.login).isEnabled());
         type(login, R.id.password, "654321");

@@ -188,6 +188,11 @@ public class ShopOwnerJobsTest {
         click(profit, R.id.save);
         untilToast("利润比例不能为空");
 
+        // a new value replaces the field's text, and a second point is refused
+        type(profit, R.id.profit_input, "1");
+        type(profit, R.id.profit_input, "2.3");
+        ((android.widget.EditText) profit.findViewById(R.id.profit_input)).getText().append("1.5");
+        assertEquals("2.3", text(profit, R.id.profit_input));
         type(profit, R.id.profit_input, "15");
         click(profit, R.id.save);
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -331,6 +336,17 @@ public class ShopOwnerJobsTest {
         Host.idle(0);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(shadowOf(sales).getNextStartedActivity().getBooleanExtra("isSelfOrder", true));
+        // a goods picture of the two-goods order, not the first row, opens that order
+        int row = 1;
+        while (list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.goods_layout) == null) {
+            list.scrollToPosition(++row);
+            Host.idle(0);
+        }
+        View order = list.findViewHolderForAdapterPosition(row).itemView;
+        click(order);
+        Object orderNum = shadowOf(sales).getNextStartedActivity().getExtras().get("param-value");
+        click(((RecyclerView) order.findViewById(R.id.goods_layout)).getChildAt(0));
+        assertEquals(orderNum, shadowOf(sales).getNextStartedActivity().getExtras().get("param-value"));
     }
 
     @Test

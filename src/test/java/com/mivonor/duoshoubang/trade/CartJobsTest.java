@@ -101,11 +101,15 @@ public class CartJobsTest {
     @Test
     public void deleteAnItemAndClearSoldOutOnes() {
         Activity cart = openCart();
+        tapIn(cart, "Aurora 真皮托特包", R.id.ivSelectedGoods);
         tapIn(cart, "Birch 防泼水双肩包", R.id.tvDelete);
         assertTrue(Shopper.dialog().contains("确定删除该商品吗？"));
         Shopper.press("确定");
         assertFalse(Shopper.texts(cart).contains("Birch 防泼水双肩包"));
         assertTrue(Shopper.texts(cart).contains("Aurora 真皮托特包"));
+        // the deleted line was not checked: the checked totals stay
+        assertEquals("合计：¥899.00", Shopper.text(cart, R.id.tvTotalPrice));
+        assertEquals("结算(1)", Shopper.text(cart, R.id.tvBalance));
 
         Shopper.buyNow(1003, 90031, 6);
         Activity again = openCart();

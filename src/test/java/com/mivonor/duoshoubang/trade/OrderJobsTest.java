@@ -77,6 +77,14 @@ public class OrderJobsTest {
         assertEquals("-¥20", shown.get(shown.indexOf("活动优惠") + 1));
         ((EditText) settlement.findViewById(R.id.etOrderPayMsg)).setText("请用礼盒包装");
         assertEquals("6/134", Shopper.text(settlement, R.id.tvMsgCount));
+        // the rebate: off and on again, 10 off the total, then a cleared field uses none
+        Shopper.tap(settlement, R.id.tlbAmountPayCheck);
+        Shopper.tap(settlement, R.id.tlbAmountPayCheck);
+        EditText rebate = settlement.findViewById(R.id.etMoney);
+        rebate.setText("10");
+        assertEquals("¥1353.00", Shopper.text(settlement, R.id.tvTotalPrice));
+        rebate.setText("");
+        assertEquals("¥1363.00", Shopper.text(settlement, R.id.tvTotalPrice));
     }
 
     @Test
