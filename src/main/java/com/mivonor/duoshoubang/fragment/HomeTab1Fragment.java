@@ -491,7 +491,7 @@ public class HomeTab1Fragment extends BaseFragment implements OnPageSelectedList
                 // 数据成功返回, 隐藏加载视图
                 stopRefreshing();
 
-                savedSeaIds = PrefsUtil.getString2(mActivity, "sea", null);
+                savedSeaIds = PrefsUtil.getString(mActivity, "sea", null);
 
                 IndexTabPOJO indexTabInfoPOJO = item.getModel();
 
