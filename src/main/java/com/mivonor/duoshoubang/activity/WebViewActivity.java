@@ -251,7 +251,7 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
             TextView tvPowerBy = (TextView) ResourceUtil.findViewByIdSafe(backgroundView, R.id.tvPowerBy);
             // With an empty host nothing changes, so the label keeps its earlier text and
             // visibility.
-            String host2 = StringUtil.getHost2(url);
+            String host2 = StringUtil.getBaseDomain(url);
             if (!TextUtils.isEmpty(host2)) {
                 tvPowerBy.setVisibility(View.VISIBLE);
                 tvPowerBy.setText("网页由 " + host2 + " 提供");

@@ -98,7 +98,7 @@ public class StringUtil {
     }
 
     /** The last two labels of the url's host ("m.shop.example" gives "shop.example"), or "". */
-    public static String getHost2(String url) {
+    public static String getBaseDomain(String url) {
         String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         if (TextUtils.isEmpty(host)) {
             return "";
