@@ -54,8 +54,8 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private TextView tv_per;
     private TextView tv_notes;
     private GridView gvNumpad;
-    private LinearLayout layout0;
-    private LinearLayout layout1;
+    private LinearLayout orderInfoLayout;
+    private LinearLayout codeBoxRow;
     Button verifyCodeBtn;
     Timer pollTimer;
     SmsCodeTimer smsTimer;
@@ -100,8 +100,8 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         // 详细信息cell
         createUpperInfoRow();
 
-        // Spacer placed below layout0, so createUpperInfoRow must run first to give layout0 an id.
-        View emptyTopRow = createRow(true, false, layout0.getId());
+        // Spacer placed below orderInfoLayout, so createUpperInfoRow must run first to give orderInfoLayout an id.
+        View emptyTopRow = createRow(true, false, orderInfoLayout.getId());
         root.addView(emptyTopRow);
 
         // The code boxes are laid out BELOW this text, so it must be added before
@@ -189,44 +189,44 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      */
     private void createVerifyCodeArea() {
         // 验证码框
-        layout1 = new LinearLayout(context);
-        RelativeLayout.LayoutParams layout1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+        codeBoxRow = new LinearLayout(context);
+        RelativeLayout.LayoutParams codeBoxRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 DensityUtil.dpToPx(context, 40));
-        layout1Params.setMargins(horizontalMargin, DensityUtil.dpToPx(context, 15), horizontalMargin, 0);
-        layout1Params.addRule(RelativeLayout.BELOW, tv_notes.getId());
-        layout1.setLayoutParams(layout1Params);
-        layout1.setOrientation(LinearLayout.HORIZONTAL);
+        codeBoxRowParams.setMargins(horizontalMargin, DensityUtil.dpToPx(context, 15), horizontalMargin, 0);
+        codeBoxRowParams.addRule(RelativeLayout.BELOW, tv_notes.getId());
+        codeBoxRow.setLayoutParams(codeBoxRowParams);
+        codeBoxRow.setOrientation(LinearLayout.HORIZONTAL);
 
         // A weight sum of 6 spreads the six boxes; the five separators go between them.
-        layout1.setWeightSum(6f);
-        layout1.setId(generateViewId());
-        layout1.setBackgroundDrawable(createBorderDrawable(0, -1, borderColor));
+        codeBoxRow.setWeightSum(6f);
+        codeBoxRow.setId(generateViewId());
+        codeBoxRow.setBackgroundDrawable(createBorderDrawable(0, -1, borderColor));
 
         //验证码框
         codeBoxes[0] = createCodeBox();
-        layout1.addView(codeBoxes[0]);
+        codeBoxRow.addView(codeBoxes[0]);
         // Separator rows go only between boxes, none after the last one.
-        layout1.addView(createRow(false, false, fillParent));
+        codeBoxRow.addView(createRow(false, false, fillParent));
 
         codeBoxes[1] = createCodeBox();
-        layout1.addView(codeBoxes[1]);
-        layout1.addView(createRow(false, false, fillParent));
+        codeBoxRow.addView(codeBoxes[1]);
+        codeBoxRow.addView(createRow(false, false, fillParent));
 
         codeBoxes[2] = createCodeBox();
-        layout1.addView(codeBoxes[2]);
-        layout1.addView(createRow(false, false, fillParent));
+        codeBoxRow.addView(codeBoxes[2]);
+        codeBoxRow.addView(createRow(false, false, fillParent));
 
         codeBoxes[3] = createCodeBox();
-        layout1.addView(codeBoxes[3]);
-        layout1.addView(createRow(false, false, fillParent));
+        codeBoxRow.addView(codeBoxes[3]);
+        codeBoxRow.addView(createRow(false, false, fillParent));
 
         codeBoxes[4] = createCodeBox();
-        layout1.addView(codeBoxes[4]);
-        layout1.addView(createRow(false, false, fillParent));
+        codeBoxRow.addView(codeBoxes[4]);
+        codeBoxRow.addView(createRow(false, false, fillParent));
 
         codeBoxes[5] = createCodeBox();
-        layout1.addView(codeBoxes[5]);
-        root.addView(layout1);
+        codeBoxRow.addView(codeBoxes[5]);
+        root.addView(codeBoxRow);
     }
 
 
@@ -234,7 +234,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      * 获取验证码按钮
      */
     private void createVerifyCodeButton() {
-        verifyCodeBtn = createButton(layout1.getId(), false, "获取验证码");
+        verifyCodeBtn = createButton(codeBoxRow.getId(), false, "获取验证码");
 
         //倒计时
         smsTimer = new SmsCodeTimer(60000L, 1000L, verifyCodeBtn, createBackground(5, enabledColor), createBackground(5, disabledColor));
@@ -260,32 +260,32 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      */
     private void createUpperInfoRow() {
         // 详细信息cell
-        layout0 = createInfoLayout(true, rl_title.getId(), false);
-        layout0.setPadding(0, verticalPadding, 0, verticalPadding);
+        orderInfoLayout = createInfoLayout(true, rl_title.getId(), false);
+        orderInfoLayout.setPadding(0, verticalPadding, 0, verticalPadding);
 
         // 应付总额
         RelativeLayout totalAmount = createRelativeRow(true, false, fillParent, wrapContent);
         totalAmount.addView(createLabel(true, labelId, horizontalMargin, textSize, textColor, "应付总额：", fillParent));
         tv_money = createValueText(wrapContent, valueId, valueTextSize, "");
         totalAmount.addView(tv_money);
-        layout0.addView(totalAmount);
+        orderInfoLayout.addView(totalAmount);
 
         //收款商户
-        RelativeLayout rl1 = createRelativeRow(true, false, fillParent, wrapContent);
-        rl1.addView(createLabel(true, labelId, horizontalMargin, textSize, textColor, "收款商户：", wrapContent));
+        RelativeLayout merchantRow = createRelativeRow(true, false, fillParent, wrapContent);
+        merchantRow.addView(createLabel(true, labelId, horizontalMargin, textSize, textColor, "收款商户：", wrapContent));
         tv_mc = createValueText(wrapContent, textSize, textColor, "");
 
         //分期价
-        RelativeLayout rl2 = createRelativeRow(true, false, fillParent, wrapContent);
-        rl2.addView(createLabel(true, labelId, horizontalMargin, textSize, textColor, "分期价：", fillParent));
+        RelativeLayout instalmentPriceRow = createRelativeRow(true, false, fillParent, wrapContent);
+        instalmentPriceRow.addView(createLabel(true, labelId, horizontalMargin, textSize, textColor, "分期价：", fillParent));
         tv_per = createValueText(wrapContent, textSize, textColor, "");
 
-        rl1.addView(tv_mc);
-        rl2.addView(tv_per);
-        layout0.addView(rl1);
-        layout0.addView(rl2);
+        merchantRow.addView(tv_mc);
+        instalmentPriceRow.addView(tv_per);
+        orderInfoLayout.addView(merchantRow);
+        orderInfoLayout.addView(instalmentPriceRow);
 
-        root.addView(layout0);
+        root.addView(orderInfoLayout);
     }
 
     /**
