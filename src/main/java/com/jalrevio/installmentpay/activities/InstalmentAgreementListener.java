@@ -7,8 +7,8 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 class InstalmentAgreementListener implements View.OnClickListener {
     final LLInstalmentActivity activity;
 
-    InstalmentAgreementListener(LLInstalmentActivity a) {
-        this.activity = a;
+    InstalmentAgreementListener(LLInstalmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentBankCardHelpListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentBankCardHelpListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentBankCardHelpListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

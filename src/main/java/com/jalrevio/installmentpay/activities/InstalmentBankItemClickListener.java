@@ -11,8 +11,8 @@ import com.jalrevio.installmentpay.beans.LLInstallmentPayInfo;
 class InstalmentBankItemClickListener implements AdapterView.OnItemClickListener {
     final LLInstalmentActivity activity;
 
-    InstalmentBankItemClickListener(LLInstalmentActivity a) {
-        this.activity = a;
+    InstalmentBankItemClickListener(LLInstalmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 class InstalmentBankListListener implements View.OnClickListener {
     final LLInstalmentActivity activity;
 
-    InstalmentBankListListener(LLInstalmentActivity a) {
-        this.activity = a;
+    InstalmentBankListListener(LLInstalmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

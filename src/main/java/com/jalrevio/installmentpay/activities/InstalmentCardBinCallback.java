@@ -16,9 +16,9 @@ import com.squareup.okhttp.Request;
 class InstalmentCardBinCallback extends ApiCallback<LLCardBinInfo> {
     final LLInstalmentActivity activity;
 
-    InstalmentCardBinCallback(LLInstalmentActivity a) {
+    InstalmentCardBinCallback(LLInstalmentActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentCardCheckToggleListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentCardCheckToggleListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentCardCheckToggleListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class InstalmentDialogDismissListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
     final AlertDialog dialog;
 
-    InstalmentDialogDismissListener(LLInstalmentViewActivity a, AlertDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    InstalmentDialogDismissListener(LLInstalmentViewActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

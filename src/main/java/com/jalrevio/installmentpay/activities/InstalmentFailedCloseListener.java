@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentFailedCloseListener implements View.OnClickListener {
     final LLInstalmentFailedActivity activity;
 
-    InstalmentFailedCloseListener(LLInstalmentFailedActivity a) {
-        this.activity = a;
+    InstalmentFailedCloseListener(LLInstalmentFailedActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.squareup.okhttp.Request;
 class InstalmentFourElementCallback extends ApiCallback<LLFourElementInfo> {
     final LLInstalmentActivity activity;
 
-    InstalmentFourElementCallback(LLInstalmentActivity a) {
+    InstalmentFourElementCallback(LLInstalmentActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentHolderHelpListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentHolderHelpListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentHolderHelpListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

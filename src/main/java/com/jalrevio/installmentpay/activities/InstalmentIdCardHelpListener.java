@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentIdCardHelpListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentIdCardHelpListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentIdCardHelpListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

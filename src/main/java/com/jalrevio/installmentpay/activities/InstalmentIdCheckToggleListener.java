@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentIdCheckToggleListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentIdCheckToggleListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentIdCheckToggleListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

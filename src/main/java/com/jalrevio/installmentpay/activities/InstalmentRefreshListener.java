@@ -8,8 +8,8 @@ import android.view.View;
 class InstalmentRefreshListener implements View.OnClickListener {
     final LLInstalmentActivity activity;
 
-    InstalmentRefreshListener(LLInstalmentActivity a) {
-        this.activity = a;
+    InstalmentRefreshListener(LLInstalmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class InstalmentSuccessCloseListener implements View.OnClickListener {
     final LLInstalmentSuccessActivity activity;
 
-    InstalmentSuccessCloseListener(LLInstalmentSuccessActivity a) {
-        this.activity = a;
+    InstalmentSuccessCloseListener(LLInstalmentSuccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.squareup.okhttp.Request;
 class InstalmentSuccessConfirmCallback extends ApiCallback<LLConfirmInfo> {
     final LLInstalmentSuccessActivity activity;
 
-    InstalmentSuccessConfirmCallback(LLInstalmentSuccessActivity a) {
+    InstalmentSuccessConfirmCallback(LLInstalmentSuccessActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.squareup.okhttp.Request;
 class InstalmentVerifyCallback extends ApiCallback<LLBaseInfo> {
     final LLInstalmentActivity activity;
 
-    InstalmentVerifyCallback(LLInstalmentActivity a) {
+    InstalmentVerifyCallback(LLInstalmentActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

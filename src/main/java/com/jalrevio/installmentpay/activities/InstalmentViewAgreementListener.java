@@ -7,8 +7,8 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 class InstalmentViewAgreementListener implements View.OnClickListener {
     final LLInstalmentViewActivity activity;
 
-    InstalmentViewAgreementListener(LLInstalmentViewActivity a) {
-        this.activity = a;
+    InstalmentViewAgreementListener(LLInstalmentViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoConfirmDialogListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoConfirmDialogListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoConfirmDialogListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

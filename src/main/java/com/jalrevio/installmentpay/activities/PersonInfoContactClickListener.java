@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoContactClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoContactClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoContactClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

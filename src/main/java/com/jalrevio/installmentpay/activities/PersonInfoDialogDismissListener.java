@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoDialogDismissListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoDialogDismissListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoDialogDismissListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

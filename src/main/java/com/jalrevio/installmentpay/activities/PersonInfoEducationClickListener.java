@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoEducationClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoEducationClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoEducationClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

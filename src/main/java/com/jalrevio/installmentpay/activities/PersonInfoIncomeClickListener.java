@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoIncomeClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoIncomeClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoIncomeClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

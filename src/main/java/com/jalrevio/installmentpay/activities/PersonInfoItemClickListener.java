@@ -11,8 +11,8 @@ class PersonInfoItemClickListener implements AdapterView.OnItemClickListener {
     final TextView textView;
     final ArrayList items;
 
-    PersonInfoItemClickListener(LLPersonInfoActivity a, TextView tv, ArrayList list) {
-        this.activity = a;
+    PersonInfoItemClickListener(LLPersonInfoActivity activity, TextView tv, ArrayList list) {
+        this.activity = activity;
         this.textView = tv;
         this.items = list;
     }

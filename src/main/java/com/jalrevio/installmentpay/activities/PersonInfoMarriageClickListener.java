@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoMarriageClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoMarriageClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoMarriageClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PersonInfoNextClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoNextClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoNextClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

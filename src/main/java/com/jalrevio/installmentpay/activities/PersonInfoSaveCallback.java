@@ -11,9 +11,9 @@ import com.squareup.okhttp.Request;
 class PersonInfoSaveCallback extends ApiCallback<LLBaseInfo> {
     final LLPersonInfoActivity activity;
 
-    PersonInfoSaveCallback(LLPersonInfoActivity a) {
+    PersonInfoSaveCallback(LLPersonInfoActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

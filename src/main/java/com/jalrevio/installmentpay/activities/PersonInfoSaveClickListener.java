@@ -5,8 +5,8 @@ import android.view.View;
 class PersonInfoSaveClickListener implements View.OnClickListener {
     final LLPersonInfoActivity activity;
 
-    PersonInfoSaveClickListener(LLPersonInfoActivity a) {
-        this.activity = a;
+    PersonInfoSaveClickListener(LLPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

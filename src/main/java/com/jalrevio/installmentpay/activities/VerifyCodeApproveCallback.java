@@ -11,9 +11,9 @@ import com.squareup.okhttp.Request;
 class VerifyCodeApproveCallback extends ApiCallback<LLApproveInfo> {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeApproveCallback(LLVerifyCodeActivity a) {
+    VerifyCodeApproveCallback(LLVerifyCodeActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.TimerTask;
 class VerifyCodeCountdownTask extends TimerTask {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeCountdownTask(LLVerifyCodeActivity a) {
-        this.activity = a;
+    VerifyCodeCountdownTask(LLVerifyCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.squareup.okhttp.Request;
 class VerifyCodeQueryApproveCallback extends ApiCallback<LLQueryApproveInfo> {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeQueryApproveCallback(LLVerifyCodeActivity a) {
+    VerifyCodeQueryApproveCallback(LLVerifyCodeActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.squareup.okhttp.Request;
 class VerifyCodeSendCallback extends ApiCallback<LLBaseInfo> {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeSendCallback(LLVerifyCodeActivity a) {
+    VerifyCodeSendCallback(LLVerifyCodeActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

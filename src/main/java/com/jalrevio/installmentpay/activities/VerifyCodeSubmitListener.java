@@ -5,8 +5,8 @@ import android.view.View;
 class VerifyCodeSubmitListener implements View.OnClickListener {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeSubmitListener(LLVerifyCodeActivity a) {
-        this.activity = a;
+    VerifyCodeSubmitListener(LLVerifyCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

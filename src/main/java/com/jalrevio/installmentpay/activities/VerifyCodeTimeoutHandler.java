@@ -12,9 +12,9 @@ import com.jalrevio.installmentpay.helper.ActivityNavigator;
 class VerifyCodeTimeoutHandler extends Handler {
     final LLVerifyCodeActivity activity;
 
-    VerifyCodeTimeoutHandler(LLVerifyCodeActivity a) {
+    VerifyCodeTimeoutHandler(LLVerifyCodeActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
