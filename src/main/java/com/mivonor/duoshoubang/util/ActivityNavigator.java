@@ -1289,7 +1289,7 @@ public class ActivityNavigator {
 	 * @param viewPageDataModel 
 	 */
 	public static void openSeriesRecommend(Context context, long authorId, GLViewPageDataModel viewPageDataModel) {
-		// The default tag position is 0.
+		// The default image proportion is 0.
 		openSeriesRecommend(context, authorId, 0, viewPageDataModel);
 	}
 
@@ -1298,20 +1298,20 @@ public class ActivityNavigator {
 	 * 
 	 * @param context
 	 * @param authorId
-	 * @param itag
-	 *            默认标签位置
+	 * @param proportion
+	 *            图片比例
 	 * @param viewPageDataModel 
 	 */
 	public static void openSeriesRecommend(Context context, long authorId,
-			double itag, GLViewPageDataModel viewPageDataModel) {
+			double proportion, GLViewPageDataModel viewPageDataModel) {
 		if (null == viewPageDataModel){
 			viewPageDataModel = new GLViewPageDataModel();
 		}
 		Intent intent = new Intent(context, SeriesRecommendActivity.class);
-		// itag is a double, so param-value1 is a double extra even when the int default 0 is
+		// proportion is a double, so param-value1 is a double extra even when the int default 0 is
 		// widened into it.
 		intent.putExtra("param-value", authorId);
-		intent.putExtra("param-value1", itag);
+		intent.putExtra("param-value1", proportion);
 		intent.putExtra("param-value-viewpage", viewPageDataModel);
 		context.startActivity(intent);
 	}
