@@ -339,10 +339,10 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
         switch (getItemViewType(position)) {
             case 0:
                 GLGoodsItemViewHolder goodsHolder = (GLGoodsItemViewHolder) holder;
-                StaggeredGridLayoutManager.LayoutParams sllp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                 // Goods cards take one column. This is reset explicitly because a recycled item
                 // view may have been set to full span.
-                sllp.setFullSpan(false);
+                layoutParams.setFullSpan(false);
                 goodsHolder.setValue(data.shareItem);
                 break;
             case 1:

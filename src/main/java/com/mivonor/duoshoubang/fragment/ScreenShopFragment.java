@@ -83,9 +83,9 @@ public class ScreenShopFragment extends BaseFragment implements OnItemClickListe
             @Override
             public void onStringResult(String value) {
                 // Letters with no entry in the map are ignored.
-                Integer mindex = keyIndexMap.get(value);
-                if (mindex != null) {
-                    mRecyclerView.scrollToPosition(mindex);
+                Integer position = keyIndexMap.get(value);
+                if (position != null) {
+                    mRecyclerView.scrollToPosition(position);
                 }
             }
         });

@@ -107,8 +107,8 @@ public class ScreenSizeSeaFragment extends BaseFragment {
     }
 
     protected void initView() {
-        StickyGridHeadersGridView ghgv = (StickyGridHeadersGridView) ResourceUtil.findViewByIdSafe(mView, R.id.sticky_list);
-        ghgv.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        StickyGridHeadersGridView sizeGrid = (StickyGridHeadersGridView) ResourceUtil.findViewByIdSafe(mView, R.id.sticky_list);
+        sizeGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         sizeAdapter = new ActiveDetailSizeAdapter(mActivity, new ArrayList<ScreenSizePOJO>());
         sizeAdapter.setScreenValues(screenValues);
         backImage = (ImageView) ResourceUtil.findViewByIdSafe(mView, R.id.img_back);
@@ -120,9 +120,9 @@ public class ScreenSizeSeaFragment extends BaseFragment {
         // Column count is (screen width - 80 dp) / column width, using integer division. For
         // example, a 1080 px screen at density 3 loses 240 px; with a 168 px column, 840 / 168
         // gives 5 columns.
-        ghgv.setNumColumns((DeviceUtil.getScreenWidth() - DeviceUtil.dp2px(80.0F)) / sizeAdapter.getColumnWidth());
+        sizeGrid.setNumColumns((DeviceUtil.getScreenWidth() - DeviceUtil.dp2px(80.0F)) / sizeAdapter.getColumnWidth());
         sizeAdapter.updateItems(buildSizeItems(sizeMap));
-        ghgv.setAdapter(sizeAdapter);
+        sizeGrid.setAdapter(sizeAdapter);
         // All five views route to onNoFastClick. topLayout and titleView fall to the default
         // branch, so a tap on them does nothing.
         ClickUtil.setOnNoFastClickListener(backImage,this);

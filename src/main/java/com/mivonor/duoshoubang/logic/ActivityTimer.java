@@ -494,10 +494,10 @@ public class ActivityTimer<T> {
         // Only a compare result of 1 counts as not started, so a start equal to server time counts
         // as started.
         long serverTime = DateUtil.getServerTime(true);
-        long srtStartTime = startTime.getTime();
-        int isStarted = DateUtil.compareTimes(srtStartTime, serverTime);
+        long startMillis = startTime.getTime();
+        int isStarted = DateUtil.compareTimes(startMillis, serverTime);
         LogUtil.debug(TAG, "比较是否开始-->当前时间-->" + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", serverTime) + "，开始时间-->"
-                + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", srtStartTime) + ",startTime > currentTime-->" + isStarted);
+                + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", startMillis) + ",startTime > currentTime-->" + isStarted);
         return isStarted != 1;
     }
 

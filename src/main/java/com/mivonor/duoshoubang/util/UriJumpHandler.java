@@ -439,10 +439,10 @@ public class UriJumpHandler {
     public static String getSavedRef(Context context) {
         SharedPreferences pref = context.getSharedPreferences(REF_STORAGE,
                 Context.MODE_PRIVATE);
-        String recombner = pref.getString("ref", "");
-        if (StringUtil.isBlank(recombner)) {
+        String ref = pref.getString("ref", "");
+        if (StringUtil.isBlank(ref)) {
             return null;
         }
-        return recombner;
+        return ref;
     }
 }

@@ -102,12 +102,12 @@ public class  HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder{
             llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    double isv = closetPOJO.getProportion();
+                    double proportion = closetPOJO.getProportion();
                     long id = closetPOJO.getId();
                     String url = closetPOJO.getRequestUrl();
                     // A new page model is built on every click, carrying the module name and a
                     // pageRefer of 1.
-                    ActivityNavigator.openActiveDetail(mContext, id, isv, url, createPageModel(pojo), closetPOJO.getDataType());
+                    ActivityNavigator.openActiveDetail(mContext, id, proportion, url, createPageModel(pojo), closetPOJO.getDataType());
                 }
             });
         }
