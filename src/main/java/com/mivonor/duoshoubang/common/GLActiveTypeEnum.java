@@ -17,16 +17,16 @@ public enum GLActiveTypeEnum {
     }
 
     public static GLActiveTypeEnum valueOf(int value) {
-        GLActiveTypeEnum glate = UNKONW;
+        GLActiveTypeEnum type = UNKONW;
         switch (value) {
             case 4: // 限时包邮
-                glate = ACTIVE_SHARE_LIMIT;
+                type = ACTIVE_SHARE_LIMIT;
                 break;
             case 5: // 限时团购
-                glate = ACTIVE_GROUP_BUY;
+                type = ACTIVE_GROUP_BUY;
                 break;
         }
-        return glate;
+        return type;
     }
 
     /**

@@ -28,37 +28,37 @@ public enum GLOrderStatusEnum {
      * all-orders filter instead of failing.
      */
     public static GLOrderStatusEnum valueOf(int value) {
-        GLOrderStatusEnum glose = ORDER_ALL;
+        GLOrderStatusEnum type = ORDER_ALL;
         switch (value) {
             case 1: //待付款
-                glose = ORDER_STATUS_CREATE;
+                type = ORDER_STATUS_CREATE;
                 break;
             case 2: // 待发货
-                glose = ORDER_STATUS_WAIT_SEND;
+                type = ORDER_STATUS_WAIT_SEND;
                 break;
             case 3: // 待确认收货
-                glose = ORDER_STATUS_WAIT_CONFIRM;
+                type = ORDER_STATUS_WAIT_CONFIRM;
                 break;
             case 4: //已关闭
-                glose = ORDER_STATUS_CLOSE;
+                type = ORDER_STATUS_CLOSE;
                 break;
             case 5: //成功完成
-                glose = ORDER_STATUS_FINISH;
+                type = ORDER_STATUS_FINISH;
                 break;
             case 6: //退款
-                glose = ORDER_STATUS_REFUND;
+                type = ORDER_STATUS_REFUND;
                 break;
             case 7: // 已评价
-                glose = ORDER_STATUS_COMMENT;
+                type = ORDER_STATUS_COMMENT;
                 break;
             case -99://支付过期
-                glose = ORDER_STATUS_PAY_EXPIRE;
+                type = ORDER_STATUS_PAY_EXPIRE;
                 break;
             case 8: // 退款中
-                glose = ORDER_STATUS_REFUNDING;
+                type = ORDER_STATUS_REFUNDING;
                 break;
         }
-        return glose;
+        return type;
     }
 
     public String readableName() {

@@ -18,19 +18,19 @@ public enum GLPayResultStatusEnum {
      * for 1, 2, 3 and -2.
      */
     public static GLPayResultStatusEnum valueOf(int value) {
-        GLPayResultStatusEnum glprse = PAY_UNKOWN;
+        GLPayResultStatusEnum type = PAY_UNKOWN;
         switch (value) {
             case 1:
-                glprse = PAY_SUCCESS;
+                type = PAY_SUCCESS;
                 break;
             case 2:
-                glprse = PAY_FAILED;
+                type = PAY_FAILED;
                 break;
             case 3:
-                glprse = PAY_CANCEL;
+                type = PAY_CANCEL;
                 break;
         }
-        return glprse;
+        return type;
     }
 
 

@@ -19,22 +19,22 @@ public enum GLPaymentPayTypeEnum {
      * order payment rather than rejected.
      */
     public static GLPaymentPayTypeEnum valueOf(int value) {
-        GLPaymentPayTypeEnum glppte = PAY_ORDER;
+        GLPaymentPayTypeEnum type = PAY_ORDER;
         switch (value) {
             case 0:
-                glppte = PAY_ORDER;
+                type = PAY_ORDER;
                 break;
             case 1:
-                glppte = PAY_REPLENISHMENT;
+                type = PAY_REPLENISHMENT;
                 break;
             case 2:
-                glppte = PAY_TARIFF;
+                type = PAY_TARIFF;
                 break;
             case 3:
-                glppte = PAY_VIP;
+                type = PAY_VIP;
                 break;
         }
-        return glppte;
+        return type;
     }
 
     public String readableName() {

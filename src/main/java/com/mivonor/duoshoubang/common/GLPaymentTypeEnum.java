@@ -20,25 +20,25 @@ public enum  GLPaymentTypeEnum {
      * maps 4 to PAY_APPLEPAY and unlisted codes to PAY_UNKOWN.
      */
     public static GLPaymentTypeEnum valueOf(int value) {
-        GLPaymentTypeEnum glpte = PAY_UNIONPAY;
+        GLPaymentTypeEnum type = PAY_UNIONPAY;
         switch (value) {
             case -1:
-                glpte = PAY_UNKOWN;
+                type = PAY_UNKOWN;
                 break;
             case 1:
-                glpte = PAY_ALIPAY;
+                type = PAY_ALIPAY;
                 break;
             case 2:
-                glpte = PAY_WXPAY;
+                type = PAY_WXPAY;
                 break;
             case 3:
-                glpte = PAY_UNIONPAY;
+                type = PAY_UNIONPAY;
                 break;
             case 5:
-                glpte = PAY_LIANLIAN;
+                type = PAY_LIANLIAN;
                 break;
         }
-        return glpte;
+        return type;
     }
 
     /**
@@ -46,25 +46,25 @@ public enum  GLPaymentTypeEnum {
      * stay unknown.
      */
     public static GLPaymentTypeEnum valueOf1(int value) {
-        GLPaymentTypeEnum glpte = PAY_UNKOWN;
+        GLPaymentTypeEnum type = PAY_UNKOWN;
         switch (value) {
             case 1:
-                glpte = PAY_ALIPAY;
+                type = PAY_ALIPAY;
                 break;
             case 2:
-                glpte = PAY_WXPAY;
+                type = PAY_WXPAY;
                 break;
             case 3:
-                glpte = PAY_UNIONPAY;
+                type = PAY_UNIONPAY;
                 break;
             case 4:
-                glpte = PAY_APPLEPAY;
+                type = PAY_APPLEPAY;
                 break;
             case 5:
-                glpte = PAY_LIANLIAN;
+                type = PAY_LIANLIAN;
                 break;
         }
-        return glpte;
+        return type;
     }
 
     public String readableName() {

@@ -77,116 +77,116 @@ public enum GLRelateTypeEnum {
      * constant is never produced from an int.
      */
     public static GLRelateTypeEnum valueOf(int value) {
-        GLRelateTypeEnum glrte = UNKOWN;
+        GLRelateTypeEnum type = UNKOWN;
         switch (value) {
             case 1:
-                glrte = GOODS_DETAIL;
+                type = GOODS_DETAIL;
                 break;
             case 2:
-                glrte = BRAND;
+                type = BRAND;
                 break;
             case 3:
-                glrte = WEB;
+                type = WEB;
                 break;
             case 4:
-                glrte = FIRST_CATEGORY;
+                type = FIRST_CATEGORY;
                 break;
             case 5:
-                glrte = SECOND_CATEGORY;
+                type = SECOND_CATEGORY;
                 break;
             case 6:
-                glrte = AUTHOR_REC;
+                type = AUTHOR_REC;
                 break;
             case 7:
-                glrte = BEST_POSTS_DETAIL;
+                type = BEST_POSTS_DETAIL;
                 break;
             case 8:
-                glrte = LOVE_POST_DETAIL;
+                type = LOVE_POST_DETAIL;
                 break;
             case 9:
-                glrte = SOCIAL_USER_CENTER;
+                type = SOCIAL_USER_CENTER;
                 break;
             case 10:
-                glrte = SHOP;
+                type = SHOP;
                 break;
             case 11:
-                glrte = KEYWORD;
+                type = KEYWORD;
                 break;
             case 12:
-                glrte = LOGIN;
+                type = LOGIN;
                 break;
             case 13:
-                glrte = WORTHY_DETAIL;
+                type = WORTHY_DETAIL;
                 break;
             case 14:
-                glrte = SHOPPING_CART;
+                type = SHOPPING_CART;
                 break;
             case 15:
-                glrte = COUPON_CODE;
+                type = COUPON_CODE;
                 break;
             case 16:
-                glrte = WORTHY_COMMENT_DETAIL;
+                type = WORTHY_COMMENT_DETAIL;
                 break;
             case 17:
-                glrte = SNYC_ACTIVITY;
+                type = SNYC_ACTIVITY;
                 break;
             case 18:
-                glrte = MASK_KEY;
+                type = MASK_KEY;
                 break;
             case 19:
-                glrte = ORDER_DETAIL;
+                type = ORDER_DETAIL;
                 break;
             case 20:
-                glrte = NATIONAL_PAVILION;
+                type = NATIONAL_PAVILION;
                 break;
             case 21:
-                glrte = SYSTEM_BROWSER;
+                type = SYSTEM_BROWSER;
                 break;
             case 22:
-                glrte = JUNTUAN_TOPIC_DETAIL;
+                type = JUNTUAN_TOPIC_DETAIL;
                 break;
             case 30:
-                glrte = SHOW_DIALOG;
+                type = SHOW_DIALOG;
                 break;
 
             case 91:
-                glrte = CONTACT_SERVICE;
+                type = CONTACT_SERVICE;
                 break;
             case 92:
-                glrte = ADDRESS;
+                type = ADDRESS;
                 break;
             case 94:
-                glrte = MY_GROUP_BUY;
+                type = MY_GROUP_BUY;
                 break;
             case 95:
-                glrte = GROUP_BUY_LIST;
+                type = GROUP_BUY_LIST;
                 break;
             case 96:
-                glrte = VIP_PACKAGE;
+                type = VIP_PACKAGE;
                 break;
             case 97:
-                glrte = VIP_CENTER;
+                type = VIP_CENTER;
                 break;
             case 98:
-                glrte = HOME_TAB;
+                type = HOME_TAB;
                 break;
             case 99:
-                glrte = COUPON;
+                type = COUPON;
                 break;
 
             case 101:
-                glrte = FANS;
+                type = FANS;
                 break;
             case 102:
-                glrte = ORDER_LIST;
+                type = ORDER_LIST;
                 break;
             case 103:
-                glrte = SELL_DETAIL_LIST;
+                type = SELL_DETAIL_LIST;
                 break;
             case 104:
-                glrte = SHOP_SETTING;
+                type = SHOP_SETTING;
                 break;
         }
-        return glrte;
+        return type;
     }
 }

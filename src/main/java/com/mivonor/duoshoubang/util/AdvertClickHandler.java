@@ -35,9 +35,9 @@ public class AdvertClickHandler {
             viewPageDataModel = new GLViewPageDataModel();
         }
 
-        GLRelateTypeEnum glrte = GLRelateTypeEnum
+        GLRelateTypeEnum type = GLRelateTypeEnum
                 .valueOf(basePageJumpDataModel.getRelateType());
-        switch (glrte) {
+        switch (type) {
             case GOODS_DETAIL:// 分享详情
                 ActivityNavigator.openGoodsDetail(context,
                         basePageJumpDataModel.getShareId(),

@@ -227,12 +227,12 @@ public class GLOrderGoodsItemView extends LinearLayout implements ClickUtil.OnNo
                     flFloat.setVisibility(VISIBLE);
                     tvFloatText.setText(packageNo);
                 }
-                GLOrderStatusEnum glose = GLOrderStatusEnum.valueOf(subOrderPOJO.getSubOrderStatus());
-                switch (glose) {
+                GLOrderStatusEnum type = GLOrderStatusEnum.valueOf(subOrderPOJO.getSubOrderStatus());
+                switch (type) {
                     case ORDER_STATUS_REFUND:
                     case ORDER_STATUS_REFUNDING:
                         tvRefundStatusBtn.setVisibility(VISIBLE);
-                        tvRefundStatusBtn.setText(glose.readableName());
+                        tvRefundStatusBtn.setText(type.readableName());
                         break;
                     // Both awaiting-confirmation and finished sub-orders offer logistics, but only
                     // when the sub-order id is positive.
