@@ -50,16 +50,16 @@ public class EnvelopeCodec {
         return reqEnvelop;
     }
 
-    public static String openEnvelope(String bravoEnvelope, String alphRsaPubKey) {
+    public static String openEnvelope(String envelope, String rsaPubKey) {
         try {
-            if (TextUtils.isEmpty(bravoEnvelope)) {
+            if (TextUtils.isEmpty(envelope)) {
                 return EnvelopeCrypto.ENCRYPT_MSG_ERROR;
             }
-            SDKSecurityEnvelop envelop = new Gson().fromJson(bravoEnvelope, SDKSecurityEnvelop.class);
+            SDKSecurityEnvelop envelop = new Gson().fromJson(envelope, SDKSecurityEnvelop.class);
             if (!"1.0.0".equals(envelop.getSdkKeyVersion())) {
                 return EnvelopeCrypto.KEY_VERSION_ERROR;
             }
-            String txnEnvelop = EnvelopeCrypto.decryptEnvelope(alphRsaPubKey, envelop.getEncrypt());
+            String txnEnvelop = EnvelopeCrypto.decryptEnvelope(rsaPubKey, envelop.getEncrypt());
             if (verifySign(txnEnvelop)) {
                 String[] elements = txnEnvelop.split("\\&");
                 String payload = elements[1];

@@ -14,17 +14,17 @@ public class EnvelopeCrypto {
     public static final String KEY_VERSION_ERROR = "LLSDK_KEY_VERSION_ERROR";
     public static final String ENCRYPT_MSG_ERROR = "ENCRYPT_MSG_ERROR";
 
-    public static String decryptEnvelope(String alphRsaPublicKey, String bravoEnvelope) {
+    public static String decryptEnvelope(String alphRsaPublicKey, String envelope) {
         // error code returned for invalid input, a failed check or any exception
         String result = "9002";
         try {
             if (TextUtils.isEmpty(alphRsaPublicKey)) {
                 return "9002";
-            } else if (TextUtils.isEmpty(bravoEnvelope)) {
+            } else if (TextUtils.isEmpty(envelope)) {
                 return "9002";
             } else {
-                String clearBravoEnvelope = new String(Base64.decode(bravoEnvelope, 2), CHARSET);
-                String[] elements = clearBravoEnvelope.split("\\$");
+                String clearEnvelope = new String(Base64.decode(envelope, 2), CHARSET);
+                String[] elements = clearEnvelope.split("\\$");
                 if (5 != elements.length) {
                     return "9002";
                 }
