@@ -970,7 +970,6 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 break;
             case 5002:
                 setFullSpan(holder.itemView);
-                DefaultImageHolder imgHolder = (DefaultImageHolder) holder;
                 break;
             default:
                 break;

@@ -43,7 +43,7 @@ public class GLStaticResourceUtil extends com.mivonor.duoshoubang.base.BaseCache
         if (null == instance) {
             synchronized (GLStaticResourceUtil.class) {
                 if (null == instance) {
-                    instance = new GLStaticResourceUtil("static_resource_V1", false, true);
+                    instance = new GLStaticResourceUtil(FILE_NAME, false, true);
                 }
             }
         }
