@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.mivonor.duoshoubang.R;
@@ -836,4 +837,25 @@ public class ImageUtil {
 		return host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
 				.zone(new FixedZone(new String[]{host})).useHttps(false).build());
 	}
+
+    public static void updatePlaceholder(ImageView imageView) {
+        if (imageView != null) {
+            String imagePlaceHolder = "";
+
+            // A blank name or a resource id of 0 hides the view. The placeholder shows only for a
+            // non-zero id.
+            if (TextUtils.isEmpty(imagePlaceHolder.trim())) {
+                imageView.setVisibility(View.GONE);
+            } else {
+                int resourceId = ImageUtil.getDrawableResId(imagePlaceHolder);
+
+                if (resourceId == 0) {
+                    imageView.setVisibility(View.GONE);
+                } else {
+                    imageView.setVisibility(View.VISIBLE);
+                    imageView.setImageResource(resourceId);
+                }
+            }
+        }
+    }
 }
