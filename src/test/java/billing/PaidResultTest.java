@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The paid branch of the pay result (job E9), with the billing stand-in switched to paid. */
+/** The paid branch of the pay result, with the billing stand-in switched to paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class PaidResultTest {

@@ -73,7 +73,7 @@ import instalserver.InstalServer;
 import instalserver.Paid;
 
 /**
- * The instalment jobs J1-J17 (open, card, four elements, supplementary data, SMS code, approval,
+ * The instalment jobs (open, card, four elements, supplementary data, SMS code, approval,
  * pay, back), from the shop's payment screen, against the shop and instalment stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j1_opensFromThePaymentScreenAndShowsTheOrder() throws Exception {
+    public void opensFromThePaymentScreenAndShowsTheOrder() throws Exception {
         Activity page = open(SMALL);
         assertNotNull(find(page, "￥459"));
         assertNotNull(find(page, "多收帮"));
@@ -110,7 +110,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j1_aTokenTheShopDidNotIssueEndsThePage() throws Exception {
+    public void aTokenTheShopDidNotIssueEndsThePage() throws Exception {
         String orderNum = order(SMALL);
         Activity page = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LLInstalmentActivity.class)
                 .putExtra("initInfo", "{\"token\":\"0f0f\",\"orderNo\":\"" + orderNum + "\",\"oidTraderNo\":\"201900000001\"}")
@@ -121,7 +121,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j2_aDebitCardOfAListedBankShowsItsBank() throws Exception {
+    public void aDebitCardOfAListedBankShowsItsBank() throws Exception {
         Activity page = open(SMALL);
         EditText card = (EditText) find(page, "请输入储蓄卡卡号");
         card.setText(CARD);
@@ -132,7 +132,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j2_otherCardsAreRefused() throws Exception {
+    public void otherCardsAreRefused() throws Exception {
         Activity page = open(SMALL);
         EditText card = (EditText) find(page, "请输入储蓄卡卡号");
         card.setText(CARD);
@@ -148,7 +148,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j3_fourElementsOfALargeOrderAskForMoreData() throws Exception {
+    public void fourElementsOfALargeOrderAskForMoreData() throws Exception {
         Activity page = open(LARGE);
         submit(page, CARD, ADULT, null);
         Intent next = started(page, LLInfoActivity.class);
@@ -161,7 +161,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j3_aFormNotFilledOrAMinorIsRefused() throws Exception {
+    public void aFormNotFilledOrAMinorIsRefused() throws Exception {
         Activity page = open(SMALL);
         ((EditText) find(page, "请输入储蓄卡卡号")).setText(CARD);
         click(find(page, "下一步"));
@@ -173,7 +173,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j4_aSmallOrderAppliesAndTheSmsCodeScreenFollows() throws Exception {
+    public void aSmallOrderAppliesAndTheSmsCodeScreenFollows() throws Exception {
         Activity page = open(SMALL);
         submit(page, CARD, ADULT, null);
         started(page, LLVerifyCodeActivity.class);
@@ -187,7 +187,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j5_theBankListAndTheChosenBank() throws Exception {
+    public void theBankListAndTheChosenBank() throws Exception {
         Activity page = open(SMALL);
         click(find(page, "支持银行列表"));
         Activity banks = next(page, LLBankListActivity.class);
@@ -200,7 +200,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j6_agreementsAndTheInfoPageOpenInTheBrowser() throws Exception {
+    public void agreementsAndTheInfoPageOpenInTheBrowser() throws Exception {
         Activity page = open(SMALL);
         click(find(page, "《分期付款协议》"));
         assertEquals("https://static.provider.example/instalment/agreement/instalment.html", started(page, LLBrowserActivity.class).getStringExtra("url"));
@@ -215,7 +215,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j7_eachFieldExplainsItself() throws Exception {
+    public void eachFieldExplainsItself() throws Exception {
         Activity page = open(SMALL);
         String[] titles = {"银行卡说明", "持卡人说明", "身份证号说明"};
         List<TextView> helps = all(page.getWindow().getDecorView(), "?", new ArrayList<TextView>());
@@ -229,7 +229,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j8_theRepaymentPlanOfTheChosenPlan() throws Exception {
+    public void theRepaymentPlanOfTheChosenPlan() throws Exception {
         Activity page = open(SMALL);
         click(find(page, "6期　每期￥79.71"));
         click(find(page, "查看还款计划"));
@@ -241,7 +241,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j9_theSupplementaryDataThenTheApplication() throws Exception {
+    public void theSupplementaryDataThenTheApplication() throws Exception {
         Activity info = infoScreen();
         click(find(info, "下一步"));
         assertEquals("请先补充资料", ShadowToast.getTextOfLatestToast());
@@ -254,7 +254,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j10_idDataWithPhotos() throws Exception {
+    public void idDataWithPhotos() throws Exception {
         Activity info = infoScreen();
         Activity id = row(info, "身份证照片");
         click(find(id, "提交"));
@@ -266,7 +266,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j11_personalData() throws Exception {
+    public void personalData() throws Exception {
         Activity info = infoScreen();
         Activity person = row(info, "个人信息");
         click(find(person, "下一步"));
@@ -290,7 +290,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j12_theSmsCodeOnTheKeypad() throws Exception {
+    public void theSmsCodeOnTheKeypad() throws Exception {
         Activity sms = smsScreen(null);
         Button resend = (Button) find(sms, "60秒");
         assertFalse(resend.isEnabled());
@@ -311,7 +311,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j13_aReviewedPlanWaitsAndPolls() throws Exception {
+    public void aReviewedPlanWaitsAndPolls() throws Exception {
         Activity sms = smsScreen("12期　每期￥41");
         key(sms, provider.smsCode(orderNo(sms)));
         Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -324,7 +324,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j14_aPaidPaymentShowsTheSuccessScreen() throws Exception {
+    public void aPaidPaymentShowsTheSuccessScreen() throws Exception {
         Paid.set(true);
         Activity done = paid();
         assertNotNull(find(done, "分期付款成功"));
@@ -333,7 +333,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j15_aPaidOrderOpensTheSuccessScreenThenTheOrderList() throws Exception {
+    public void aPaidOrderOpensTheSuccessScreenThenTheOrderList() throws Exception {
         Paid.set(true);
         String orderNum = orderNo(paid());
         Activity page = payFromShop(orderNum);
@@ -347,7 +347,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j16_aNetworkFaultEndsOnTheFailureScreen() throws Exception {
+    public void aNetworkFaultEndsOnTheFailureScreen() throws Exception {
         Activity sms = smsScreen(null);
         System.setProperty("installment.base.url", "http://127.0.0.1:1/sdk_api/");
         key(sms, "123456");
@@ -359,7 +359,7 @@ public class InstalmentJobsTest {
     }
 
     @Test
-    public void j17_backLeavesTheScreen() throws Exception {
+    public void backLeavesTheScreen() throws Exception {
         Activity page = open(SMALL);
         click(find(page, "返回"));
         assertTrue(page.isFinishing());

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs B1-B5 against the shop stand-in. */
+/** Account jobs against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -76,7 +76,7 @@ public class AccountJobsTest {
         Host.idle(1600);
         RegisterActivity register = (RegisterActivity) Host.follow(login);
         assertEquals("13900000009", text(register, R.id.phone));
-        // B3: the protocol line's link opens the agreement in the web view.
+        // the protocol line's link opens the agreement in the web view.
         TextView protocol = register.findViewById(R.id.protocol);
         assertEquals("注册即表示同意《用户协议》", protocol.getText().toString());
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);

@@ -72,7 +72,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Shop owner jobs G1-G12, logged in as the seeded owner. */
+/** Shop owner jobs, logged in as the seeded owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerJobsTest {
 

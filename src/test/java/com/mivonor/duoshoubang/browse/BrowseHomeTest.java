@@ -59,7 +59,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** Jobs C1, C2, C10 and C11: the home feed, scanning a code, and the home modules' own lists. */
+/** Jobs: the home feed, scanning a code, and the home modules' own lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BrowseHomeTest {
@@ -162,7 +162,7 @@ public class BrowseHomeTest {
         assertNotNull(Ui.find(board.getContentView(), "小安的海淘店：海外同步活动"));
     }
 
-    // ------------------------------------------------------------------ C2
+    // ------------------------------------------------------------------ scanning a code
 
     private static String picture;
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C3 to C9: categories, brands and shops A–Z, search, goods lists, activity and author pages. */
+/** Jobs: categories, brands and shops A–Z, search, goods lists, activity and author pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BrowseListTest {

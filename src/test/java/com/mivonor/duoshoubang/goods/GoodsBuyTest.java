@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs D5, D6, D8 and D9: choosing spec and count, the size chart, add to cart and buy now. */
+/** Jobs: choosing spec and count, the size chart, add to cart and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBuyTest {
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs D1-D4 and D7: the goods detail, what lies below it, its big images and its shop sheet. */
+/** Jobs: the goods detail, what lies below it, its big images and its shop sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

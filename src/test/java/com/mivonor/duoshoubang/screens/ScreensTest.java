@@ -197,7 +197,7 @@ public class ScreensTest {
         on(a + "IncomDrawActivity", h -> h.startActivity(new Intent(h, Class.forName(a + "IncomDrawActivity"))
                 .putExtra("remainingSum", 320.5).putExtra("depositRule", "满50元可提现")));
         on(a + "IncomeActivity", h -> ActivityNavigator.openIncome(h, pdm));
-        // No stand-in path answers a web-card author list yet (C10): its first request fails.
+        // No stand-in path answers a web-card author list yet: its first request fails.
         on(a + "LightWastefulActivity", h -> ActivityNavigator.openLightWasteful(h,
                 "index/web_card.html?cardId=1&page=", 1.5, "精选达人", pdm));
         on(a + "LoginActivity", h -> ActivityNavigator.openLogin(h));

@@ -66,7 +66,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Service and web jobs I1-I4: the customer service chat with its goods
+ * Service and web jobs: the customer service chat with its goods
  * header, choosing goods to send, the web page and the order tips dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class ServiceJobsTest {
         return Host.launch(shadowOf(detail).getNextStartedActivity());
     }
 
-    // I1: a text typed in the chat shows in the conversation.
+    // a text typed in the chat shows in the conversation.
     @Test
     public void typedMessageShowsInConversation() throws Exception {
         login("13800000002");
@@ -158,8 +158,8 @@ public class ServiceJobsTest {
         assertTrue(((ImageView) list.getChildAt(last)).getDrawable() != null);
     }
 
-    // I1: opened from the goods page, the goods header sends the goods card and buys now (D9);
-    // its cart button (D8) is run by the goods jobs' test.
+    // opened from the goods page, the goods header sends the goods card and buys now;
+    // its cart button is run by the goods jobs' test.
     @Test
     public void goodsHeaderSendsCardAndBuysNow() {
         login("13800000001");
@@ -187,7 +187,7 @@ public class ServiceJobsTest {
         assertEquals(1, model.getBuyNum());
     }
 
-    // I1 rule: the header of sold-out goods offers only the link, no cart and no buying.
+    // rule: the header of sold-out goods offers only the link, no cart and no buying.
     @Test
     public void soldOutGoodsHeaderOffersOnlyTheLink() {
         login("13800000001");
@@ -219,7 +219,7 @@ public class ServiceJobsTest {
         return ((TextView) choose.findViewById(R.id.tvRight)).getText().toString();
     }
 
-    /** Puts one piece of goods in the logged-in user's cart, as the cart request of D8 does. */
+    /** Puts one piece of goods in the logged-in user's cart, as the cart request does. */
     private void addToCart(long shareId, long skuId, String colour) {
         Map<String, Object> cart = new LinkedHashMap<>();
         cart.put("userId", UserPreferences.getUserId(app));
@@ -235,7 +235,7 @@ public class ServiceJobsTest {
                 .toBlocking().first();
     }
 
-    // I2: "share goods" in the chat lists purchases and cart; the picks come back as goods cards.
+    // "share goods" in the chat lists purchases and cart; the picks come back as goods cards.
     @Test
     public void chosenGoodsComeBackAsCardsInChat() {
         login("13800000002");
@@ -277,7 +277,7 @@ public class ServiceJobsTest {
         assertTrue(shown.contains("Kumo Mart"));
     }
 
-    // I2 rule: picks stop at the most the caller allows.
+    // rule: picks stop at the most the caller allows.
     @Test
     public void picksStopAtTheLimit() {
         login("13800000002");
@@ -306,7 +306,7 @@ public class ServiceJobsTest {
         return out;
     }
 
-    // I3: a help page: its offline package is asked for, in-page links route, tel: dials and the
+    // a help page: its offline package is asked for, in-page links route, tel: dials and the
     // menu hands the page to the browser.
     @Test
     public void webPageRoutesLinksDialsAndOpensInBrowser() {
@@ -353,7 +353,7 @@ public class ServiceJobsTest {
         return handled;
     }
 
-    // I3: a page outside the offline list loads as it is, with nothing to download.
+    // a page outside the offline list loads as it is, with nothing to download.
     @Test
     public void pageWithoutOfflinePackageLoadsDirectly() {
         GLStaticResourceUtil.getInstance().init(app);
@@ -364,7 +364,7 @@ public class ServiceJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    // I4: the order tips shown on settling; "don't remind" keeps them from showing again.
+    // the order tips shown on settling; "don't remind" keeps them from showing again.
     @Test
     public void orderTipsDontRemindIsKept() {
         login("13800000001");

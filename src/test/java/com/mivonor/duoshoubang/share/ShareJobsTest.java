@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Share jobs H1-H6: links and posters of the activity, author and
+ * Share jobs: links and posters of the activity, author and
  * goods pages, the order share reward and the web page share. The share SDK stand-in ends each
  * share with a cancel.
  */
@@ -166,7 +166,7 @@ public class ShareJobsTest {
         return dialog != null && dialog.isShowing();
     }
 
-    // H1: the activity page's share board, shared to WeChat Moments; the share ends in a cancel.
+    // the activity page's share board, shared to WeChat Moments; the share ends in a cancel.
     @Test
     public void activityLinkToMomentsThenPoster() {
         login("13800000001");
@@ -188,7 +188,7 @@ public class ShareJobsTest {
         assertFalse(popup().isShowing());
         assertFalse(progressShowing());
 
-        // H3: its "image-text" choice, from the collapsed header's title bar, builds the activity
+        // its "image-text" choice, from the collapsed header's title bar, builds the activity
         // poster and shares it as an image.
         showing(page, false, R.id.icon_share, R.id.rlRightLayout).performClick();
         waitFor(() -> popup().isShowing());
@@ -201,7 +201,7 @@ public class ShareJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // H1: the brand list shares as a brand (type 5), the shop list as a shop (type 4), whether
+    // the brand list shares as a brand (type 5), the shop list as a shop (type 4), whether
     // opened by its mask or from a home tile.
     @Test
     public void brandAndShopListsShareTheirLinks() {
@@ -239,7 +239,7 @@ public class ShareJobsTest {
         return tile;
     }
 
-    // H1 rests on a login: without one the share opens the login screen and asks nothing.
+    // The share rests on a login: without one the share opens the login screen and asks nothing.
     @Test
     public void shareWithoutLoginOpensLogin() {
         Activity page = open(() -> ActivityNavigator.openSeriesRecommend(app, 601L, null));
@@ -250,7 +250,7 @@ public class ShareJobsTest {
         assertNull(popup());
     }
 
-    // H3: the author page's "image-text" choice builds the poster and shares it as an image.
+    // the author page's "image-text" choice builds the poster and shares it as an image.
     @Test
     public void authorPosterIsSavedAndSharedAsImage() {
         login("13800000001");
@@ -278,7 +278,7 @@ public class ShareJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // H1 and H2: the goods page's board shares the goods link to a WeChat friend; its image-text
+    // the goods page's board shares the goods link to a WeChat friend; its image-text
     // choice opens the goods poster.
     @Test
     public void goodsLinkToFriendAndImageTextOpensPoster() {
@@ -309,7 +309,7 @@ public class ShareJobsTest {
         assertEquals(1001L, poster.getLongExtra("shareId", 0));
     }
 
-    // H2: the goods poster, opened as the goods page's share board opens it.
+    // the goods poster, opened as the goods page's share board opens it.
     @Test
     public void goodsPosterIsSavedThenSharedToWeChat() {
         login("13800000001");
@@ -333,7 +333,7 @@ public class ShareJobsTest {
         assertEquals(saved, ReflectionHelpers.getField(shared(util, "mMedia"), "mFile"));
     }
 
-    // H2 error path: the poster of goods the server doesn't know shows its answer and stays empty.
+    // error path: the poster of goods the server doesn't know shows its answer and stays empty.
     @Test
     public void posterOfUnknownGoodsShowsServerAnswer() {
         login("13800000001");
@@ -361,7 +361,7 @@ public class ShareJobsTest {
         return link;
     }
 
-    // H4: a link to a finished order opens the order list with its share reward board.
+    // a link to a finished order opens the order list with its share reward board.
     @Test
     public void finishedOrderOffersShareRewardBoard() {
         login("13800000002");
@@ -394,7 +394,7 @@ public class ShareJobsTest {
                 Host.server().lastPost("order/order_share_income.html").get("subOrderId"));
     }
 
-    // H4: the second item of the board can be picked, and it is the one shared.
+    // the second item of the board can be picked, and it is the one shared.
     @Test
     public void secondItemOfTheBoardIsShared() {
         login("13800000001");
@@ -409,7 +409,7 @@ public class ShareJobsTest {
         assertEquals("Birch 防泼水双肩包", web(ReflectionHelpers.getField(list, "shareUtil"), "mTitle"));
     }
 
-    // H4: an order not finished yet: the app asks for its board, the server says no, no board shows.
+    // an order not finished yet: the app asks for its board, the server says no, no board shows.
     @Test
     public void unfinishedOrderOffersNoBoard() {
         login("13800000001");
@@ -430,7 +430,7 @@ public class ShareJobsTest {
         share.invoke(bridge, json);
     }
 
-    // H6: the page's script hands over what to share; the menu's share goes to WeChat, and the
+    // the page's script hands over what to share; the menu's share goes to WeChat, and the
     // cancel is reported back to the page.
     @Test
     public void webPageShareUsesPageContentAndTellsPageOfCancel() throws Exception {
@@ -460,7 +460,7 @@ public class ShareJobsTest {
         assertEquals("javascript:zhefengle.shareFail()", shadowOf(web).getLastLoadedUrl());
     }
 
-    // H6: a page that says "no" hides the share entry of the menu.
+    // a page that says "no" hides the share entry of the menu.
     @Test
     public void webPageCanTurnShareOff() throws Exception {
         Activity page = open(() -> ActivityNavigator.openWebView(app, "https://m.shop.example/sale/today", "今日特卖", true, null));

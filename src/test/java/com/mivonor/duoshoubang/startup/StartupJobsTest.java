@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start-up and system jobs A1–A9: from the launcher, or with the intent the
+ * Start-up and system jobs: from the launcher, or with the intent the
  * caller builds, against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a1_splashCountsDownAndSkipOpensMain() {
+    public void splashCountsDownAndSkipOpensMain() {
         returningUser();
         Activity splash = Host.launch(Host.launcherIntent());
         TextView skip = splash.findViewById(R.id.skipBtn);
@@ -102,7 +102,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a2_bootAdTapRunsItsJumpOnceMainOpens() {
+    public void bootAdTapRunsItsJumpOnceMainOpens() {
         returningUser();
         Activity splash = Host.launch(Host.launcherIntent());
         Host.until(() -> splash.findViewById(R.id.ivAdvertImage).getVisibility() == View.VISIBLE);
@@ -120,7 +120,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a2_withoutBootScreenMainOpensAfterTwoAndAHalfSeconds() throws Exception {
+    public void withoutBootScreenMainOpensAfterTwoAndAHalfSeconds() throws Exception {
         returningUser();
         seed("boot").add("bootScreen", new JsonArray());
         Activity splash = Host.launch(Host.launcherIntent());
@@ -134,7 +134,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a3_guideOnFirstStartOnly() {
+    public void guideOnFirstStartOnly() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         Activity splash = Host.launch(Host.launcherIntent());
         Host.until(() -> splash.findViewById(R.id.ivAdvertImage).getVisibility() == View.VISIBLE);
@@ -161,7 +161,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a4_mainAsksForDeniedPermissions() {
+    public void mainAsksForDeniedPermissions() {
         UserPreferences.setFirstStart(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity main = Host.launch(new Intent(app, MainActivity.class));
@@ -187,7 +187,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a5_staticResourcesRefreshTheFooterTabs() {
+    public void staticResourcesRefreshTheFooterTabs() {
         returningUser();
         GLStaticResourceUtil.getInstance().isExpired(new StaticResourcePOJO());
         Activity main = Host.launch(new Intent(app, MainActivity.class));
@@ -201,7 +201,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a6_newerReleaseOffersDownloadAndHandsApkToInstaller() throws Exception {
+    public void newerReleaseOffersDownloadAndHandsApkToInstaller() throws Exception {
         returningUser();
         // The same version as the installed app says nothing.
         assertEquals(seed("release").get("versionCode").getAsInt(),
@@ -230,7 +230,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a7_areaListCachedWithItsVersion() {
+    public void areaListCachedWithItsVersion() {
         returningUser();
         PrefsUtil.putInt(app, "address_version", 0);
         File cache = new File(FileUtil.getFilesDirPath(app) + "address.json");
@@ -251,7 +251,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a8_pushDialogOpenRunsTheJumpAndReportsIt() {
+    public void pushDialogOpenRunsTheJumpAndReportsIt() {
         returningUser();
         Host.launch(new Intent(app, MainActivity.class));
         IntentService receiver = Robolectric.buildService(IntentService.class).create().get();
@@ -277,7 +277,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void a9_webPackageDownloadShowsProgressAndUnpacks() throws Exception {
+    public void webPackageDownloadShowsProgressAndUnpacks() throws Exception {
         Map<String, Object> params = Collections.singletonMap("url", (Object) "https://m.shop.example/help/faq");
         UrlToHtmlPOJO html = ApiClient.getInstance().getApiService()
                 .fetchUrlToHtml("transform/url_to_html.html", ApiClient.buildParams(app, params))

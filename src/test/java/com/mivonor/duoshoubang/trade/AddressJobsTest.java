@@ -40,7 +40,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Address jobs F1-F3: the list with default and delete, choosing one for an order, adding and editing. */
+/** Address jobs: the list with default and delete, choosing one for an order, adding and editing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class AddressJobsTest {

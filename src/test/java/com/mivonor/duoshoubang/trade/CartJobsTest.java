@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Cart jobs E1-E4: the cart by shop with totals, selecting, counts, promotions, delete, settle. */
+/** Cart jobs: the cart by shop with totals, selecting, counts, promotions, delete, settle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class CartJobsTest {

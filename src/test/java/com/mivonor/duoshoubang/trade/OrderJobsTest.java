@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Settlement, payment and order jobs E5-E13. */
+/** Settlement, payment and order jobs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class OrderJobsTest {

@@ -112,7 +112,7 @@ public final class Shopper {
         Shopper.tap(cart, R.id.tvBalance);
         final Activity settlement = Host.follow(cart);
         Host.until(() -> Shopper.texts(settlement).contains("去支付"));
-        // the order tips (I4) open over it
+        // the order tips open over it
         Shopper.started(CustomDialogActivity.class);
         return settlement;
     }
