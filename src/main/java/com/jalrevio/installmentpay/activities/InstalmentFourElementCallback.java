@@ -18,9 +18,9 @@ import com.squareup.okhttp.Request;
 class InstalmentFourElementCallback extends ApiCallback<LLFourElementInfo> {
     final LLInstalmentActivity activity;
 
-    InstalmentFourElementCallback(LLInstalmentActivity a) {
+    InstalmentFourElementCallback(LLInstalmentActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
@@ -44,7 +44,7 @@ class InstalmentFourElementCallback extends ApiCallback<LLFourElementInfo> {
             this.activity.cardAgreed = true;
             // Clearing firstSubmit makes any later success response skip this block.
             this.activity.firstSubmit = false;
-            this.activity.holderAgreed = false;
+            this.activity.holderAgreed = true;
             this.activity.loadNextStep();
             return;
         }

@@ -339,10 +339,10 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
         switch (getItemViewType(position)) {
             case 0:
                 GLGoodsItemViewHolder goodsHolder = (GLGoodsItemViewHolder) holder;
-                StaggeredGridLayoutManager.LayoutParams sllp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                 // Goods cards take one column. This is reset explicitly because a recycled item
                 // view may have been set to full span.
-                sllp.setFullSpan(false);
+                layoutParams.setFullSpan(false);
                 goodsHolder.setValue(data.shareItem);
                 break;
             case 1:
@@ -358,7 +358,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 if (posterView != null) {
                     //海报已被添加到其他父布局时
                     if (posterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) posterView.getParent()).removeView(posterView);
                     }
                     customViewHolder.rootLayout.addView(posterView);
                 }

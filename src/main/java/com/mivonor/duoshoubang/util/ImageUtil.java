@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.mivonor.duoshoubang.R;
@@ -88,8 +89,11 @@ public class ImageUtil {
 	        o.inPurgeable = true;    
 	        o.inInputShareable = true;  
 	        b = BitmapFactory.decodeStream(in, null, o);  
+	        in.close();
 
 	    } catch (FileNotFoundException e) {  
+	    	e.printStackTrace();
+	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }    
 	    return b;  
@@ -262,6 +266,9 @@ public class ImageUtil {
 					LogUtil.debug(TAG, "getSDPathFromURI-->uri："+uri);
 					
 				     e.printStackTrace();
+				 } finally {
+					if (actualimagecursor != null && !actualimagecursor.isClosed())
+						actualimagecursor.close();
 				 }
 			  }
 		}
@@ -295,6 +302,14 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -318,6 +333,14 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -362,7 +385,6 @@ public class ImageUtil {
 		view.setMaxHeight(maxHeight); // 最大高度
 
 		Matrix matrix = new Matrix();
-		matrix.postScale(maxWidth, maxHeight);
 		view.setImageMatrix(matrix);
 	}
 	
@@ -408,8 +430,12 @@ public class ImageUtil {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int n;
-		while ((n = fis.read(b)) != -1) {
-			bos.write(b, 0, n);
+		try {
+			while ((n = fis.read(b)) != -1) {
+				bos.write(b, 0, n);
+			}
+		} finally {
+			fis.close();
 		}
 		buffer = bos.toByteArray();
 		bos.flush();
@@ -811,4 +837,25 @@ public class ImageUtil {
 		return host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
 				.zone(new FixedZone(new String[]{host})).useHttps(false).build());
 	}
+
+    public static void updatePlaceholder(ImageView imageView) {
+        if (imageView != null) {
+            String imagePlaceHolder = "";
+
+            // A blank name or a resource id of 0 hides the view. The placeholder shows only for a
+            // non-zero id.
+            if (TextUtils.isEmpty(imagePlaceHolder.trim())) {
+                imageView.setVisibility(View.GONE);
+            } else {
+                int resourceId = ImageUtil.getDrawableResId(imagePlaceHolder);
+
+                if (resourceId == 0) {
+                    imageView.setVisibility(View.GONE);
+                } else {
+                    imageView.setVisibility(View.VISIBLE);
+                    imageView.setImageResource(resourceId);
+                }
+            }
+        }
+    }
 }

@@ -273,7 +273,13 @@ public class UriJumpHandler {
                 String title = getQueryParam(data, "title");
                 //moreUrl，Base64编码
                 String moreUrl = getQueryParam(data, "moreUrl");
-                moreUrl = new String(Base64.decode(moreUrl, Base64.URL_SAFE));
+                if (!TextUtils.isEmpty(moreUrl)) {
+                    try {
+                        moreUrl = new String(Base64.decode(moreUrl, Base64.URL_SAFE));
+                    } catch (IllegalArgumentException e) {
+                        moreUrl = null;
+                    }
+                }
 
                 int authorImageType = NumberUtil.parseIntOrZero(getQueryParam(data, "authorImageType"));
                 openWebPage(context, layoutType, title, moreUrl, authorImageType);
@@ -433,10 +439,10 @@ public class UriJumpHandler {
     public static String getSavedRef(Context context) {
         SharedPreferences pref = context.getSharedPreferences(REF_STORAGE,
                 Context.MODE_PRIVATE);
-        String recombner = pref.getString("ref", "");
-        if (StringUtil.isBlank(recombner)) {
+        String ref = pref.getString("ref", "");
+        if (StringUtil.isBlank(ref)) {
             return null;
         }
-        return recombner;
+        return ref;
     }
 }

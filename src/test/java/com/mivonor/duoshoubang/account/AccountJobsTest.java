@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs B1-B5 against the shop stand-in. */
+/** Account jobs against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -76,7 +76,7 @@ public class AccountJobsTest {
         Host.idle(1600);
         RegisterActivity register = (RegisterActivity) Host.follow(login);
         assertEquals("13900000009", text(register, R.id.phone));
-        // B3: the protocol line's link opens the agreement in the web view.
+        // the protocol line's link opens the agreement in the web view.
         TextView protocol = register.findViewById(R.id.protocol);
         assertEquals("注册即表示同意《用户协议》", protocol.getText().toString());
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
@@ -110,9 +110,13 @@ public class AccountJobsTest {
     @Test
     public void passwordLogin() {
         LoginActivity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.phone, OWNER);
+        type(login, R.id.code, "1234");
+        assertTrue(login.findViewById(R.id.login).isEnabled());
         click(login, R.id.login_method);
         assertEquals("验证码登录", text(login, R.id.login_method));
-        type(login, R.id.phone, OWNER);
+        // the button follows the new mode: no password yet
+        assertFalse(login.findViewById(R.id.login).isEnabled());
         type(login, R.id.password, "12345");
         assertFalse(login.findViewById(R.id.login).isEnabled());
         type(login, R.id.password, "654321");

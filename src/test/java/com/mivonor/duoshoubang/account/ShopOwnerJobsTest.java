@@ -72,7 +72,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Shop owner jobs G1-G12, logged in as the seeded owner. */
+/** Shop owner jobs, logged in as the seeded owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerJobsTest {
 
@@ -188,6 +188,11 @@ public class ShopOwnerJobsTest {
         click(profit, R.id.save);
         untilToast("利润比例不能为空");
 
+        // a new value replaces the field's text, and a second point is refused
+        type(profit, R.id.profit_input, "1");
+        type(profit, R.id.profit_input, "2.3");
+        ((android.widget.EditText) profit.findViewById(R.id.profit_input)).getText().append("1.5");
+        assertEquals("2.3", text(profit, R.id.profit_input));
         type(profit, R.id.profit_input, "15");
         click(profit, R.id.save);
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -204,7 +209,7 @@ public class ShopOwnerJobsTest {
         IncomeActivity income = openIncome();
         Host.until(() -> "366.40".equals(text(income, R.id.tvBalanceYun)));
         assertEquals("预收益：59.90", text(income, R.id.tvPreincomeAmount));
-        assertEquals(Arrays.asList("买家小白", "订单金额：¥599.0", "利润：¥59.90"), page(income, 0));
+        assertEquals(Arrays.asList("买家小白", "订单金额：¥599.00", "利润：¥59.90"), page(income, 0));
         TabLayout tabs = income.findViewById(R.id.stlSlidingTabs);
         assertEquals("已到账收益", tabs.getTabAt(1).getText().toString());
         // each tab keeps a 60dp margin on both sides
@@ -212,7 +217,7 @@ public class ShopOwnerJobsTest {
         assertEquals(DeviceUtil.dp2px(60), ((LinearLayout.LayoutParams) tab.getLayoutParams()).getMarginEnd());
         tabs.getTabAt(1).select();
         Host.idle(1000);
-        assertEquals(Arrays.asList("买家小白", "订单金额：¥459.0", "利润：¥45.90"), page(income, 1));
+        assertEquals(Arrays.asList("买家小白", "订单金额：¥459.00", "利润：¥45.90"), page(income, 1));
         click(income, R.id.tvRight);
         assertEquals(".activity.WebViewActivity", shadowOf(income).getNextStartedActivity().getComponent().getShortClassName());
     }
@@ -331,6 +336,17 @@ public class ShopOwnerJobsTest {
         Host.idle(0);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(shadowOf(sales).getNextStartedActivity().getBooleanExtra("isSelfOrder", true));
+        // a goods picture of the two-goods order, not the first row, opens that order
+        int row = 1;
+        while (list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.goods_layout) == null) {
+            list.scrollToPosition(++row);
+            Host.idle(0);
+        }
+        View order = list.findViewHolderForAdapterPosition(row).itemView;
+        click(order);
+        Object orderNum = shadowOf(sales).getNextStartedActivity().getExtras().get("param-value");
+        click(((RecyclerView) order.findViewById(R.id.goods_layout)).getChildAt(0));
+        assertEquals(orderNum, shadowOf(sales).getNextStartedActivity().getExtras().get("param-value"));
     }
 
     @Test

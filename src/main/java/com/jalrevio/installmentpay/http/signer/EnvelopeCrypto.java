@@ -2,6 +2,7 @@ package com.jalrevio.installmentpay.http.signer;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -13,17 +14,17 @@ public class EnvelopeCrypto {
     public static final String KEY_VERSION_ERROR = "LLSDK_KEY_VERSION_ERROR";
     public static final String ENCRYPT_MSG_ERROR = "ENCRYPT_MSG_ERROR";
 
-    public static String decryptEnvelope(String alphRsaPublicKey, String bravoEnvelope) {
+    public static String decryptEnvelope(String alphRsaPublicKey, String envelope) {
         // error code returned for invalid input, a failed check or any exception
         String result = "9002";
         try {
             if (TextUtils.isEmpty(alphRsaPublicKey)) {
                 return "9002";
-            } else if (TextUtils.isEmpty(bravoEnvelope)) {
+            } else if (TextUtils.isEmpty(envelope)) {
                 return "9002";
             } else {
-                String clearBravoEnvelope = new String(Base64.decode(bravoEnvelope, 2), CHARSET);
-                String[] elements = clearBravoEnvelope.split("\\$");
+                String clearEnvelope = new String(Base64.decode(envelope, 2), CHARSET);
+                String[] elements = clearEnvelope.split("\\$");
                 if (5 != elements.length) {
                     return "9002";
                 }
@@ -67,6 +68,7 @@ public class EnvelopeCrypto {
             String base64Result1 = Base64.encodeToString(digest2, 2);
             result = base64EncryptedMacKey + "$" + base64EncryptedAesKey + "$" + base64Iv + "$" + base64EncryptedText + "$" + base64Result1;
         } catch (Exception ex) {
+            Log.e("EnvelopeCrypto", "encryptEnvelope failed", ex);
         }
         return result;
     }
