@@ -26,11 +26,11 @@ import com.mivonor.duoshoubang.pojo.ReleasePOJO;
 import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.retrofit.ResultSubscriber;
 import com.mivonor.duoshoubang.util.DeviceUtil;
+import com.mivonor.duoshoubang.util.FileUtil;
 import com.mivonor.duoshoubang.util.ProgressDialogHelper;
 import com.mivonor.duoshoubang.util.ResourceUtil;
 import com.mivonor.duoshoubang.util.ToastUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -185,17 +185,6 @@ public class AppUpdater {
             return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return Integer.MAX_VALUE;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -365,8 +354,8 @@ public class AppUpdater {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                FileUtil.close(fos);
+                FileUtil.close(is);
                 if (conn != null) {
                     conn.disconnect();
                 }

@@ -189,7 +189,7 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
-    private static void close(java.io.Closeable c) {
+    public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();
