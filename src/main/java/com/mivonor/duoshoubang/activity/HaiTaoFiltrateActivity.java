@@ -106,14 +106,14 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
 
     /**
      * Static, so it is shared by every instance of this screen. It is read from the launch extras
-     * and cleared in onStop.
+     * and cleared when the screen closes.
      */
     public static String maskKey = null;
 
     public static final String MAINLY_KEY = "mainly";
 
     /**
-     * Static. It is set from the keyword page result and cleared in onStop.
+     * Static. It is set from the keyword page result and cleared when the screen closes.
      */
     public static String keyword = null;
 
@@ -921,9 +921,11 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
                     screenValues.initWithType();
 
                     removeFiltrateTag(null);
-                    refreshAll();
-
+                    // The entry values are restored before the reload, so the loaded pages and
+                    // the filter state agree.
                     resetFiltrate();
+
+                    refreshAll();
                     break;
                 case R.id.ll_trans_left:
                     allLayout.setVisibility(View.GONE);
@@ -1659,10 +1661,12 @@ public class HaiTaoFiltrateActivity extends BaseActivity implements GLSeriesReco
     protected void onStop()
     {
         super.onStop();
-        // The statics are cleared on every stop, including when a child page such as search is
-        // opened on top. After returning, maskKey used by brand_top_hot is null.
-        maskKey = null;
-        keyword = null;
+        // The statics are cleared when the screen closes. A child page such as search opened on
+        // top leaves them, so brand_top_hot still has maskKey after returning.
+        if (isFinishing()) {
+            maskKey = null;
+            keyword = null;
+        }
     }
 
     @Override

@@ -62,8 +62,8 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
     private static final int MSG_HIDE_SHARE = 0x002;
     private static final int MSG_SET_TITLE = 0x003;
     /**
-     * These are static, so every instance shares them. onStop and onDestroy reset both to null, so
-     * code that reads them after the activity has stopped gets null.
+     * These are static, so every instance shares them. A finishing stop and onDestroy reset both
+     * to null.
      */
     public static String url = "";
     public static String mTitle = "";
@@ -511,7 +511,7 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
     }
 
     private void openInBrowser() {
-        // This reads the static url, so after onStop it is null and the toast is shown.
+        // This reads the static url, so without one the toast is shown.
         if (url != null && !url.equals("")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -607,7 +607,10 @@ public class WebViewActivity extends BaseActivity implements PrevNextListener, C
     @Override
     protected void onStop() {
         super.onStop();
-        mTitle = null;
-        url = null;
+        // A screen that only goes to the background, or opens another web page, keeps the values.
+        if (isFinishing()) {
+            mTitle = null;
+            url = null;
+        }
     }
 }

@@ -95,6 +95,9 @@ public class GLShopCartAdapter
         if (mData == null) {
             mData = new ArrayList<>();
         }
+        // The rows are built in the background and handed to mData on the main thread, so a
+        // layout or bind never reads a list that is being refilled.
+        final List<GLShopCartDataModel> rows = new ArrayList<>();
 
         MyApplication.getInstance().getDataManager().execute(
             new BackgroundTask<Boolean>() {
@@ -110,10 +113,13 @@ public class GLShopCartAdapter
 
                     // Clearing comes only after removeDuplicates has read the old shopCarts.
                     // Clearing earlier would give it nothing to merge with, and the input would
-                    // pass through unchanged.
-                    mData.clear();
+                    // pass through unchanged. The disabled goods are counted again from the
+                    // merged carts.
                     shopCarts.clear();
                     shopCarts.addAll(cartData);
+                    if (disabledGoods != null) {
+                        disabledGoods.clear();
+                    }
 
                     // Rows are flattened per shop in a fixed order: the shop header, one row per
                     // item, an optional group-buy row, then one row per sales activity. A shop
@@ -129,7 +135,7 @@ public class GLShopCartAdapter
                         GLShopCartDataModel shopCartData = new GLShopCartDataModel(
                                 ViewTypeConstants.TYPE_SHOP);
                         shopCartData.setShopCartPOJO(shopCart);
-                        mData.add(shopCartData);
+                        rows.add(shopCartData);
 
                         for (ShopCartListPOJO cartItem : cartItems) {
                             // 购物车商品数据模型
@@ -138,14 +144,14 @@ public class GLShopCartAdapter
                             cartItemData.setShopCartListPOJO(cartItem);
 
                             if (cartItem.isDisabled()) {
-                                // disabledGoods is appended to here and emptied only by clear().
+                                // disabledGoods is emptied above and by clear().
                                 if (disabledGoods == null) {
                                     disabledGoods = new ArrayList<ShopCartListPOJO>();
                                 }
 
                                 disabledGoods.add(cartItem);
                             }
-                            mData.add(cartItemData);
+                            rows.add(cartItemData);
                         }
 
                         // 团购
@@ -153,7 +159,7 @@ public class GLShopCartAdapter
                             GLShopCartDataModel groupBuyData = new GLShopCartDataModel(
                                     ViewTypeConstants.TYPE_GROUP_BUY);
                             groupBuyData.setShopCartPOJO(shopCart);
-                            mData.add(groupBuyData);
+                            rows.add(groupBuyData);
                         }
 
                         // 促销活动
@@ -165,7 +171,7 @@ public class GLShopCartAdapter
                                         ViewTypeConstants.TYPE_SALES_ACTIVITY);
                                 salesData.setShopCartPOJO(shopCart);
                                 salesData.setSomeShopSalesActivitysPOJO(data);
-                                mData.add(salesData);
+                                rows.add(salesData);
                             }
                         }
                     }
@@ -180,13 +186,13 @@ public class GLShopCartAdapter
             new TaskStarter<Boolean>() {
                 @Override
                 public void start(TaskFuture<Boolean> future) {
-                    // A full refresh or a non-insert rebinds everything. Otherwise only the row at
-                    // position is announced as inserted.
-                    if (refreshAll || !isInsert) {
-                        notifyDataSetChanged();
-                    } else {
-                        notifyItemInserted(position);
+                    if (Boolean.TRUE.equals(future.get())) {
+                        mData.clear();
+                        mData.addAll(rows);
                     }
+                    // A merged page can add rows inside the shops already shown, not only at
+                    // position, so every refresh rebinds all rows.
+                    notifyDataSetChanged();
 
                     // future.get() is the value returned by run(): true when the rows were
                     // rebuilt, false when the input was empty.
@@ -349,6 +355,8 @@ public class GLShopCartAdapter
             }
 
             // 保存购物车促销活动
+            // A shop from cartData with no matching old shop has no map entry and keeps its own
+            // activities.
             List<SomeShopSalesActivitysPOJO> rawSalesEvents = salesMap.get(hashCode);
 
             List<SomeShopSalesActivitysPOJO> salesActivitys = new ArrayList<>();
@@ -372,14 +380,19 @@ public class GLShopCartAdapter
                         sharedActivityIds.addAll(shareIds);
                     }
 
-                    event.setMutexAct(mutexAct);
-                    event.setShareIds(sharedActivityIds);
+                    // An old activity missing from the new data has no union and keeps its ids.
+                    if (mutexActMap.containsKey(mutexShareCode)) {
+                        event.setMutexAct(mutexAct);
+                        event.setShareIds(sharedActivityIds);
+                    }
 
                     salesActivitys.add(event);
                 }
             }
 
-            shopCart.setSomeShopSalesActivitys(salesActivitys);
+            if (rawSalesEvents != null) {
+                shopCart.setSomeShopSalesActivitys(salesActivitys);
+            }
 
             result.add(shopCart);
         }

@@ -399,7 +399,9 @@ public class GLKefuChatFragment extends EaseChatFragment implements CustomerServ
             if (Build.VERSION.SDK_INT >= 33) {
                 getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(receiver, filter);
+                // Below API 33 only senders holding the app's signature permission reach it.
+                getActivity().registerReceiver(receiver, filter,
+                        getActivity().getPackageName() + ".permission.CHAT_MSG", null);
             }
         } catch (Exception e) {
             LogUtil.debug(EaseChatFragment.class.getSimpleName(), "register exception " + e.getMessage());

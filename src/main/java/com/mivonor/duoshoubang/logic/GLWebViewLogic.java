@@ -8,10 +8,12 @@ import android.webkit.WebView;
 
 import com.mivonor.duoshoubang.helper.UserPreferences;
 import com.mivonor.duoshoubang.pojo.ShareContentPOJO;
+import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.util.CookieHelper;
 import com.mivonor.duoshoubang.util.JsonUtil;
 import com.mivonor.duoshoubang.util.LogUtil;
 import com.mivonor.duoshoubang.util.SchemaUriUtils;
+import com.mivonor.duoshoubang.util.StringUtil;
 import com.mivonor.duoshoubang.view.GLWebView;
 import com.google.gson.reflect.TypeToken;
 
@@ -82,6 +84,8 @@ public class GLWebViewLogic implements HtmlResourceLoader.HtmlResourceCallback {
     public void onResume() {
         if (UserPreferences.isLoggedIn(mContext) && !cookiesSynced) {
             syncCookies(currentUrl);
+            // A local page prepared before the login carries no token, so it is prepared again.
+            overrideUrl = null;
             loadUrl(currentUrl);
         }
     }
@@ -190,9 +194,13 @@ public class GLWebViewLogic implements HtmlResourceLoader.HtmlResourceCallback {
             return true;
         }
 
+        /** Only the app's own pages, local or on its domain, get the phone number. */
         @JavascriptInterface
         public String getPhone() {
-            if (UserPreferences.isLoggedIn(mContext)) {
+            String pageUrl = webView.getPageUrl();
+            boolean ownPage = pageUrl != null && (pageUrl.startsWith("file:")
+                    || StringUtil.getBaseDomain(ApiClient.API_URL).equals(StringUtil.getBaseDomain(pageUrl)));
+            if (ownPage && UserPreferences.isLoggedIn(mContext)) {
                 return UserPreferences.getUserPhone(mContext);
             } else {
                 return null;

@@ -1,14 +1,11 @@
 package com.mivonor.duoshoubang.manager;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -134,13 +131,11 @@ public class DialogFactory {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 try {
-                    // 检查是否获得了权限（Android6.0运行时权限），已授权才拨号
-                    if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + phone));
-                        context.startActivity(intent);
-                    }
+                    // 拨号界面无需 CALL_PHONE 权限
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + phone));
+                    context.startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,8 +17,6 @@ import com.mivonor.duoshoubang.pojo.GLShopCartSettlementModel;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -129,20 +127,11 @@ public class UriJumpHandler {
      * 拷贝到粘贴版
      */
     private static void copyToClipboard(Context context, Uri data) {
+        // getQueryParameter has already decoded the value once.
         String clipboardData = getQueryParam(data, VALUE);
-        clipboardData = urlDecode(clipboardData);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(H5_DATA, clipboardData);
         clipboard.setPrimaryClip(clip);
-    }
-
-    private static String urlDecode(String urlString) {
-        try {
-            return URLDecoder.decode(urlString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return urlString;
     }
 
     /**

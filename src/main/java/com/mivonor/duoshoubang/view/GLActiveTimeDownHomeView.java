@@ -262,8 +262,7 @@ public class GLActiveTimeDownHomeView<T extends GLLocalTimerTaskPOJO> extends Fr
 
         String dayStr = ResourceUtil.getString(R.string.day);
         tvDayText.setText(dayStr);
-        // Any type other than TIME_COLON, TIME_SFM included, takes the else branch. There the
-        // separators are a literal ":" and tvTimeSecondText stays visible with empty text.
+        // Any type other than TIME_COLON, TIME_SFM included, gets the hour/minute/second labels.
         if (type == TIME_COLON) {
             String colon = ResourceUtil.getString(R.string.colon);
             tvTimeHourText.setText(colon);
@@ -271,9 +270,9 @@ public class GLActiveTimeDownHomeView<T extends GLLocalTimerTaskPOJO> extends Fr
             tvTimeSecondText.setText("");
             tvTimeSecondText.setVisibility(GONE);
         } else {
-            tvTimeHourText.setText(":");
-            tvTimeMinuteText.setText(":");
-            tvTimeSecondText.setText("");
+            tvTimeHourText.setText(ResourceUtil.getString(R.string.hour1));
+            tvTimeMinuteText.setText(ResourceUtil.getString(R.string.minute1));
+            tvTimeSecondText.setText(ResourceUtil.getString(R.string.second));
             tvTimeSecondText.setVisibility(VISIBLE);
         }
     }

@@ -46,6 +46,11 @@ public class GLWebView extends WebView implements DownloadListener {
     private boolean mIsLoaded = false;
 
     /**
+     * The page now loading or shown, set when it starts; read by the page's script bridge.
+     */
+    private volatile String mPageUrl = null;
+
+    /**
      * View Callback Function Interface Implementation
      */
     private IWebViewCallbackListener mListener = null;
@@ -77,6 +82,10 @@ public class GLWebView extends WebView implements DownloadListener {
         if (!isInEditMode()) {
             init();
         }
+    }
+
+    public String getPageUrl() {
+        return mPageUrl;
     }
 
     public void setWebViewCallbackListener(IWebViewCallbackListener listener) {
@@ -334,6 +343,7 @@ public class GLWebView extends WebView implements DownloadListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             mIsLoaded = false;
+            mPageUrl = url;
             ProgressDialogHelper.showProgress(view.getContext());
             if (mListener != null) {
                 mListener.setOnLoad(view, url, favicon);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs: categories, brands and shops A–Z, search, goods lists, activity and author pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,9 +190,17 @@ public class BrowseListTest {
         Activity brand = Ui.open(Ui.next(main));
         assertTrue(Ui.texts(brand), Ui.texts(brand).contains("Cobalt, 2件商品, 日本跑步鞋专家。, 热销"));
         Ui.pause();
+        // the brand list goes to the background and comes back before the tap
+        Instrumentation host = ReflectionHelpers.getField(brand, "mInstrumentation");
+        host.callActivityOnPause(brand);
+        host.callActivityOnStop(brand);
+        host.callActivityOnRestart(brand);
+        host.callActivityOnStart(brand);
+        host.callActivityOnResume(brand);
         brand.findViewById(R.id.brand_top_hot).performClick();
         Intent hot = Ui.next(brand);
         assertEquals(RecommendMoreActivity.class.getName(), hot.getComponent().getClassName());
+        assertEquals("b-cobalt", hot.getStringExtra("maskKey"));
         Activity sales = Ui.open(hot);
         assertTrue(Ui.texts(sales), Ui.texts(sales).contains("Cobalt 缓震跑步鞋, ¥599, 6.7折, ¥899, Kumo Mart, Cobalt 防水短靴"));
         Ui.tap(sales, "Cobalt 防水短靴");

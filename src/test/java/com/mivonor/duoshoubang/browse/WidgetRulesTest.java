@@ -22,6 +22,7 @@ import com.mivonor.duoshoubang.activity.LoginActivity;
 import com.mivonor.duoshoubang.adapter.GLAllBrandAdapter;
 import com.mivonor.duoshoubang.pojo.BrandIndexInnerPOJO;
 import com.mivonor.duoshoubang.support.Host;
+import com.mivonor.duoshoubang.view.GLActiveTimeDownHomeView;
 import com.mivonor.duoshoubang.view.clipimage.ClipImageView;
 import com.mivonor.duoshoubang.view.clipimage.ClipView;
 import com.mivonor.duoshoubang.view.widget.WheelView;
@@ -157,5 +158,14 @@ public class WidgetRulesTest {
         Activity guide = Host.launch(new Intent(context, GuideActivity.class));
         dragFromLeftEdge(guide);
         assertFalse(guide.isFinishing());
+    }
+
+    @Test
+    public void homeCountdownShowsUnitLabelsInTheHourMinuteSecondFormat() {
+        GLActiveTimeDownHomeView<?> countdown = new GLActiveTimeDownHomeView<>(context);
+        countdown.setTimeFormat(GLActiveTimeDownHomeView.TIME_SFM);
+        assertEquals("小时", ((TextView) countdown.findViewById(R.id.tvTimeHourText)).getText().toString());
+        assertEquals("分钟", ((TextView) countdown.findViewById(R.id.tvTimeMinuteText)).getText().toString());
+        assertEquals("秒", ((TextView) countdown.findViewById(R.id.tvTimeSecondText)).getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -309,7 +312,8 @@ public class ServiceJobsTest {
     // a help page: its offline package is asked for, in-page links route, tel: dials and the
     // menu hands the page to the browser.
     @Test
-    public void webPageRoutesLinksDialsAndOpensInBrowser() {
+    public void webPageRoutesLinksDialsAndOpensInBrowser() throws Exception {
+        login("13800000002");
         GLStaticResourceUtil.getInstance().init(app);
         waitFor(() -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
         Activity page = open(() -> UrlRouter.openUrl(app, "https://m.shop.example/help/faq"));
@@ -336,7 +340,26 @@ public class ServiceJobsTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+        click(web, "shopapp://m.shop.example?bridge=copy&value=50%25%2B1");
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("50%+1", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // the page's script gets the phone number on the shop's own pages only
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method getPhone = bridge.getClass().getMethod("getPhone");
+        getPhone.setAccessible(true);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://m.shop.example/help/faq", null);
+        assertEquals("13800000002", getPhone.invoke(bridge));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pages.other.example/", null);
+        assertNull(getPhone.invoke(bridge));
+
+        // the page goes to the background and comes back before the menu is used
+        Instrumentation host = ReflectionHelpers.getField(page, "mInstrumentation");
+        host.callActivityOnPause(page);
+        host.callActivityOnStop(page);
+        host.callActivityOnRestart(page);
+        host.callActivityOnStart(page);
+        host.callActivityOnResume(page);
         page.findViewById(R.id.ivRightImg).performClick();
         Host.idle(500);
         android.widget.PopupWindow menu = ShareJobsTest.popup();

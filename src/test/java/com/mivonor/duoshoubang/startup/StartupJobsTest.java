@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -27,6 +29,7 @@ import com.mivonor.duoshoubang.activity.GuideActivity;
 import com.mivonor.duoshoubang.activity.MainActivity;
 import com.mivonor.duoshoubang.activity.PermissionActivity;
 import com.mivonor.duoshoubang.helper.UserPreferences;
+import com.mivonor.duoshoubang.logic.UrlRouter;
 import com.mivonor.duoshoubang.manager.DownloadStarter;
 import com.mivonor.duoshoubang.manager.GuideManager;
 import com.mivonor.duoshoubang.pojo.AreaAddressPOJO;
@@ -37,6 +40,7 @@ import com.mivonor.duoshoubang.retrofit.ApiClient;
 import com.mivonor.duoshoubang.service.GLDownloadFileService;
 import com.mivonor.duoshoubang.service.IntentService;
 import com.mivonor.duoshoubang.support.Host;
+import com.mivonor.duoshoubang.trade.Shopper;
 import com.mivonor.duoshoubang.util.FileUtil;
 import com.mivonor.duoshoubang.util.GLStaticResourceUtil;
 import com.mivonor.duoshoubang.util.PrefsUtil;
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -307,6 +312,20 @@ public class StartupJobsTest {
         assertTrue(new File(dir, "index.html").isFile());
         assertTrue(new File(dir, "js/help.js").isFile());
         assertFalse(GLDownloadFileCacheUtil.getInstance().isDownloadIncomplete("static-v1.zip"));
+
+        // the help page now shows the unpacked copy; after a login it is shown again with the token
+        GLStaticResourceUtil.getInstance().init(app);
+        Host.until(() -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
+        UrlRouter.openUrl(app, "https://m.shop.example/help/faq");
+        Activity page = Host.launch(shadowOf(app).getNextStartedActivity());
+        WebView web = page.findViewById(R.id.webview);
+        Host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:"));
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("token="));
+        Shopper.login("13800000002");
+        Instrumentation host = ReflectionHelpers.getField(page, "mInstrumentation");
+        host.callActivityOnPause(page);
+        host.callActivityOnResume(page);
+        Host.until(() -> shadowOf(web).getLastLoadedUrl().contains("token="));
     }
 
     /** The update dialog that shows, or null. */

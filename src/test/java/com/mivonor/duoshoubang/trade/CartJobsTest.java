@@ -14,8 +14,12 @@ import com.mivonor.duoshoubang.R;
 import com.google.gson.Gson;
 import com.mivonor.duoshoubang.activity.OrderSettlementActivity;
 import com.mivonor.duoshoubang.activity.ShopCartActivity;
+import com.mivonor.duoshoubang.adapter.GLShopCartAdapter;
 import com.mivonor.duoshoubang.pojo.GLShopCartSettlementModel;
 import com.mivonor.duoshoubang.pojo.GLViewPageDataModel;
+import com.mivonor.duoshoubang.pojo.ShopCartListPOJO;
+import com.mivonor.duoshoubang.pojo.ShopCartPOJO;
+import com.mivonor.duoshoubang.pojo.SomeShopSalesActivitysPOJO;
 import com.mivonor.duoshoubang.support.Host;
 
 import org.junit.Before;
@@ -24,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Cart jobs: the cart by shop with totals, selecting, counts, promotions, delete, settle. */
@@ -121,6 +129,56 @@ public class CartJobsTest {
         Shopper.press("确定");
         assertFalse(Shopper.texts(again).contains("Cobalt 缓震跑步鞋"));
         assertTrue(Shopper.texts(again).contains("Aurora 真皮托特包"));
+    }
+
+    private static ShopCartPOJO amber(GLShopCartAdapter adapter) {
+        for (ShopCartPOJO shop : adapter.getShopCarts()) {
+            if (shop.getShopId() == 1) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** A later page with one shop of the given lines, cut from the shown Amber Outlet shop. */
+    private static List<ShopCartPOJO> page(GLShopCartAdapter adapter, long shopId, String shopName, boolean soldOut,
+            String... titles) {
+        Gson gson = new Gson();
+        ShopCartPOJO shop = gson.fromJson(gson.toJson(amber(adapter)), ShopCartPOJO.class);
+        shop.setShopId(shopId);
+        shop.setShopName(shopName);
+        List<ShopCartListPOJO> lines = new ArrayList<>();
+        for (String title : titles) {
+            ShopCartListPOJO line = gson.fromJson(gson.toJson(shop.getShoppingCartListPOJOs().get(0)), ShopCartListPOJO.class);
+            line.setShoppingCartId(shopId * 100 + lines.size() + (soldOut ? 0 : 50));
+            line.setItemTitle(title);
+            line.setDisabled(soldOut);
+            lines.add(line);
+        }
+        shop.setShoppingCartListPOJOs(lines);
+        for (SomeShopSalesActivitysPOJO act : shop.getSomeShopSalesActivitys()) {
+            act.setShopId(shopId);
+            act.setActName(act.getActName() + "（" + shopName + "）");
+        }
+        return new ArrayList<>(Collections.singletonList(shop));
+    }
+
+    // later pages merge into the cart: a new shop keeps its promotions, the shown shop keeps its
+    // exclusions, every new row shows and sold-out lines are counted once.
+    @Test
+    @Config(qualifiers = "h8000dp")
+    public void laterPagesMergeIntoTheCart() {
+        final Activity cart = openCart();
+        final GLShopCartAdapter adapter = ReflectionHelpers.getField(ReflectionHelpers.getField(cart, "cartFragment"), "cartAdapter");
+        adapter.refreshData(page(adapter, 9, "Delta Store", true, "旧款1", "旧款2", "旧款3", "旧款4", "旧款5"), true, false, adapter.getItemCount());
+        Host.until(() -> Shopper.texts(cart).contains("旧款5"));
+        assertTrue(Shopper.texts(cart).containsAll(Arrays.asList("Delta Store", "满200减20（Delta Store）")));
+        adapter.refreshData(page(adapter, 9, "Delta Store", false, "Delta 新品"), true, false, adapter.getItemCount());
+        Host.until(() -> Shopper.texts(cart).contains("Delta 新品"));
+
+        assertTrue(Shopper.texts(cart).containsAll(Arrays.asList("旧款1", "满200减20（Delta Store）", "满500减60（Delta Store）")));
+        assertEquals(Collections.singletonList(12L), amber(adapter).getSomeShopSalesActivitys().get(0).getMutexAct());
+        assertFalse(adapter.getHasDisabledGoods());
     }
 
     @Test

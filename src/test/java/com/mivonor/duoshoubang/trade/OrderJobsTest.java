@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -223,7 +222,7 @@ public class OrderJobsTest {
     @Test
     public void callCustomerService() {
         Shopper.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the dialer opens without the phone-call permission
         Activity list = orderList(2);
         tapIn(list, "Dune 修护面霜 50ml", R.id.tvContactCustomerService);
         assertEquals(Arrays.asList("拨打客服电话", "0000-12345678", "取消", "呼叫"), Shopper.dialog());
