@@ -817,14 +817,12 @@ public class ActiveDetailNewActivity extends BaseActivity implements
                 break;
 
             case R.id.filtrate_clear://清空筛选条件
-                // The order matters here. refreshResults builds the search request on the spot
-                // from the cleared values, unless a load is already running. Only after that
-                // does resetFilters copy the default snapshot back and reload the drawer's
-                // conditions.
+                // resetFilters copies the default snapshot back before refreshResults builds the
+                // search request, so the loaded pages and the filter state agree.
                 filterValues.initWithType();
                 removeFilterTag(null);
-                refreshResults();
                 resetFilters();
+                refreshResults();
                 break;
 
             case R.id.ll_trans_left:
