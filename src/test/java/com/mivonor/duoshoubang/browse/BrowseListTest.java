@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs: categories, brands and shops A–Z, search, goods lists, activity and author pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,12 +189,7 @@ public class BrowseListTest {
         assertTrue(Ui.texts(brand), Ui.texts(brand).contains("Cobalt, 2件商品, 日本跑步鞋专家。, 热销"));
         Ui.pause();
         // the brand list goes to the background and comes back before the tap
-        Instrumentation host = ReflectionHelpers.getField(brand, "mInstrumentation");
-        host.callActivityOnPause(brand);
-        host.callActivityOnStop(brand);
-        host.callActivityOnRestart(brand);
-        host.callActivityOnStart(brand);
-        host.callActivityOnResume(brand);
+        Host.backgroundAndBack(brand);
         brand.findViewById(R.id.brand_top_hot).performClick();
         Intent hot = Ui.next(brand);
         assertEquals(RecommendMoreActivity.class.getName(), hot.getComponent().getClassName());

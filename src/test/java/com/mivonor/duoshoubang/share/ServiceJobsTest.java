@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -354,12 +353,7 @@ public class ServiceJobsTest {
         assertNull(getPhone.invoke(bridge));
 
         // the page goes to the background and comes back before the menu is used
-        Instrumentation host = ReflectionHelpers.getField(page, "mInstrumentation");
-        host.callActivityOnPause(page);
-        host.callActivityOnStop(page);
-        host.callActivityOnRestart(page);
-        host.callActivityOnStart(page);
-        host.callActivityOnResume(page);
+        Host.backgroundAndBack(page);
         page.findViewById(R.id.ivRightImg).performClick();
         Host.idle(500);
         android.widget.PopupWindow menu = ShareJobsTest.popup();

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -56,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -322,9 +320,7 @@ public class StartupJobsTest {
         Host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:"));
         assertFalse(shadowOf(web).getLastLoadedUrl().contains("token="));
         Shopper.login("13800000002");
-        Instrumentation host = ReflectionHelpers.getField(page, "mInstrumentation");
-        host.callActivityOnPause(page);
-        host.callActivityOnResume(page);
+        Host.backgroundAndBack(page);
         Host.until(() -> shadowOf(web).getLastLoadedUrl().contains("token="));
     }
 
